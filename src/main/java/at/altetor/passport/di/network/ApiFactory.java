@@ -1,0 +1,48 @@
+package at.altetor.passport.di.network;
+
+import at.altetor.passport.api.PassportApi;
+
+import at.altetor.passport.ui.injection.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+import retrofit2.Retrofit;
+
+/**
+ * The methods are named provideWaveApi, but the type built is PassportApi.
+ * NetworkModule.provideWebservice builds it from a freshly resolved Retrofit on every get().
+ */
+public final class ApiFactory implements Factory {
+    private final Provider<Retrofit> retrofitProvider;
+
+    public ApiFactory(Provider<Retrofit> retrofitProvider) {
+        this.retrofitProvider = retrofitProvider;
+    }
+
+    @Override
+    public Object get() {
+        return provideWaveApi();
+    }
+
+    public PassportApi provideWaveApi() {
+        return provideWaveApi(retrofitProvider);
+    }
+
+    public static PassportApi provideWaveApi(javax.inject.Provider<Retrofit> retrofitProvider) {
+        return provideWaveApi(retrofitProvider.get());
+    }
+
+    public static ApiFactory create(javax.inject.Provider<Retrofit> retrofitProvider) {
+        return new ApiFactory(retrofitProvider);
+    }
+
+    /**
+     * A null result throws NullPointerException with the message below.
+     */
+    public static PassportApi provideWaveApi(Retrofit retrofit) {
+        return Preconditions.checkNotNull(
+            NetworkModule.provideWebservice(retrofit),
+            "Cannot return null from a non-@Nullable @Provides method");
+    }
+}

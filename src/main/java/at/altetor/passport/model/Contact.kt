@@ -1,0 +1,22 @@
+package at.altetor.passport.model
+
+/**
+ * Fields are mutable, so changing one after adding the Contact to a hash-based set changes its
+ * hashCode.
+ */
+class Contact(var firstName: String, var lastName: String, var email: String) {
+    // True only when every field is blank.
+    fun isComplete() = firstName.isBlank() && lastName.isBlank() && email.isBlank()
+
+    override fun equals(other: Any?): Boolean {
+        return (this === other) || (other is Contact && firstName == other.firstName && lastName == other.lastName && email == other.email)
+    }
+
+    override fun hashCode(): Int {
+        return 31 * (31 * firstName.hashCode() + lastName.hashCode()) + email.hashCode()
+    }
+
+    override fun toString(): String {
+        return "Contact(firstName='$firstName', lastName='$lastName', email='$email')"
+    }
+}

@@ -1,0 +1,80 @@
+package at.altetor.passport.repository
+
+import android.arch.lifecycle.LiveData
+import android.arch.lifecycle.p
+import android.location.Location
+import android.util.Log
+
+import at.altetor.passport.api.PassportApi
+import at.altetor.passport.api.toAppointmentRequest
+import at.altetor.passport.api.toAvailableTimesRequest
+import at.altetor.passport.api.toBureaus
+import at.altetor.passport.api.toDateList
+import at.altetor.passport.api.toResult
+import at.altetor.passport.model.Bureau
+import at.altetor.passport.model.Contact
+import at.altetor.passport.data.InputData
+import at.altetor.passport.data.InputDao
+import at.altetor.passport.switchMap
+import at.altetor.passport.toLiveData
+import at.altetor.passport.ui.util.NullableLiveData
+
+import b.b.b_2
+import b.b.f_2
+import b.b.i.a_2
+import b.b.w
+
+import com.squareup.moshi.Moshi
+
+import java.util.Date
+import java.util.concurrent.Callable
+
+import javax.inject.Inject
+
+class BureauRepository @Inject constructor(
+        private val webservice: PassportApi,
+        private val inputDataDao: InputDao,
+        private val moshi: Moshi) {
+
+    private val tag = BureauRepository::class.java.simpleName
+
+    fun getInputDataDao() = inputDataDao
+
+    fun bookAppointment(bureau: Bureau, contact: Contact, time: Date): f_2<Pair<Boolean, String>> =
+            webservice.postAppointment(contact.toAppointmentRequest(time, bureau)).a { it.toResult() }
+
+    /**
+     * sortedBy places bureaus with a null distance first and keeps the service order among equal
+     * distances.
+     */
+    fun loadBureaus(userLocation: Location?) : f_2<List<Bureau>> = webservice.getBureaus()
+            .a { it.toBureaus(userLocation) }
+            .a { it.sortedBy { bureau -> bureau.distance } }
+    
+    fun loadAvailableTimes(bureau: Bureau, start: Date, end: Date): f_2<List<Date>> = webservice.postForAvailableTimes(bureau.toAvailableTimesRequest(start, end)).a { it.toDateList(bureau) }
+    
+    /**
+     * Errors are only logged under the class tag and are never passed back to the caller.
+     */
+    fun saveInputData(inputData: InputData) {
+        w.a(inputData)
+                .b(a_2.b())
+                .a({ inputDataDao.delete(it) }, { e ->
+                    Log.e(tag, e.message.toString())
+                })
+    }
+
+    fun getInputData(): LiveData<InputData> = switchMap(inputDataDao.observeInputs().toLiveData()) {
+        when {
+            // When nothing is stored, a default InputData is inserted and an empty
+            // NullableLiveData is returned for now.
+            it.isEmpty() -> {
+                b_2.a(Callable {
+                    inputDataDao.insert(InputData())
+                }).a(a_2.b()).a()
+                NullableLiveData.create()
+            }
+            else -> p<InputData>().apply { value = it[0] }
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package at.altetor.passport.ui;
+
+import android.support.v4.app.Fragment;
+
+/**
+ * Writes the injector field directly, so that field must stay visible to this package; null is
+ * stored unchanged.
+ */
+public final class ConfirmActivityInjector {
+  public static void setFragmentInjector(ConfirmActivity confirmActivity,
+      a.a.e_2<Fragment> fragmentInjector) {
+    confirmActivity.androidInjector = fragmentInjector;
+  }
+}

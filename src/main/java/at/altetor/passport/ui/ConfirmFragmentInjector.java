@@ -1,0 +1,14 @@
+package at.altetor.passport.ui;
+
+import android.arch.lifecycle.w;
+
+/**
+ * Writes the factory field directly, so that field cannot be private; a null argument is stored
+ * unchanged.
+ */
+public final class ConfirmFragmentInjector {
+  public static void setViewModelFactory(AppointmentFragment confirmFragment,
+      w.b_2 viewModelFactory) {
+    confirmFragment.viewModelFactory = viewModelFactory;
+  }
+}

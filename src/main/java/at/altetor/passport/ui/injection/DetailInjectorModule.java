@@ -1,0 +1,15 @@
+package at.altetor.passport.ui.injection;
+
+import at.altetor.passport.ui.ContactFragment;
+
+import dagger.android.AndroidInjector;
+
+public abstract class DetailInjectorModule {
+    /**
+     * Within this class, Factory resolves to this nested interface, not the package's Factory.
+     */
+    public interface Factory extends AndroidInjector<ContactFragment> {
+
+        abstract class Builder extends AndroidInjector.Builder<ContactFragment> {}
+    }
+}

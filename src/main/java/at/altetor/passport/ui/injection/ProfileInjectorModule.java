@@ -1,0 +1,15 @@
+package at.altetor.passport.ui.injection;
+
+import at.altetor.passport.ui.ConfirmFragment;
+
+import dagger.android.AndroidInjector;
+
+public abstract class ProfileInjectorModule {
+    /**
+     * Inside this class, Factory names this nested interface, not the package-level Factory.
+     */
+    public interface Factory extends AndroidInjector<ConfirmFragment> {
+
+        abstract class Builder extends AndroidInjector.Builder<ConfirmFragment> {}
+    }
+}

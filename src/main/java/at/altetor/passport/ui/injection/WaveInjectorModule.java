@@ -1,0 +1,15 @@
+package at.altetor.passport.ui.injection;
+
+import at.altetor.passport.ui.AppointmentFragment;
+
+import dagger.android.AndroidInjector;
+
+public abstract class WaveInjectorModule {
+    /**
+     * Inside this class, Factory means this nested interface, not the package's Factory type.
+     */
+    public interface Factory extends AndroidInjector<AppointmentFragment> {
+
+        abstract class Builder extends AndroidInjector.Builder<AppointmentFragment> {}
+    }
+}

@@ -1,0 +1,117 @@
+package at.altetor.wave.binding;
+
+import android.databinding.ViewDataBinding;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import at.altetor.passport.model.Bureau;
+
+/**
+ * Shows three Bureau values: firstView gets the last name, secondView the first name and thirdView
+ * the address. It observes no values, so only setPerson and invalidateAll trigger rebinding.
+ */
+public class DetailFieldsBinding extends DetailLayoutBinding {
+    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final SparseIntArray sViewsWithIds = null;
+    // views
+    private final TextView firstView;
+    private final TextView secondView;
+    private final TextView thirdView;
+    // dirty flag
+    private long dirtyFlags = -1;
+
+    public DetailFieldsBinding(android.databinding.d_2 bindingComponent, View root) {
+        this(bindingComponent, root, a(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+    }
+
+    private DetailFieldsBinding(android.databinding.d_2 bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0
+            , (LinearLayout) bindings[0]
+        );
+        this.rootLayout.setTag(null);
+        this.firstView = (TextView) bindings[1];
+        this.firstView.setTag(null);
+        this.secondView = (TextView) bindings[2];
+        this.secondView.setTag(null);
+        this.thirdView = (TextView) bindings[3];
+        this.thirdView.setTag(null);
+        a(root);
+        invalidateAll();
+    }
+
+    /**
+     * Bit 0x1 marks a new person and 0x2 a full invalidate. Both fall under mask 0x3 in b().
+     */
+    public void invalidateAll() {
+        synchronized(this) {
+                dirtyFlags = 0x2L;
+        }
+        e();
+    }
+
+    @Override
+    public boolean c() {
+        synchronized(this) {
+            if (dirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void setPerson(Bureau person) {
+        this.person = person;
+        synchronized(this) {
+                dirtyFlags |= 0x1L;
+        }
+        a(3);
+        super.e();
+    }
+
+    @Override
+    protected void b() {
+        long dirtyFlags = 0;
+        // Flags are taken and cleared under the lock, so a person set during this pass is rebound
+        // on the next one.
+        synchronized(this) {
+            dirtyFlags = this.dirtyFlags;
+            this.dirtyFlags = 0;
+        }
+        // person.firstname
+        String personFirstname = null;
+        // person.lastname
+        String personLastname = null;
+        // person.address
+        String personAddress = null;
+        // person
+        Bureau person = this.person;
+        if ((dirtyFlags & 0x3L) != 0) {
+
+                // With a null person, all three views receive null text.
+                if (person != null) {
+                    // read person.firstname
+                    personFirstname = person.getFirstname();
+                    // read person.lastname
+                    personLastname = person.getLastname();
+                    // read person.address
+                    personAddress = person.getAddress();
+                }
+        }
+
+        // Uses the same mask as the read above, so the null defaults are written only when they
+        // were actually computed.
+        if ((dirtyFlags & 0x3L) != 0) {
+            android.databinding.a.b_2.a(this.firstView, personLastname);
+            android.databinding.a.b_2.a(this.secondView, personFirstname);
+            android.databinding.a.b_2.a(this.thirdView, personAddress);
+        }
+    }
+
+    @Override
+    protected boolean a(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+}

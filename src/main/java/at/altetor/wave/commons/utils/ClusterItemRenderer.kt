@@ -1,0 +1,39 @@
+package at.altetor.wave.commons.utils
+
+import android.content.Context
+import android.support.v4.content.ContextCompat
+import at.gv.wien.wienbot.R
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.model.MarkerOptions
+import com.google.maps.android.clustering.ClusterManager
+import com.google.maps.android.clustering.view.DefaultClusterRenderer
+
+/**
+ * Renders each [MarkerOptionsItem] with the icon and texts of its [MarkerOptions]
+ * and draws clusters in the primary color.
+ */
+class ClusterItemRenderer(private val context: Context,
+                          private val map: GoogleMap,
+                          private val manager: ClusterManager<MarkerOptionsItem>)
+    : DefaultClusterRenderer<MarkerOptionsItem>(context, map, manager) {
+
+    /**
+     * Always copies the icon. The d() and e() values are copied only when non-null, so a null
+     * leaves the renderer's default.
+     */
+    override fun onBeforeClusterItemRendered(item: MarkerOptionsItem?, options: MarkerOptions?) {
+        options?.icon(item?.getOptions()?.icon)
+        if (item?.getOptions()?.d() != null) {
+            options?.a(item?.getOptions()?.d()!!)
+        }
+        if (item?.getOptions()?.e() != null) {
+            options?.b(item?.getOptions()?.e()!!)
+        }
+    }
+
+    /**
+     * Every cluster gets the primary color, whatever its size.
+     */
+    override fun getColor(clusterSize: Int) =
+            ContextCompat.getColor(context, R.color.colorPrimary)
+}

@@ -1,0 +1,51 @@
+package at.altetor.wave.di2;
+
+import a.b.c_2;
+import a.b.g;
+
+import at.altetor.wave.api.WitRetrofitApi;
+
+import javax.inject.Provider;
+
+import retrofit2.Retrofit;
+
+/**
+ * Creates the WitRetrofitApi from the Retrofit instance through the NetworkModule; it is the first
+ * link after Retrofit in the graph.
+ */
+public final class ApiFactory implements c_2 {
+  private final NetworkModule module;
+
+  private final Provider<Retrofit> retrofitProvider;
+
+  public ApiFactory(NetworkModule module, Provider<Retrofit> retrofitProvider) {
+    this.module = module;
+    this.retrofitProvider = retrofitProvider;
+  }
+
+  @Override
+  public Object get() {
+    return getApiClient();
+  }
+
+  public WitRetrofitApi getApiClient() {
+    return provideInstance(module, retrofitProvider);
+  }
+
+  /**
+   * Resolves the Retrofit provider on every call, so sharing one Retrofit depends on the provider
+   * passed in.
+   */
+  public static WitRetrofitApi provideInstance(NetworkModule module, Provider<Retrofit> retrofitProvider) {
+    return provideApiClient(module, retrofitProvider.get());
+  }
+
+  public static ApiFactory create(NetworkModule module, Provider<Retrofit> retrofitProvider) {
+    return new ApiFactory(module, retrofitProvider);
+  }
+
+  public static WitRetrofitApi provideApiClient(NetworkModule instance, Retrofit retrofit) {
+    return g.a(
+        instance.provideWitApi(retrofit), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

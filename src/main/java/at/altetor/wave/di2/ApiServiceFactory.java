@@ -1,0 +1,53 @@
+package at.altetor.wave.di2;
+
+import a.b.c_2;
+import a.b.g;
+
+import at.altetor.wave.api.WitMessageService;
+import at.altetor.wave.api.WitRetrofitApi;
+
+import javax.inject.Provider;
+
+/**
+ * Creates the WitMessageService from the WitRetrofitApi supplied by the client provider, through
+ * the NetworkModule.
+ */
+public final class ApiServiceFactory implements c_2 {
+  private final NetworkModule module;
+
+  private final Provider<WitRetrofitApi> clientProvider;
+
+  public ApiServiceFactory(NetworkModule module, Provider<WitRetrofitApi> clientProvider) {
+    this.module = module;
+    this.clientProvider = clientProvider;
+  }
+
+  /**
+   * Untyped entry point; yields the same value as getApiService.
+   */
+  @Override
+  public Object get() {
+    return getApiService();
+  }
+
+  public WitMessageService getApiService() {
+    return provideInstance(module, clientProvider);
+  }
+
+  /**
+   * Resolves the client provider on every call, so any sharing of the client depends on the
+   * provider passed in.
+   */
+  public static WitMessageService provideInstance(NetworkModule module, Provider<WitRetrofitApi> clientProvider) {
+    return provideApiService(module, clientProvider.get());
+  }
+
+  public static ApiServiceFactory create(NetworkModule module, Provider<WitRetrofitApi> clientProvider) {
+    return new ApiServiceFactory(module, clientProvider);
+  }
+
+  public static WitMessageService provideApiService(NetworkModule instance, WitRetrofitApi client) {
+    return g.a(
+        instance.provideRedditApi(client), "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,123 @@
+package at.altetor.wave.di2;
+
+import a.b.b_2;
+import a.b.g;
+
+import android.content.Context;
+
+import at.altetor.wave.api.WitMessageService;
+import at.altetor.wave.api.WitRetrofitApi;
+import at.altetor.wave.di.AppModule;
+import at.altetor.wave.di.ContextModule;
+import at.altetor.wave.di.HttpModule;
+import at.altetor.wave.di.RetrofitModule;
+import at.altetor.wave.feature.messages.MessageProcessor;
+import at.altetor.wave.feature.messages.MessageRepository;
+import at.altetor.wave.feature.messages.MessagesModule;
+import at.altetor.wave.feature.messages.answer.MessageAnswerer;
+import at.altetor.wave.feature.messages.fragments.MessagesFragment;
+import at.altetor.wave.feature.messages.fragments.MessagesFragmentInjector;
+
+import javax.inject.Provider;
+
+import retrofit2.Retrofit;
+
+/**
+ * Builds the message feature's object graph once per component and injects it into
+ * MessagesFragment.
+ */
+public final class MessagesComponent implements MessagesComponent2 {
+  private Provider<WitRetrofitApi> apiProvider;
+
+  private Provider<WitMessageService> apiServiceProvider;
+
+  private Provider<MessageRepository> messagesApiProvider;
+
+  private Provider<Context> contextProvider;
+
+  private Provider<MessageProcessor> messagesRepositoryProvider;
+
+  private Provider<Retrofit> retrofitProvider;
+
+  private MessagesComponent(Builder builder) {
+    initialize(builder);
+  }
+
+  public static Builder builder() {
+    return new Builder();
+  }
+
+  /**
+   * Order matters: each provider is built from ones assigned above it, so moving a line would hand
+   * a null provider to the next factory.
+   */
+  private void initialize(final Builder builder) {
+    this.retrofitProvider = b_2.a(RetrofitModule.create(builder.networkModule));
+
+    this.apiProvider = b_2.a(ApiFactory.create(builder.messagesModule, retrofitProvider));
+
+    this.apiServiceProvider = b_2.a(ApiServiceFactory.create(builder.messagesModule, apiProvider));
+
+    this.messagesApiProvider = b_2.a(MessagesModule.create(apiServiceProvider));
+
+    this.contextProvider = b_2.a(ContextModule.create(builder.appComponent));
+
+    this.messagesRepositoryProvider =
+        b_2.a(
+            MessagesRepositoryFactory.create(
+                builder.messagesModule, messagesApiProvider, contextProvider));
+  }
+
+  @Override
+  public void inject(MessagesFragment messagesFragment) {
+    injectMessagesFragment(messagesFragment);
+  }
+
+  @Override
+  public void inject(MessageAnswerer messageAnswerer) {
+
+  }
+
+  /**
+   * Each call asks the provider again for the MessageProcessor; the instance is returned for
+   * chaining, though inject ignores it.
+   */
+  private MessagesFragment injectMessagesFragment(MessagesFragment instance) {
+    MessagesFragmentInjector.injectMessageProcessor(instance, messagesRepositoryProvider.get());
+    return instance;
+  }
+
+  /**
+   * Only the AppModule can be supplied from outside; both other modules are always the default
+   * instances created in build.
+   */
+  public static final class Builder {
+    private HttpModule networkModule;
+
+    private NetworkModule messagesModule;
+
+    private AppModule appComponent;
+
+    private Builder() {}
+
+    public MessagesComponent2 build() {
+      if (networkModule == null) {
+        this.networkModule = new HttpModule();
+      }
+      if (messagesModule == null) {
+        this.messagesModule = new NetworkModule();
+      }
+      // The AppModule has no default, so build throws IllegalStateException until setAppComponent
+      // has been called.
+      if (appComponent == null) {
+        throw new IllegalStateException(AppModule.class.getCanonicalName() + " must be set");
+      }
+      return new MessagesComponent(this);
+    }
+
+    public Builder setAppComponent(AppModule appComponent) {
+      this.appComponent = g.a(appComponent);
+      return this;
+    }
+  }
+}

@@ -1,0 +1,74 @@
+package at.altetor.wave.di2;
+
+import a.b.c_2;
+import a.b.g;
+
+import android.content.Context;
+
+import at.altetor.wave.feature.messages.MessageProcessor;
+import at.altetor.wave.feature.messages.MessageRepository;
+
+import javax.inject.Provider;
+
+/**
+ * Creates the MessageProcessor from a MessageRepository and an Android Context, through the
+ * NetworkModule.
+ */
+public final class MessagesRepositoryFactory implements c_2 {
+  private final NetworkModule module;
+
+  private final Provider<MessageRepository> serviceProvider;
+
+  private final Provider<Context> contextProvider;
+
+  public MessagesRepositoryFactory(
+          NetworkModule module,
+      Provider<MessageRepository> serviceProvider,
+      Provider<Context> contextProvider) {
+    this.module = module;
+    this.serviceProvider = serviceProvider;
+    this.contextProvider = contextProvider;
+  }
+
+  /**
+   * Untyped entry point; yields the same value as getRepository.
+   */
+  @Override
+  public Object get() {
+    return getRepository();
+  }
+
+  public MessageProcessor getRepository() {
+    return provideInstance(module, serviceProvider, contextProvider);
+  }
+
+  /**
+   * Both providers are resolved on each call, service first and context second; the factory keeps
+   * neither value.
+   */
+  public static MessageProcessor provideInstance(
+          NetworkModule module,
+      Provider<MessageRepository> serviceProvider,
+      Provider<Context> contextProvider) {
+    return provideRepository(module, serviceProvider.get(), contextProvider.get());
+  }
+
+  public static MessagesRepositoryFactory create(
+          NetworkModule module,
+      Provider<MessageRepository> serviceProvider,
+      Provider<Context> contextProvider) {
+    return new MessagesRepositoryFactory(module, serviceProvider, contextProvider);
+  }
+
+  /**
+   * Argument order to provideMessagesManager is service, then context.
+   */
+  public static MessageProcessor provideRepository(
+          NetworkModule instance,
+      MessageRepository service,
+      Context context) {
+    return g.a(
+        instance.provideMessagesManager(service, context),
+        "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,102 @@
+package at.altetor.wave.feature.messages.actions
+
+import android.content.Intent
+import android.net.Uri
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.TextView
+import at.altetor.wave.Resources2
+import at.altetor.wave.commons.DisplayMessage
+import at.altetor.wave.commons.WaveGenericMediaItem
+import at.altetor.wave.commons.adapter.AdapterDelegate
+import at.altetor.wave.commons.adapter.ViewTypeItem
+import at.altetor.wave.commons.extensions.inflate2
+import at.gv.wien.wienbot.R
+import com.squareup.a.t
+
+class FileMessageDelegate(
+        private val isIncoming: Boolean,
+        private val listener: MessageActionListener?
+) : AdapterDelegate {
+
+    override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
+        return GenericCardViewHolder(parent, isIncoming, listener)
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: ViewTypeItem) {
+        // This delegate only works with GenericCardViewHolder and DisplayMessage items. Any other
+        // pairing throws ClassCastException.
+        holder as GenericCardViewHolder
+        holder.bind(item as DisplayMessage)
+    }
+
+    class GenericCardViewHolder(
+            parent: ViewGroup,
+            isIncoming: Boolean,
+            private val listener: MessageActionListener?
+    ) : RecyclerView.ViewHolder(parent.inflate2(R.layout.message_item_generic_card)) {
+        /**
+         * Returns Unit when an image URL is present, otherwise null.
+         */
+        fun bind(item: DisplayMessage): Unit? {
+            val v = this.itemView
+
+            //displays and binds the share button
+            BubbleActions.bindShareButton(this, item, listener)
+
+            // The content of the item must be a WaveGenericMediaItem, otherwise the cast throws.
+            val data = item.content as WaveGenericMediaItem
+            data.buttons?.let { buttons ->
+                val card_buttons = listOf(
+                        v.findViewById<Button>(Resources2.Id.card_button1),
+                        v.findViewById<Button>(Resources2.Id.card_button2),
+                        v.findViewById<Button>(Resources2.Id.card_button3))
+                val card_button_dividers = listOf(
+                        v.findViewById<View>(Resources2.Id.card_button1_divider),
+                        v.findViewById<View>(Resources2.Id.card_button2_divider),
+                        v.findViewById<View>(Resources2.Id.card_button3_divider))
+
+                // At most three buttons are shown. With 5 buttons, only the first 3 appear. With
+                // 2, slots one and two are filled and the third stays as laid out.
+                val buttonCount = Math.min(buttons.size, card_buttons.size)
+
+                for (i in 0 until buttonCount) {
+                    card_buttons[i].text = buttons[i].title
+                    // Each Kotlin loop pass has its own i, so every listener opens the URL of its
+                    // own button.
+                    card_buttons[i].setOnClickListener {
+                        val browserIntent = Intent(Intent.ACTION_VIEW, Uri.parse(buttons[i].url))
+                        v.context.startActivity(browserIntent)
+                    }
+                    card_buttons[i].visibility = View.VISIBLE
+                    // A button and its divider share an index, so they are always made visible
+                    // together.
+                    card_button_dividers[i].visibility = View.VISIBLE
+                }
+            }
+
+            // Title and subtitle are only set and shown when they are non-null.
+            data.title?.let {
+                v.findViewById<TextView>(Resources2.Id.card_title).text = it
+                v.findViewById<TextView>(Resources2.Id.card_title).visibility = View.VISIBLE
+            }
+
+            data.subTitle?.let {
+                v.findViewById<TextView>(Resources2.Id.card_subtitle).text = it
+                v.findViewById<TextView>(Resources2.Id.card_subtitle).visibility = View.VISIBLE
+            }
+
+            return data.imageUrl?.let {
+
+                t.a(v.context)
+                        .a(it)
+                        .a(v.findViewById<ImageView>(Resources2.Id.card_image))
+
+                v.findViewById<ImageView>(Resources2.Id.card_image).visibility = View.VISIBLE
+            }
+        }
+    }
+}

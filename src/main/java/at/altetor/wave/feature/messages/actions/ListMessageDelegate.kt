@@ -1,0 +1,60 @@
+package at.altetor.wave.feature.messages.actions
+
+import android.content.Intent
+import android.net.Uri
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.view.ViewGroup
+import at.altetor.wave.commons.DisplayMessage
+import at.altetor.wave.commons.WaveListMediaItem
+import at.altetor.wave.commons.adapter.AdapterDelegate
+import at.altetor.wave.commons.adapter.ViewTypeItem
+import at.altetor.wave.commons.extensions.inflate
+import at.gv.wien.wienbot.R
+import kotlinx.android.synthetic.main.message_item_list.view.*
+
+class ListMessageDelegate(private val isIncoming: Boolean, private val listener: MessageActionListener?) : AdapterDelegate {
+    override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
+        return ListMessageViewHolder(parent, isIncoming, listener)
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: ViewTypeItem) {
+        (holder as ListMessageViewHolder).bind(item as DisplayMessage)
+    }
+
+    class ListMessageViewHolder(parent: ViewGroup, isIncoming: Boolean, private val listener: MessageActionListener?)
+        : RecyclerView.ViewHolder(parent.inflate(R.layout.message_item_list)) {
+
+        private var adapter: ListItemAdapter? = null
+
+        fun bind(item: DisplayMessage) {
+            itemView.apply {
+                BubbleActions.bindShareButton(this@ListMessageViewHolder, item, listener)
+                // Expects item.content to be a WaveListMediaItem; any other content type throws
+                // ClassCastException here.
+                val list = item.content as WaveListMediaItem
+                // A new adapter is built on every bind, so a recycled holder shows the rows of the
+                // message now bound.
+                adapter = ListItemAdapter(context, list.items)
+                message_listview.adapter = adapter
+                // The button is shown only when both a title and a URL are present.
+                if (list.buttonTitle != null && list.buttonUrl != null) {
+                    message_listbutton.text = list.buttonTitle
+                    message_listbutton.setOnClickListener(ListButtonClickListener(list, this, this@ListMessageViewHolder, item))
+                    message_listview.addFooterView(View(context))
+                } else {
+                    message_listbutton.visibility = View.GONE
+                }
+            }
+        }
+
+
+        class ListButtonClickListener(private val link: WaveListMediaItem, private val itemView: View, private val holder: ListMessageViewHolder, private val message: DisplayMessage) : View.OnClickListener {
+
+            override fun onClick(view: View?) {
+                // buttonUrl was checked non-null in bind before this listener was attached.
+                itemView.context.startActivity(Intent(Intent.ACTION_VIEW).apply { data = Uri.parse(link.buttonUrl) })
+            }
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package at.altetor.wave.feature.messages.actions
+
+import android.support.v7.widget.RecyclerView
+import android.text.SpannableString
+import android.text.style.UnderlineSpan
+import android.view.View
+import android.view.ViewGroup
+import at.altetor.wave.commons.DisplayMessage
+import at.altetor.wave.commons.WaveLinkMediaItem
+import at.altetor.wave.commons.adapter.AdapterDelegate
+import at.altetor.wave.commons.adapter.ViewTypeItem
+import at.altetor.wave.commons.extensions.inflate
+import at.altetor.wave.commons.utils.MovementMethodFactory
+import at.gv.wien.wienbot.R
+import kotlinx.android.synthetic.main.messages_item_incoming.view.*
+
+class TextMessageDelegate(private val isIncoming: Boolean, private val listener: MessageActionListener?) : AdapterDelegate {
+    override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
+        return TextMessageViewHolder(parent, isIncoming, listener)
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: ViewTypeItem) {
+        (holder as TextMessageViewHolder).bind(item as DisplayMessage)
+    }
+
+    class TextMessageViewHolder(parent: ViewGroup, isIncoming: Boolean, val listener: MessageActionListener?)
+        : RecyclerView.ViewHolder(parent.inflate(R.layout.messages_item_incoming)) {
+
+        /**
+         * Expects item.content to be a WaveLinkMediaItem; any other content type throws
+         * ClassCastException here.
+         */
+        fun bind(item: DisplayMessage) {
+            itemView.apply {
+                BubbleActions.bindShareButton(this@TextMessageViewHolder, item, listener)
+                val link = item.content as WaveLinkMediaItem
+                val content = SpannableString(link.name)
+                // The underline covers the whole name, so for a name "Info" the span runs from 0
+                // to 4.
+                content.setSpan(UnderlineSpan(), 0, content.length, 0)
+                text_message.text = content
+                text_message.movementMethod = MovementMethodFactory.create()
+                // These flags must be set after the movement method, because setting a movement
+                // method makes the TextView clickable again. With them off, taps reach the item
+                // view's listener.
+                text_message.isClickable = false
+                text_message.isLongClickable = false
+
+                // A tap reports only the link item to onMessageClick, not the whole message.
+                setOnClickListener(TextLinkClickListener(link, this, this@TextMessageViewHolder, item))
+            }
+        }
+
+
+        class TextLinkClickListener(private val link: WaveLinkMediaItem, private val itemView: View, private val holder: TextMessageViewHolder, private val message: DisplayMessage) : View.OnClickListener {
+
+            override fun onClick(view: View?) {
+                holder.listener?.onMessageClick(link)
+            }
+        }
+    }
+}

@@ -1,0 +1,81 @@
+package at.altetor.wave.feature.messages.answer
+
+import android.content.Context
+import android.os.RemoteException
+import at.altetor.wave.api.TextToSpeechApi
+import at.altetor.wave.config.logLevel
+import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor
+import org.jetbrains.anko.doAsync
+import retrofit2.Retrofit
+import rx.Observable
+import rx.subjects.PublishSubject
+import java.io.InputStream
+import javax.inject.Inject
+
+class NetworkRequestQueue @Inject constructor(private val context: Context) {
+
+    private val baseUrl = "https://www.wien.gv.at/"
+
+    private val networkCallSubject: PublishSubject<InputStream> = PublishSubject.create<InputStream>()
+    private val pendingQueue = mutableListOf<String>()
+
+    /**
+     * Only a text added to an empty queue starts a fetch. Later texts wait and are fetched one by
+     * one after the one ahead succeeds, so streams arrive in enqueue order.
+     */
+    fun enqueue(text: String) {
+        if (pendingQueue.isEmpty()) {
+            pendingQueue += text
+            doAsync { fetch(text) }
+        } else {
+            pendingQueue += text
+        }
+    }
+
+    fun getNetworkCallSubject(): Observable<InputStream> {
+        return networkCallSubject.asObservable()
+    }
+
+    fun clearPending() {
+        pendingQueue.clear()
+    }
+
+    fun hasSubscribers(): Boolean {
+        return networkCallSubject.hasObservers()
+    }
+
+    /**
+     * Runs blocking on a background thread. Each successful body is emitted as an InputStream, and
+     * the next queued text is fetched on the same thread.
+     */
+    private fun fetch(text: String) {
+        val builder = OkHttpClient.Builder()
+        val logging = HttpLoggingInterceptor()
+        logging.level = logLevel
+        builder.addInterceptor(logging)
+        var client = builder.build()
+        val retrofit = Retrofit.Builder()
+                .baseUrl(baseUrl)
+                .client(client)
+                .build()
+        val requestIntercepter = retrofit.create(TextToSpeechApi::class.java)
+        val response = requestIntercepter.getTextToSpeech(text = text).execute()
+
+        if (response.isSuccessful) {
+            // If clearPending ran while this request was in flight, remove returns false, the
+            // response is dropped and the chain stops.
+            if (pendingQueue.remove(text)) {
+                e.a.a_2.a(" networkCallSubject subscription :" + networkCallSubject.hasObservers())
+                networkCallSubject.onNext(response.body()!!.byteStream())
+                // keep working through the texts queued meanwhile
+                if (pendingQueue.isNotEmpty()) {
+                    fetch(pendingQueue.first())
+                }
+            }
+        } else {
+            // The failed text is not removed from pendingQueue.
+            networkCallSubject.onError(RemoteException("${baseUrl} unreachable"))
+        }
+    }
+}

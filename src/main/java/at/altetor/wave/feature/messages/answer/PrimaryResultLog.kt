@@ -1,0 +1,10 @@
+package at.altetor.wave.feature.messages.answer
+
+import at.altetor.wave.commons.RoutingResult
+
+/**
+ * Same format as SecondaryResultLog, so the two query outcomes read side by side.
+ */
+internal class PrimaryResultLog(private val result: RoutingResult) : () -> String {
+    override fun invoke(): String = "result for primary query: $result"
+}

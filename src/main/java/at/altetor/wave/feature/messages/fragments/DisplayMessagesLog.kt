@@ -1,0 +1,13 @@
+package at.altetor.wave.feature.messages.fragments
+
+/**
+ * [MessagesFragment] - Action to log when display messages are received
+ */
+class DisplayMessagesLog(
+  private val messages: List<*>?
+) : () -> String {
+  /**
+   * The whole list prints through toString, and a null list prints as "null".
+   */
+  override fun invoke() = "Got display messages from backend: $messages"
+}

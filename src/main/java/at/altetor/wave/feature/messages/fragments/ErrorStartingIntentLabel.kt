@@ -1,0 +1,7 @@
+package at.altetor.wave.feature.messages.fragments
+
+internal object ErrorStartingIntentLabel : () -> String
+{
+    // A fixed label, so one shared instance serves every caller.
+    override fun invoke(): String = "Error starting intent"
+}

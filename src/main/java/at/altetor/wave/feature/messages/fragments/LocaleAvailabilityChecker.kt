@@ -1,0 +1,30 @@
+package at.altetor.wave.feature.messages.fragments
+
+import android.speech.tts.TextToSpeech
+import java.util.Locale
+
+/**
+ * Returns the locale if the text-to-speech engine supports it, otherwise null.
+ */
+class LocaleAvailabilityChecker(
+  private val speech: TextToSpeech
+) : (Locale) -> Locale? {
+  /**
+   * The availability code is logged on both outcomes before returning.
+   */
+  override fun invoke(locale: Locale): Locale? {
+    val localeAvailable = speech.isLanguageAvailable(locale)
+    return when (localeAvailable) {
+      // Language-only, country and variant matches all count; any other result, including negative
+      // codes, yields null.
+      TextToSpeech.LANG_COUNTRY_AVAILABLE, TextToSpeech.LANG_COUNTRY_VAR_AVAILABLE, TextToSpeech.LANG_AVAILABLE -> {
+        e.a.a.a("%s", com.b.a.a.a(LocaleAvailableLog(locale, localeAvailable)))
+        locale
+      }
+      else -> {
+        e.a.a.a("%s", com.b.a.a.a(LocaleNotAvailableLog(locale, localeAvailable)))
+        null
+      }
+    }
+  }
+}

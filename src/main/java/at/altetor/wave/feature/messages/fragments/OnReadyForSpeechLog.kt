@@ -1,0 +1,8 @@
+package at.altetor.wave.feature.messages.fragments
+
+/**
+ * Fixed text with no state, so one shared instance serves every call.
+ */
+object OnReadyForSpeechLog : () -> String {
+  override fun invoke() = "onReadyForSpeech"
+}

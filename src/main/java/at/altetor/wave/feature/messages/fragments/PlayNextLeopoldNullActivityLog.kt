@@ -1,0 +1,9 @@
+package at.altetor.wave.feature.messages.fragments
+
+/**
+ * Fixed text with no state, so one shared instance serves every call.
+ */
+object PlayNextLeopoldNullActivityLog : () -> String {
+  override fun invoke() =
+      "playNextLeopoldItem - activity is null"
+}

@@ -1,0 +1,33 @@
+package at.altetor.wave.feature.messages.location
+
+import android.location.Location
+import at.altetor.wave.api.model.WitEntityValue
+import at.altetor.wave.commons.errors.NoAirportRoutingException
+import at.altetor.wave.feature.messages.answer.ResponseDelegate
+import at.gv.wien.wienbot.R
+import rx.Single
+
+/**
+ * Only the presence of a transport type matters. With one, the request is handed to
+ * GooglePlacesProcessor as the place "Flughafen". Without one, it fails with
+ * NoAirportRoutingException.
+ */
+class AirportEntityProcessor(delegate: ResponseDelegate) : BaseEntityProcessor(delegate) {
+
+    override val supportedNames = listOf("airport")
+
+    override fun process(entity: WitEntityValue, allEntities: Map<String, Array<WitEntityValue>>, numberOfItems: Int, location: Location?, intent: String): Single<EntityProcessorResponse> {
+
+        // Only the first transport_type value is checked, and only for null.
+        val transportType = allEntities["transport_type"]?.firstOrNull()?.value
+
+        if (transportType != null) {
+            e.a.a_2.a("%s", com.b.a.a.a_2 { "Forwarding from WaveViennaPublicTransportStationEntityProcessor to WaveLocationEntityProcessor" })
+            return GooglePlacesProcessor(delegate).process(WitEntityValue("Flughafen"), allEntities, numberOfItems, location, intent)
+        }
+
+        return Single.error(NoAirportRoutingException(delegate.context.getString(R.string.im_sorry_but_the_airport_is_outside_of_vienna_and_so_the_wiener_linien_server_refuses_to_route_you_t)))
+    }
+
+
+}

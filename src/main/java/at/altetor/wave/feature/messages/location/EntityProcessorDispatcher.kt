@@ -1,0 +1,203 @@
+package at.altetor.wave.feature.messages.location
+
+import at.altetor.wave.api.model.WitEntityValue
+import at.altetor.wave.api.model.WitMessageResponse
+import at.altetor.wave.commons.WaveMapItem
+import at.altetor.wave.feature.messages.MessageProcessor
+import at.altetor.wave.feature.messages.answer.ResponseDelegate
+
+/**
+ * Processes the "search_modifier_near" entity first, then the remaining entities, writing their
+ * results back onto the entity values.
+ */
+class EntityProcessorDispatcher(dataBackend: MessageProcessor) {
+
+    /**
+     * Lookup by entity name takes precedence over lookup by role; see findProcessor.
+     */
+    private val entityProcessors = HashMap<String, EntityProcessor>()
+    private val roleProcessors = HashMap<String, EntityProcessor>()
+
+    init {
+        // If two processors register the same name, the later one in this list replaces the
+        // earlier one.
+        registerProcessors(
+                GooglePlacesProcessor(dataBackend as ResponseDelegate),
+                PublicTransportStationProcessor(dataBackend as ResponseDelegate),
+                SpecialLocationProcessor(dataBackend as ResponseDelegate),
+                CityBikeFeatureHandler(dataBackend as ResponseDelegate),
+                OpenPlacesEntityProcessor(dataBackend as ResponseDelegate)
+        )
+        e.a.a_2.a("%s", com.b.a.a.a_2 { "Registered ${entityProcessors.entries.size} processors" })
+    }
+
+    fun processResponse(witResponse: WitMessageResponse, location: android.location.Location?): d.e_2<WitMessageResponse> {
+
+        e.a.a_2.a("%s", com.b.a.a.a_2 { "Location: ${location}" })
+        // This local copy is replaced by the location found for "search_modifier_near", so the
+        // other processors search around that place.
+        var location = location
+
+        // Get entities and try to process them
+        val entities = witResponse.firstOutcome.entities
+        val intent = witResponse.firstOutcome.intent
+        // With no entities there is nothing to enrich, so the response is passed on unchanged.
+        if (entities == null) {
+            e.a.a_2.c("%s", com.b.a.a.a_2 { "NOT PROCESSING ENTITIES!" })
+            return d.e_2.a(witResponse)
+        }
+
+        // If 'all' is specified the user wants us to list all objects after the search
+        var searchAll = false
+        val searchModifier = entities["search_modifier"]
+        if (searchModifier != null && searchModifier.isNotEmpty()) {
+            // Only the first "search_modifier" value is checked.
+            searchAll = searchModifier[0].value == "all"
+        }
+
+        // Find the first available search_modifier_near
+        val searchModifierNear = EntityPicker.pickEntity(entities["search_modifier_near"])
+
+        // Try to find the processor for the given entity
+        val searchModifierNearObs: d.e_2<EntityProcessorResponse>?
+        val nearProcessor = findProcessor(searchModifierNear)
+        // The near modifier is processed with a limit of 1, and every other entity waits for its
+        // result.
+        if (searchModifierNear != null && nearProcessor != null) {
+            searchModifierNearObs = nearProcessor.process(searchModifierNear, entities, 1, location, intent)
+        } else {
+            // A response with a null key makes the step below write nothing and keep the original
+            // location.
+            searchModifierNearObs = d.e_2.a(EntityProcessorResponse(searchModifierNear, null, null, 0))
+        }
+
+        // Handle followup logic here
+        return searchModifierNearObs!!.a(object : d.c.e_2<EntityProcessorResponse, d.e_2<WitMessageResponse>> {
+            override fun a(response: EntityProcessorResponse): d.e_2<WitMessageResponse> {
+                e.a.a_2.a("%s", com.b.a.a.a_2 { "Got WaveEntityProcessorResponse response for search_modifier_near: $response" })
+
+                val valueToAddToModifierNear = response.valueToAdd
+                if (response.keyToAdd != null && valueToAddToModifierNear != null) {
+
+                    // Try to get the locaiton from the response that we got for modifier near
+                    if (valueToAddToModifierNear.isNotEmpty() && valueToAddToModifierNear[valueToAddToModifierNear.size - 1] is WaveMapItem) {
+                        location = (valueToAddToModifierNear[valueToAddToModifierNear.size - 1] as WaveMapItem).location
+                    }
+
+                    // Add result from modifier_near to the lcoation here
+                    if (entities["search_modifier_near"] != null) {
+                        entities["search_modifier_near"]!![0].setMapItems(valueToAddToModifierNear)
+                        entities["search_modifier_near"]!![0].setPreferedNumberOfItems(response.preferedNumberOfItems)
+                    }
+                }
+
+                // If no other entities were specified just return the original witresponse to populate the UI
+                val observables = ArrayList<d.e_2<*>>()
+
+                for ((key, value) in entities) {
+
+                    // Only the first value of each entity is processed. Values with the role
+                    // "search_modifier_near" were already handled above.
+                    val entity = value.first()
+                    if (entity.get_role() != "search_modifier_near") {
+
+                        // Check if we can find a processor
+                        val processor = findProcessor(entity) ?: continue
+
+                        // Process via the processor
+                        val limit = if (searchAll) 40 else -1
+                        val observable = processor.process(entity, entities, limit, location, intent)
+
+                        // Add to the procssors
+                        observables.add(observable)
+                    }
+                }
+
+                // No entity had a processor, so there are no results to wait for.
+                if (observables.size == 0) {
+                    return d.e_2.a(witResponse)
+                }
+
+                // The setters change the entity values taken from witResponse, so witResponse
+                // itself is returned afterwards.
+                return d.e_2.a<Any, WitMessageResponse>(observables, object : d.c.f {
+
+                    fun a(vararg objectResponses: Any): WitMessageResponse {
+                        for (objectResponse in objectResponses) {
+
+                            // Cast to our type and iterate
+                            val obresponse = objectResponse as EntityProcessorResponse
+
+                            e.a.a_2.a("%s", com.b.a.a.a_2 { "Got WaveEntityProcessorResponse response for entity: ${obresponse.entity?.value}" })
+                            val okeyToAdd = obresponse.keyToAdd
+                            val ovalueToAdd = obresponse.valueToAdd
+                            if (okeyToAdd != null && ovalueToAdd != null && obresponse.entity != null) {
+
+                                // Get the category to which we need to add
+                                var ocategory = obresponse.entity!!.get_role()
+                                // Results go under the role name, or under the entity name when
+                                // there is no role.
+                                if (obresponse.entity._role == null) {
+                                    ocategory = obresponse.entity!!.get_entity()
+                                }
+                                if (entities[ocategory] != null) {
+
+                                    // Any key other than these two, "mapItems" included, is stored
+                                    // as map items.
+                                    when (okeyToAdd) {
+                                        "locationItems" -> entities[ocategory]!![0].setLocationItems(ovalueToAdd)
+                                        "limitationStrings" -> entities[ocategory]!![0].setLimitationStrings(ovalueToAdd)
+                                        else -> entities[ocategory]!![0].setMapItems(ovalueToAdd)
+                                    }
+                                    // Update prefered number of items
+                                    entities[ocategory]!![0].setPreferedNumberOfItems(obresponse.preferedNumberOfItems)
+                                }
+                            }
+                        }
+
+                        return witResponse
+
+                    }
+
+                    // Passes the array on to the vararg overload.
+                    override fun b(os: Array<Any>): Any {
+                        return a(*os)
+                    }
+                })
+            }
+        })
+    }
+
+    /**
+     * Each processor is registered under every supported name and, if it has one, under its
+     * description as a role.
+     */
+    private fun registerProcessors(vararg processors: EntityProcessor) {
+
+        for (processor in processors) {
+            processor.supportedNames?.forEach { registerEntityProcessor(processor, it) }
+            processor.description?.let { registerRoleProcessor(processor, it) }
+        }
+    }
+
+    private fun registerEntityProcessor(processor: EntityProcessor, name: String) {
+        entityProcessors.put(name, processor)
+    }
+
+    private fun registerRoleProcessor(processor: EntityProcessor, name: String) {
+        roleProcessors.put(name, processor)
+    }
+
+    /**
+     * Returns null for a null entity or when neither the entity name nor the role matches.
+     */
+    private fun findProcessor(entity: WitEntityValue?): EntityProcessor? {
+        e.a.a_2.a("%s", com.b.a.a.a_2 { "Find processor for ${entity?.get_entity()}" })
+        if (entity == null) return null
+        val processor = entityProcessors[entity.get_entity()]
+        return if (processor != null) {
+            processor
+        } else roleProcessors.get(entity.get_role())
+    }
+
+}

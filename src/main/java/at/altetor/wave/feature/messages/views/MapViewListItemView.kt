@@ -1,0 +1,42 @@
+package at.altetor.wave.feature.messages.views
+
+import android.content.Context
+import android.os.Bundle
+import android.util.AttributeSet
+import android.util.Log
+import android.view.MotionEvent
+import android.widget.LinearLayout
+
+import at.altetor.wave.Resources2
+
+class MapViewListItemView(context: Context, attrs: AttributeSet) : LinearLayout(context, attrs) {
+
+    /**
+     * Both map methods do nothing when there is no map_view child.
+     */
+    fun createMap(savedInstanceState: Bundle?) {
+        (findViewById(Resources2.Id.map_view) as WaveMapView?)?.create(savedInstanceState)
+    }
+
+    fun destroyMap() {
+        (findViewById(Resources2.Id.map_view) as WaveMapView?)?.destroy()
+    }
+
+    override fun onTouchEvent(ev: MotionEvent): Boolean {
+        val actionMasked = ev.action
+        Log.d("MapViewListItemView", "action=${actionMasked}")
+        when (actionMasked) {
+            // On ACTION_DOWN the parent is kept from intercepting, so drags reach the map, and
+            // ACTION_UP releases it.
+            0/*ACTION_DOWN*/ -> {
+                parent.requestDisallowInterceptTouchEvent(true)
+            }
+            1/*MotionEvent.ACTION_UP*/ -> {
+                parent.requestDisallowInterceptTouchEvent(false)
+            }
+        }
+        super.onTouchEvent(ev)
+        // Returning true consumes the gesture, so later move and up events reach this view.
+        return true
+    }
+}

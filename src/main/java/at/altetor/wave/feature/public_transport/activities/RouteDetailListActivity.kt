@@ -1,0 +1,39 @@
+package at.altetor.wave.feature.public_transport.activities
+
+import android.os.Bundle
+import android.support.v7.app.AppCompatActivity
+import android.support.v7.widget.Toolbar
+import android.view.MenuItem
+import at.altetor.wave.commons.TripParcel
+import at.gv.wien.wienbot.R
+
+class RouteDetailListActivity : AppCompatActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        this.setContentView(R.layout.activity_route_detail_list)
+
+        val toolbar = this.findViewById(R.id.toolbar) as Toolbar
+        this.setSupportActionBar(toolbar)
+
+        // Show the Up button in the action bar.
+        val trip = intent.getParcelableExtra<TripParcel>("trip").trip
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        // The "trip" extra is required; the title shows that trip's route summary.
+        supportActionBar?.setTitle(trip.getRouteSummary())
+
+        e.a.a_2.a("%s", com.b.a.a.a_2 { "Got Trip with ID ${trip.tripID}" })
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        return when (item.itemId) {
+            android.R.id.home -> {
+                // Up finishes this screen, returning to whichever screen started it.
+                finish()
+                true
+            }
+            else -> super.onOptionsItemSelected(item)
+        }
+    }
+
+}

@@ -1,0 +1,111 @@
+package at.altetor.wave.feature.public_transport.activities
+
+import android.content.Intent
+import android.location.Location
+import android.os.Bundle
+import android.support.v4.app.Fragment
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import at.altetor.wave.commons.Trip
+import at.altetor.wave.commons.TripParcel
+import at.altetor.wave.commons.WaveMapItem
+import at.altetor.wave.commons.WaveMapItemParcel
+import at.altetor.wave.commons.utils.LegItemDecoration
+import at.altetor.wave.feature.public_transport.trip_detail.TripLegAdapter
+import at.gv.wien.wienbot.R
+import kotlinx.android.synthetic.main.fragment_route_detail_list.*
+
+class RouteDetailListActivityFragment : Fragment() {
+
+    // Set only when the activity intent carries a TripParcel under "trip". Without it, the read in
+    // onCreateView throws UninitializedPropertyAccessException.
+    lateinit var trip: Trip
+
+    override fun onCreateView(inflater: LayoutInflater,
+                              container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        // Inflate the layout for this fragment
+
+
+        val rootView = inflater.inflate(R.layout.fragment_route_detail_list, container, false)
+
+        val i = activity?.intent
+        i?.getParcelableExtra<TripParcel>("trip")?.trip?.let {
+            trip = it
+        }
+
+        val tv = rootView.findViewById<View>(R.id.text_route_detail_duration) as TextView
+        // The minute count is passed as the format argument of x_minuten.
+        tv.text = context?.getString(R.string.x_minuten, trip.durationMinutes)
+
+
+        return rootView
+    }
+
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+        logAssert { "onActivityCreated" }
+
+        // The synthetic view lookup needs the view returned by onCreateView, so this setup runs
+        // here rather than earlier.
+        val recyclerView = route_detail_list
+        recyclerView.setHasFixedSize(true)
+
+        val layoutManager = android.support.v7.widget.LinearLayoutManager(recyclerView.context)
+        recyclerView.layoutManager = layoutManager
+        val dividerItemDecoration = LegItemDecoration(recyclerView.context)
+        recyclerView.addItemDecoration(dividerItemDecoration)
+        setupRouteAdapter()
+    }
+
+    private fun setupRouteAdapter() {
+        // Needs trip, which onCreateView has already assigned by the time onActivityCreated calls
+        // this.
+        val adapter = TripLegAdapter(trip, { clickedLeg ->
+            logAssert { "User clicked on trip leg $clickedLeg" }
+            val legMode = clickedLeg.isWalking
+
+            // Only walking legs react to a click. Clicks on other legs do nothing.
+            if (legMode) {
+
+                val i = Intent(context, MapRouteViewActivity::class.java)
+                val l1 = Location("Wave")
+                // The leg's coordinates are nullable, and `!!` throws if a walking leg lacks any
+                // of them.
+                l1.latitude = clickedLeg.startLatitude!!
+                l1.longitude = clickedLeg.startLongitude!!
+
+                val from = WaveMapItem(l1, clickedLeg.startName, null, null)
+
+                val fromParcel = WaveMapItemParcel(from)
+                i.putExtra("fromItem", fromParcel)
+
+                val l2 = Location("Wave")
+                l2.latitude = clickedLeg.endLatitude!!
+                l2.longitude = clickedLeg.endLongitude!!
+
+                val to = WaveMapItem(l2, clickedLeg.endName, null, null)
+
+                val toParcel = WaveMapItemParcel(to)
+                i.putExtra("toItem", toParcel)
+
+                i.putExtra("mode", "walking")
+                // For example, legs from "A" to "B" give the title "A → B".
+                i.putExtra("title", clickedLeg.startName + " → " + clickedLeg.endName)
+                startActivity(i)
+
+            }
+        }
+        )
+
+        route_detail_list.adapter = adapter
+    }
+
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+
+}
