@@ -1,7 +1,7 @@
 package at.altetor.wave;
 
 import android.databinding.ViewDataBinding;
-import android.databinding.d_2;
+import android.databinding.DataBindingComponent;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -19,7 +19,7 @@ import java.util.List;
  * Maps the five layouts below to their binding classes. A new layout needs a constant, a put in
  * the static block and a switch case. Without the put or the case, the lookup returns null.
  */
-public class DataBinderMapperImpl extends android.databinding.c_2 {
+public class DataBinderMapperImpl extends android.databinding.DataBinderMapper {
   /**
    * Values start at 1 because SparseIntArray.get returns 0 for an absent key, which the check
    * below reads as a layout not handled here. They must stay distinct.
@@ -48,7 +48,7 @@ public class DataBinderMapperImpl extends android.databinding.c_2 {
   }
 
   @Override
-  public ViewDataBinding a(d_2 bindingComponent, View view,
+  public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view,
       int layoutId) {
     // An id not put above yields 0, which skips straight to return null.
     int localizedLayoutId = layoutIds.get(layoutId);
@@ -97,7 +97,7 @@ public class DataBinderMapperImpl extends android.databinding.c_2 {
   }
 
   @Override
-  public ViewDataBinding a(d_2 bindingComponent, View[] views,
+  public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views,
       int layoutId) {
     // Null or empty input returns null before any lookup.
     if(views == null || views.length == 0) {
@@ -117,8 +117,8 @@ public class DataBinderMapperImpl extends android.databinding.c_2 {
   }
 
   @Override
-  public List<android.databinding.c_2> a() {
-    ArrayList<android.databinding.c_2> result = new ArrayList<android.databinding.c_2>(1);
+  public List<android.databinding.DataBinderMapper> collectDependencies() {
+    ArrayList<android.databinding.DataBinderMapper> result = new ArrayList<android.databinding.DataBinderMapper>(1);
     result.add(new com.android.databinding.library.baseAdapters.DataBinderMapperImpl());
     return result;
   }

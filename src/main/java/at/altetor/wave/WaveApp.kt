@@ -5,9 +5,10 @@ import at.altetor.passport.di.AppComponent
 import at.altetor.passport.di.AppComponentImpl
 import at.altetor.passport.di.registerCallbacks
 import at.altetor.wave.di.AppModule
-import at.altetor.wave.di.component.DaggerMessagesComponent
+import at.altetor.wave.di2.MessagesComponent2
 import at.altetor.wave.di2.MessagesComponent
 import at.gv.wien.wienbot.R
+import com.github.ajalt.timberkt.d
 import com.google.android.gms.analytics.GoogleAnalytics
 import com.google.android.gms.analytics.Tracker
 import dagger.android.AndroidInjector
@@ -24,7 +25,7 @@ class WaveApp : DaggerApplication() {
         /**
          * Assigned in onCreate. Reading it earlier throws UninitializedPropertyAccessException.
          */
-        lateinit var messagesComponent: MessagesComponent
+        lateinit var messagesComponent: MessagesComponent2
             private set
     }
 
@@ -49,20 +50,20 @@ class WaveApp : DaggerApplication() {
         // after super.onCreate.
         registerCallbacks(this)
         appLifecycleCallbacks.onAppCreate(this)
-        messagesComponent = DaggerMessagesComponent
+        messagesComponent = MessagesComponent
                 .builder()
-                .appModule(AppModule(this))
+                .setAppComponent(AppModule(this))
                 .build()
 
         plantDebugTree()
         if (AppConfig.isLoggingEnabled()) {
-            Timber.a("%s", com.b.a.a.a_2 { "Disabled Google Analytics" })
-            GoogleAnalytics.getInstance(this).b(true)
+            d { "Disabled Google Analytics" }
+            GoogleAnalytics.getInstance(this).setAppOptOut(true)
         }
     }
 
     private fun plantDebugTree() {
-        Timber.a(DebugTree())
+        Timber.plant(DebugTree())
     }
 
     /**

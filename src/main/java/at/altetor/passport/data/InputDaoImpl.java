@@ -1,8 +1,8 @@
 package at.altetor.passport.data;
 
-import android.arch.b.b.d_2;
-import android.arch.b.b.f;
-import android.arch.b.b.i;
+import android.arch.persistence.room.InvalidationTracker;
+import android.arch.persistence.room.RoomDatabase;
+import android.arch.persistence.room.RoomSQLiteQuery;
 import android.arch.lifecycle.LiveData;
 import android.database.Cursor;
 
@@ -18,172 +18,172 @@ import java.util.Set;
  * side puts values into the wrong columns. InputData's version is what fills the id primary key.
  */
 public class InputDaoImpl implements InputDao {
-    private final f __db;
-    private final android.arch.b.b.c_2 __insertionAdapterOfInputData;
-    private final android.arch.b.b.b_2 __updateAdapterOfInputData;
+    private final RoomDatabase __db;
+    private final android.arch.persistence.room.EntityInsertionAdapter __insertionAdapterOfInputData;
+    private final android.arch.persistence.room.EntityDeletionOrUpdateAdapter __updateAdapterOfInputData;
 
 
-    public InputDaoImpl(f db) {
+    public InputDaoImpl(RoomDatabase db) {
         this.__db = db;
-        this.__insertionAdapterOfInputData = new android.arch.b.b.c_2<InputData>(db) {
+        this.__insertionAdapterOfInputData = new android.arch.persistence.room.EntityInsertionAdapter<InputData>(db) {
             @Override
-            public void a(android.arch.b.a.f stmt, InputData value) {
+            public void bind(android.arch.persistence.db.SupportSQLiteStatement stmt, InputData value) {
                 // The version is written into id, the primary key. Inserting with a version that
                 // already exists replaces that row as a whole.
-                stmt.a(1, value.getVersion());
+                stmt.bindLong(1, value.getVersion());
                 if (value.getSelectedTime() == null) {
-                    stmt.a(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.a(2, value.getSelectedTime());
+                    stmt.bindString(2, value.getSelectedTime());
                 }
                 // A null Bureau writes all six of its columns as NULL.
                 final Bureau _tmpBureau = value.getBureau();
                 if (_tmpBureau != null) {
                     if (_tmpBureau.getAddress() == null) {
-                        stmt.a(3);
+                        stmt.bindNull(3);
                     } else {
-                        stmt.a(3, _tmpBureau.getAddress());
+                        stmt.bindString(3, _tmpBureau.getAddress());
                     }
                     if (_tmpBureau.getDistance() == null) {
-                        stmt.a(4);
+                        stmt.bindNull(4);
                     } else {
-                        stmt.a(4, _tmpBureau.getDistance());
+                        stmt.bindDouble(4, _tmpBureau.getDistance());
                     }
                     if (_tmpBureau.getLon() == null) {
-                        stmt.a(5);
+                        stmt.bindNull(5);
                     } else {
-                        stmt.a(5, _tmpBureau.getLon());
+                        stmt.bindDouble(5, _tmpBureau.getLon());
                     }
                     if (_tmpBureau.getLat() == null) {
-                        stmt.a(6);
+                        stmt.bindNull(6);
                     } else {
-                        stmt.a(6, _tmpBureau.getLat());
+                        stmt.bindDouble(6, _tmpBureau.getLat());
                     }
                     if (_tmpBureau.getName() == null) {
-                        stmt.a(7);
+                        stmt.bindNull(7);
                     } else {
-                        stmt.a(7, _tmpBureau.getName());
+                        stmt.bindString(7, _tmpBureau.getName());
                     }
                     // district is bound without a null check, so a present Bureau always stores a
                     // non-null district. That is what lets a read tell a stored Bureau apart from
                     // none.
-                    stmt.a(8, _tmpBureau.getDistrict());
+                    stmt.bindLong(8, _tmpBureau.getDistrict());
                 } else {
-                    stmt.a(3);
-                    stmt.a(4);
-                    stmt.a(5);
-                    stmt.a(6);
-                    stmt.a(7);
-                    stmt.a(8);
+                    stmt.bindNull(3);
+                    stmt.bindNull(4);
+                    stmt.bindNull(5);
+                    stmt.bindNull(6);
+                    stmt.bindNull(7);
+                    stmt.bindNull(8);
                 }
                 // A null Contact writes its three columns as NULL. This is the same row a Contact
                 // with three null fields would produce.
                 final Contact _tmpContact = value.getContact();
                 if (_tmpContact != null) {
                     if (_tmpContact.getFirstName() == null) {
-                        stmt.a(9);
+                        stmt.bindNull(9);
                     } else {
-                        stmt.a(9, _tmpContact.getFirstName());
+                        stmt.bindString(9, _tmpContact.getFirstName());
                     }
                     if (_tmpContact.getLastName() == null) {
-                        stmt.a(10);
+                        stmt.bindNull(10);
                     } else {
-                        stmt.a(10, _tmpContact.getLastName());
+                        stmt.bindString(10, _tmpContact.getLastName());
                     }
                     if (_tmpContact.getEmail() == null) {
-                        stmt.a(11);
+                        stmt.bindNull(11);
                     } else {
-                        stmt.a(11, _tmpContact.getEmail());
+                        stmt.bindString(11, _tmpContact.getEmail());
                     }
                 } else {
-                    stmt.a(9);
-                    stmt.a(10);
-                    stmt.a(11);
+                    stmt.bindNull(9);
+                    stmt.bindNull(10);
+                    stmt.bindNull(11);
                 }
             }
 
             @Override
-            public String a() {
+            public String createQuery() {
                 // Because of OR REPLACE, saving version 5 twice leaves one row holding the values
                 // from the second call.
                 return "INSERT OR REPLACE INTO `input_data`(`id`,`selected_time`,`address`,`distance`,`lon`,`lat`,`name`,`district`,`first_name`,`last_name`,`email`) VALUES (?,?,?,?,?,?,?,?,?,?,?)";
             }
         };
-        this.__updateAdapterOfInputData = new android.arch.b.b.b_2<InputData>(db) {
+        this.__updateAdapterOfInputData = new android.arch.persistence.room.EntityDeletionOrUpdateAdapter<InputData>(db) {
             @Override
-            public void a(android.arch.b.a.f stmt, InputData value) {
-                stmt.a(1, value.getVersion());
+            public void bind(android.arch.persistence.db.SupportSQLiteStatement stmt, InputData value) {
+                stmt.bindLong(1, value.getVersion());
                 if (value.getSelectedTime() == null) {
-                    stmt.a(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.a(2, value.getSelectedTime());
+                    stmt.bindString(2, value.getSelectedTime());
                 }
                 // A null Bureau sets all six of its columns to NULL, the same as on insert.
                 final Bureau _tmpBureau = value.getBureau();
                 if (_tmpBureau != null) {
                     if (_tmpBureau.getAddress() == null) {
-                        stmt.a(3);
+                        stmt.bindNull(3);
                     } else {
-                        stmt.a(3, _tmpBureau.getAddress());
+                        stmt.bindString(3, _tmpBureau.getAddress());
                     }
                     if (_tmpBureau.getDistance() == null) {
-                        stmt.a(4);
+                        stmt.bindNull(4);
                     } else {
-                        stmt.a(4, _tmpBureau.getDistance());
+                        stmt.bindDouble(4, _tmpBureau.getDistance());
                     }
                     if (_tmpBureau.getLon() == null) {
-                        stmt.a(5);
+                        stmt.bindNull(5);
                     } else {
-                        stmt.a(5, _tmpBureau.getLon());
+                        stmt.bindDouble(5, _tmpBureau.getLon());
                     }
                     if (_tmpBureau.getLat() == null) {
-                        stmt.a(6);
+                        stmt.bindNull(6);
                     } else {
-                        stmt.a(6, _tmpBureau.getLat());
+                        stmt.bindDouble(6, _tmpBureau.getLat());
                     }
                     if (_tmpBureau.getName() == null) {
-                        stmt.a(7);
+                        stmt.bindNull(7);
                     } else {
-                        stmt.a(7, _tmpBureau.getName());
+                        stmt.bindString(7, _tmpBureau.getName());
                     }
-                    stmt.a(8, _tmpBureau.getDistrict());
+                    stmt.bindLong(8, _tmpBureau.getDistrict());
                 } else {
-                    stmt.a(3);
-                    stmt.a(4);
-                    stmt.a(5);
-                    stmt.a(6);
-                    stmt.a(7);
-                    stmt.a(8);
+                    stmt.bindNull(3);
+                    stmt.bindNull(4);
+                    stmt.bindNull(5);
+                    stmt.bindNull(6);
+                    stmt.bindNull(7);
+                    stmt.bindNull(8);
                 }
                 final Contact _tmpContact = value.getContact();
                 if (_tmpContact != null) {
                     if (_tmpContact.getFirstName() == null) {
-                        stmt.a(9);
+                        stmt.bindNull(9);
                     } else {
-                        stmt.a(9, _tmpContact.getFirstName());
+                        stmt.bindString(9, _tmpContact.getFirstName());
                     }
                     if (_tmpContact.getLastName() == null) {
-                        stmt.a(10);
+                        stmt.bindNull(10);
                     } else {
-                        stmt.a(10, _tmpContact.getLastName());
+                        stmt.bindString(10, _tmpContact.getLastName());
                     }
                     if (_tmpContact.getEmail() == null) {
-                        stmt.a(11);
+                        stmt.bindNull(11);
                     } else {
-                        stmt.a(11, _tmpContact.getEmail());
+                        stmt.bindString(11, _tmpContact.getEmail());
                     }
                 } else {
-                    stmt.a(9);
-                    stmt.a(10);
-                    stmt.a(11);
+                    stmt.bindNull(9);
+                    stmt.bindNull(10);
+                    stmt.bindNull(11);
                 }
                 // Index 12 fills the WHERE id and takes the same version as index 1, so the key
                 // never changes. Updating a version that has no row changes nothing.
-                stmt.a(12, value.getVersion());
+                stmt.bindLong(12, value.getVersion());
             }
 
             @Override
-            public String a() {
+            public String createQuery() {
                 return "UPDATE OR REPLACE `input_data` SET `id` = ?,`selected_time` = ?,`address` = ?,`distance` = ?,`lon` = ?,`lat` = ?,`name` = ?,`district` = ?,`first_name` = ?,`last_name` = ?,`email` = ? WHERE `id` = ?";
             }
         };
@@ -191,59 +191,54 @@ public class InputDaoImpl implements InputDao {
 
     @Override
     public void insert(InputData input) {
-        // g() sits in finally so it runs even when binding or executing throws. h() is reached
-        // only after success.
-        __db.f();
+        // endTransaction() sits in finally so it runs even when binding or executing throws.
+        // setTransactionSuccessful() is reached only after success.
+        __db.beginTransaction();
         try {
-            __insertionAdapterOfInputData.a(input);
-            __db.h();
+            __insertionAdapterOfInputData.insert(input);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.g();
+            __db.endTransaction();
         }
     }
 
     @Override
     public void update(final InputData input) {
-        // g() runs in finally whether or not the update throws. h() runs only when it succeeds.
-        __db.f();
+        // endTransaction() runs in finally whether or not the update throws.
+        // setTransactionSuccessful() runs only when it succeeds.
+        __db.beginTransaction();
         try {
-            __updateAdapterOfInputData.a(input);
-            __db.h();
+            __updateAdapterOfInputData.handle(input);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.g();
+            __db.endTransaction();
         }
     }
 
     @Override
     public LiveData<List<InputData>> observeInputs() {
         // The query has no placeholders, hence 0 arguments.
-        final i _statement = i.a("select * from input_data", 0);
-        return new android.arch.lifecycle.b_2() {
-            private d_2.b_2 _observer;
-
-            // Untyped entry point used by the live data, delegating to the typed query.
-            @Override
-            protected Object c() {
-                return compute();
-            }
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("select * from input_data", 0);
+        return new android.arch.lifecycle.ComputableLiveData<List<InputData>>() {
+            private InvalidationTracker.Observer _observer;
 
             protected List<InputData> compute() {
                 // The table observer is created and registered once, on the first compute. Later
                 // recomputes reuse it.
                 if (_observer == null) {
-                    _observer = new d_2.b_2("input_data") {
+                    _observer = new InvalidationTracker.Observer("input_data") {
                         @Override
-                        public void a(Set<String> tables) {
-                            // Any change reported for input_data calls b() on this live data,
-                            // whatever tables the set names.
-                            b();
+                        public void onInvalidated(Set<String> tables) {
+                            // Any change reported for input_data calls invalidate() on this live
+                            // data, whatever tables the set names.
+                            invalidate();
                         }
                     };
-                    __db.i().b(_observer);
+                    __db.getInvalidationTracker().addWeakObserver(_observer);
                 }
                 // The cursor is closed in finally, so it is released even when a column lookup or
                 // a row read throws.
-                final Cursor _cursor = __db.a(_statement);
+                final Cursor _cursor = __db.query(_statement);
                 try {
                     // getColumnIndexOrThrow throws IllegalArgumentException for a missing column
                     // instead of returning -1.
@@ -317,8 +312,8 @@ public class InputDaoImpl implements InputDao {
             protected void finalize() {
                 // This runs only when the object is finalized by the garbage collector, not when
                 // observers go away.
-                _statement.b();
+                _statement.release();
             }
-        }.a();
+        }.getLiveData();
     }
 }

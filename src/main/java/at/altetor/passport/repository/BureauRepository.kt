@@ -1,7 +1,7 @@
 package at.altetor.passport.repository
 
 import android.arch.lifecycle.LiveData
-import android.arch.lifecycle.p
+import android.arch.lifecycle.MutableLiveData
 import android.location.Location
 import android.util.Log
 
@@ -19,10 +19,10 @@ import at.altetor.passport.switchMap
 import at.altetor.passport.toLiveData
 import at.altetor.passport.ui.util.NullableLiveData
 
-import b.b.b_2
-import b.b.f_2
-import b.b.i.a_2
-import b.b.w
+import io.reactivex.Completable
+import io.reactivex.Flowable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Single
 
 import com.squareup.moshi.Moshi
 
@@ -40,26 +40,26 @@ class BureauRepository @Inject constructor(
 
     fun getInputDataDao() = inputDataDao
 
-    fun bookAppointment(bureau: Bureau, contact: Contact, time: Date): f_2<Pair<Boolean, String>> =
-            webservice.postAppointment(contact.toAppointmentRequest(time, bureau)).a { it.toResult() }
+    fun bookAppointment(bureau: Bureau, contact: Contact, time: Date): Flowable<Pair<Boolean, String>> =
+            webservice.postAppointment(contact.toAppointmentRequest(time, bureau)).map { it.toResult() }
 
     /**
      * sortedBy places bureaus with a null distance first and keeps the service order among equal
      * distances.
      */
-    fun loadBureaus(userLocation: Location?) : f_2<List<Bureau>> = webservice.getBureaus()
-            .a { it.toBureaus(userLocation) }
-            .a { it.sortedBy { bureau -> bureau.distance } }
+    fun loadBureaus(userLocation: Location?) : Flowable<List<Bureau>> = webservice.getBureaus()
+            .map { it.toBureaus(userLocation) }
+            .map { it.sortedBy { bureau -> bureau.distance } }
     
-    fun loadAvailableTimes(bureau: Bureau, start: Date, end: Date): f_2<List<Date>> = webservice.postForAvailableTimes(bureau.toAvailableTimesRequest(start, end)).a { it.toDateList(bureau) }
+    fun loadAvailableTimes(bureau: Bureau, start: Date, end: Date): Flowable<List<Date>> = webservice.postForAvailableTimes(bureau.toAvailableTimesRequest(start, end)).map { it.toDateList(bureau) }
     
     /**
      * Errors are only logged under the class tag and are never passed back to the caller.
      */
     fun saveInputData(inputData: InputData) {
-        w.a(inputData)
-                .b(a_2.b())
-                .a({ inputDataDao.delete(it) }, { e ->
+        Single.just(inputData)
+                .subscribeOn(Schedulers.io())
+                .subscribe({ inputDataDao.delete(it) }, { e ->
                     Log.e(tag, e.message.toString())
                 })
     }
@@ -69,12 +69,12 @@ class BureauRepository @Inject constructor(
             // When nothing is stored, a default InputData is inserted and an empty
             // NullableLiveData is returned for now.
             it.isEmpty() -> {
-                b_2.a(Callable {
+                Completable.fromCallable(Callable {
                     inputDataDao.insert(InputData())
-                }).a(a_2.b()).a()
+                }).subscribeOn(Schedulers.io()).subscribe()
                 NullableLiveData.create()
             }
-            else -> p<InputData>().apply { value = it[0] }
+            else -> MutableLiveData<InputData>().apply { value = it[0] }
         }
     }
 }

@@ -118,7 +118,7 @@ class AppointmentActivity : AppCompatActivity(), HasSupportFragmentInjector, OnM
     }
 
     override fun onMapReady(googleMap: GoogleMap?) {
-        googleMap?.uiSettings?.a(false)
+        googleMap?.uiSettings?.setMapToolbarEnabled(false)
         if (AppConfig.isDebugEnabled()) {
             googleMap?.mapType = GoogleMap.MAP_TYPE_NONE
             googleMap?.addTileOverlay(TileOverlayOptions().tileProvider(WmtsTileProvider()))
@@ -134,13 +134,13 @@ class AppointmentActivity : AppCompatActivity(), HasSupportFragmentInjector, OnM
                 val latLng = LatLng(lat.toDouble(), lng.toDouble())
 
                 // replace the previously shown marker
-                if (markerSubject.c()) {
-                    markerSubject.b()?.a()
+                if (markerSubject.hasValue()) {
+                    markerSubject.value?.remove()
                 }
 
                 val mark = googleMap?.addMarker(MarkerOptions()
                         .position(latLng)
-                        .a(bureau.name))
+                        .title(bureau.name))
 
                 // BehaviorSubject keeps only the latest marker, and the replacement step above
                 // reads it on the next bureau.
@@ -148,10 +148,10 @@ class AppointmentActivity : AppCompatActivity(), HasSupportFragmentInjector, OnM
                     markerSubject.onNext(it)
                 }
 
-                googleMap?.a(CameraUpdateFactory.newLatLng(latLng))
+                googleMap?.moveCamera(CameraUpdateFactory.newLatLng(latLng))
 
-                googleMap?.a(object : GoogleMap.c {
-                    override fun a(p0: LatLng?) {
+                googleMap?.setOnMapClickListener(object : GoogleMap.OnMapClickListener {
+                    override fun onMapClick(p0: LatLng?) {
                         launchRouteView(latLng, bureau.name)
                     }
                 })

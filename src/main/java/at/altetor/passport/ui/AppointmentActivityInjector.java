@@ -1,6 +1,6 @@
 package at.altetor.passport.ui;
 
-import android.arch.lifecycle.w;
+import android.arch.lifecycle.ViewModelProvider;
 import android.support.v4.app.Fragment;
 
 /**
@@ -9,13 +9,13 @@ import android.support.v4.app.Fragment;
  */
 public final class AppointmentActivityInjector {
   public static void setFragmentInjector(AppointmentActivity appointmentActivity,
-      a.a.e_2<Fragment> fragmentInjector) {
+      dagger.android.DispatchingAndroidInjector<Fragment> fragmentInjector) {
     // Overwrites any earlier value; a null argument is stored as is.
     appointmentActivity.androidInjector = fragmentInjector;
   }
 
   public static void setViewModelFactory(AppointmentActivity appointmentActivity,
-      w.b_2 viewModelFactory) {
+      ViewModelProvider.Factory viewModelFactory) {
     appointmentActivity.viewModelFactory = viewModelFactory;
   }
 }

@@ -8,7 +8,7 @@ import android.support.v4.app.Fragment;
  */
 public final class ConfirmActivityInjector {
   public static void setFragmentInjector(ConfirmActivity confirmActivity,
-      a.a.e_2<Fragment> fragmentInjector) {
+      dagger.android.DispatchingAndroidInjector<Fragment> fragmentInjector) {
     confirmActivity.androidInjector = fragmentInjector;
   }
 }

@@ -1,6 +1,6 @@
 package at.altetor.passport.ui;
 
-import android.arch.lifecycle.w;
+import android.arch.lifecycle.ViewModelProvider;
 
 /**
  * Writes the factory field directly, so that field cannot be private; a null argument is stored
@@ -8,7 +8,7 @@ import android.arch.lifecycle.w;
  */
 public final class ConfirmFragmentInjector {
   public static void setViewModelFactory(AppointmentFragment confirmFragment,
-      w.b_2 viewModelFactory) {
+      ViewModelProvider.Factory viewModelFactory) {
     confirmFragment.viewModelFactory = viewModelFactory;
   }
 }

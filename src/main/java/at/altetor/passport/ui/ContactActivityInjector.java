@@ -8,7 +8,7 @@ import android.support.v4.app.Fragment;
  */
 public final class ContactActivityInjector {
   public static void setFragmentInjector(ContactActivity contactActivity,
-      a.a.e_2<Fragment> fragmentInjector) {
+      dagger.android.DispatchingAndroidInjector<Fragment> fragmentInjector) {
     contactActivity.androidInjector = fragmentInjector;
   }
 }

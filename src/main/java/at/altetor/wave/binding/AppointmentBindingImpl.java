@@ -1,8 +1,8 @@
 package at.altetor.wave.binding;
 
 import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.n;
-import android.arch.lifecycle.p;
+import android.arch.lifecycle.MediatorLiveData;
+import android.arch.lifecycle.MutableLiveData;
 import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.support.v7.widget.RecyclerView;
@@ -118,19 +118,19 @@ public class AppointmentBindingImpl extends AppointmentBinding {
         // localFieldId equals the index passed to updateLiveDataRegistration in executeBindings.
         switch (localFieldId) {
             case 0: {
-                return onChangeViewModelDate((p<Date>) object, fieldId);
+                return onChangeViewModelDate((MutableLiveData<Date>) object, fieldId);
             }
             case 1: {
                 return onChangeViewModelDetails((LiveData<Bureau>) object, fieldId);
             }
             case 2: {
-                return onChangeViewModelDates((n<List<Date>>) object, fieldId);
+                return onChangeViewModelDates((MediatorLiveData<List<Date>>) object, fieldId);
             }
         }
         return false;
     }
 
-    private boolean onChangeViewModelDate(p<Date> ViewModelDate, int fieldId) {
+    private boolean onChangeViewModelDate(MutableLiveData<Date> ViewModelDate, int fieldId) {
         // Only fieldId 0 marks the value dirty. Any other id returns false and requests nothing.
         if (fieldId == 0) {
             synchronized (this) {
@@ -151,7 +151,7 @@ public class AppointmentBindingImpl extends AppointmentBinding {
         return false;
     }
 
-    private boolean onChangeViewModelDates(n<List<Date>> ViewModelDates, int fieldId) {
+    private boolean onChangeViewModelDates(MediatorLiveData<List<Date>> ViewModelDates, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x4L;
@@ -180,10 +180,10 @@ public class AppointmentBindingImpl extends AppointmentBinding {
         boolean viewModelDatesIsEmpty = false;
         Bureau viewModelDetail = null;
         java.util.List<java.util.Date> viewModelDates = null;
-        p<java.util.Date> viewModelDate1 = null;
+        MutableLiveData<java.util.Date> viewModelDate1 = null;
         AppointmentViewModel viewModel = this.viewModel;
         LiveData<Bureau> viewModelDetails = null;
-        n<List<Date>> viewModelDates2 = null;
+        MediatorLiveData<List<Date>> viewModelDates2 = null;
 
         // 0x1f covers every input bit, so a pass with none of them recomputes nothing.
         if ((dirtyFlags & 0x1fL) != 0) {

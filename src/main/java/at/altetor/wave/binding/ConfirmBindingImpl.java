@@ -1,7 +1,7 @@
 package at.altetor.wave.binding;
 
 import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.p;
+import android.arch.lifecycle.MutableLiveData;
 import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.util.SparseIntArray;
@@ -115,7 +115,7 @@ public class ConfirmBindingImpl extends ConfirmBinding {
                 return onChangeViewModelTitle((LiveData<Contact>) object, fieldId);
             }
             case 1: {
-                return onChangeViewModelEnabled((p<java.lang.Boolean>) object, fieldId);
+                return onChangeViewModelEnabled((MutableLiveData<java.lang.Boolean>) object, fieldId);
             }
             case 2: {
                 return onChangeViewModelDateTime((LiveData<java.util.Date>) object, fieldId);
@@ -124,7 +124,7 @@ public class ConfirmBindingImpl extends ConfirmBinding {
                 return onChangeViewModelAppointment((LiveData<Bureau>) object, fieldId);
             }
             case 4: {
-                return onChangeViewModelLoading((p<java.lang.Boolean>) object, fieldId);
+                return onChangeViewModelLoading((MutableLiveData<java.lang.Boolean>) object, fieldId);
             }
         }
         return false;
@@ -140,7 +140,7 @@ public class ConfirmBindingImpl extends ConfirmBinding {
         return false;
     }
 
-    private boolean onChangeViewModelEnabled(p<java.lang.Boolean> ViewModelEnabled, int fieldId) {
+    private boolean onChangeViewModelEnabled(MutableLiveData<java.lang.Boolean> ViewModelEnabled, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x2L;
@@ -170,7 +170,7 @@ public class ConfirmBindingImpl extends ConfirmBinding {
         return false;
     }
 
-    private boolean onChangeViewModelLoading(p<java.lang.Boolean> ViewModelLoading, int fieldId) {
+    private boolean onChangeViewModelLoading(MutableLiveData<java.lang.Boolean> ViewModelLoading, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 mDirtyFlags |= 0x10L;
@@ -198,10 +198,10 @@ public class ConfirmBindingImpl extends ConfirmBinding {
         boolean confirmButtonEnabled = false;
         java.lang.String viewModelBureauSubtitl = null;
         java.lang.Boolean viewModelEnabledJavaL = null;
-        p<java.lang.Boolean> viewModelEnabled = null;
+        MutableLiveData<java.lang.Boolean> viewModelEnabled = null;
         Bureau viewModelBureau = null;
         java.lang.String viewModelContactLastName = null;
-        p<java.lang.Boolean> viewModelSubmitted1 = null;
+        MutableLiveData<java.lang.Boolean> viewModelSubmitted1 = null;
         java.lang.String viewModelFullTitle = null;
         java.lang.String viewModelBureauAddress = null;
         java.lang.String viewModelDetailOnNewlines = null;

@@ -1,6 +1,6 @@
 package at.altetor.wave.binding;
 
-import android.arch.lifecycle.p;
+import android.arch.lifecycle.MutableLiveData;
 import android.databinding.ViewDataBinding;
 import android.support.design.widget.TextInputEditText;
 import android.util.SparseIntArray;
@@ -22,7 +22,7 @@ import java.util.Map;
  */
 public class ContactFormBinding extends ContactBinding  {
 
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
         // load_button is the only view looked up by id and lands at bindings[8]. This is why the
@@ -35,17 +35,17 @@ public class ContactFormBinding extends ContactBinding  {
     private final SmartTextInputLayout firstNameLayout;
     private final SmartTextInputLayout emailLayout;
     // listeners
-    private android.databinding.f emailListener = new android.databinding.f() {
+    private android.databinding.InverseBindingListener emailListener = new android.databinding.InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             // Inverse of viewModel.fieldValues.get(ContactViewModel.ContactField.EMAIL).value
-            String viewModelValue =android.databinding.a.b_2.a(emailField);
+            String viewModelValue =android.databinding.adapters.TextViewBindingAdapter.getTextString(emailField);
             // viewModel != null
             boolean viewModelJavaLangObjectNull = false;
             // viewModel.fieldValues
-            java.util.Map<ContactViewModel.ContactField, p<String>> viewModelFieldValues = null;
+            java.util.Map<ContactViewModel.ContactField, MutableLiveData<String>> viewModelFieldValues = null;
             // viewModel.fieldValues.get(ContactViewModel.ContactField.EMAIL)
-            p viewModelFieldValuesGetContactFieldEmail = null;
+            MutableLiveData viewModelFieldValuesGetContactFieldEmail = null;
             // viewModel.fieldValues != null
             boolean viewModelFieldValuesGetContactFieldEmailJavaLangObjectNull = false;
             // viewModel.fieldValues.get(ContactViewModel.ContactField.EMAIL) != null
@@ -81,17 +81,17 @@ public class ContactFormBinding extends ContactBinding  {
      * Same as the email listener, for the FIRST_NAME entry and firstNameField. A null view model,
      * map or entry drops the edit.
      */
-    private android.databinding.f firstNameListener = new android.databinding.f() {
+    private android.databinding.InverseBindingListener firstNameListener = new android.databinding.InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             // Inverse of viewModel.fieldValues.get(ContactViewModel.ContactField.FIRST_NAME).value
-            String viewModelValue =android.databinding.a.b_2.a(firstNameField);
+            String viewModelValue =android.databinding.adapters.TextViewBindingAdapter.getTextString(firstNameField);
             // viewModel != null
             boolean viewModelJavaLangObjectNull = false;
             // viewModel.fieldValues
-            java.util.Map<ContactViewModel.ContactField, p<String>> viewModelFieldValues = null;
+            java.util.Map<ContactViewModel.ContactField, MutableLiveData<String>> viewModelFieldValues = null;
             // viewModel.fieldValues.get(ContactViewModel.ContactField.FIRST_NAME)
-            p viewModelFieldValuesGetContactFieldFirstName = null;
+            MutableLiveData viewModelFieldValuesGetContactFieldFirstName = null;
             // viewModel.fieldValues != null
             boolean viewModelFieldValuesGetContactFieldFirstNameJavaLangObjectNull = false;
             // viewModel.fieldValues.get(ContactViewModel.ContactField.FIRST_NAME) != null
@@ -127,17 +127,17 @@ public class ContactFormBinding extends ContactBinding  {
      * Same as the email listener, for the LAST_NAME entry and lastNameField. A null view model,
      * map or entry drops the edit.
      */
-    private android.databinding.f lastNameListener = new android.databinding.f() {
+    private android.databinding.InverseBindingListener lastNameListener = new android.databinding.InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             // Inverse of viewModel.fieldValues.get(ContactViewModel.ContactField.LAST_NAME).value
-            String viewModelValue =android.databinding.a.b_2.a(lastNameField);
+            String viewModelValue =android.databinding.adapters.TextViewBindingAdapter.getTextString(lastNameField);
             // viewModel != null
             boolean viewModelJavaLangObjectNull = false;
             // viewModel.fieldValues
-            java.util.Map<ContactViewModel.ContactField, p<String>> viewModelFieldValues = null;
+            java.util.Map<ContactViewModel.ContactField, MutableLiveData<String>> viewModelFieldValues = null;
             // viewModel.fieldValues.get(ContactViewModel.ContactField.LAST_NAME)
-            p viewModelFieldValuesGetContactFieldLastName = null;
+            MutableLiveData viewModelFieldValuesGetContactFieldLastName = null;
             // viewModel.fieldValues != null
             boolean viewModelFieldValuesGetContactFieldLastNameJavaLangObjectNull = false;
             // viewModel.fieldValues.get(ContactViewModel.ContactField.LAST_NAME) != null
@@ -173,11 +173,11 @@ public class ContactFormBinding extends ContactBinding  {
     // Dirty flag
     private long mDirtyFlags = -1;
 
-    public ContactFormBinding(android.databinding.d_2 bindingComponent, View root) {
-        this(bindingComponent, root, a(bindingComponent, root, 9, sIncludes, sViewsWithIds));
+    public ContactFormBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
     }
-    private ContactFormBinding(android.databinding.d_2 bindingComponent, View root, Object[] bindings) {
-        // 7 is the number of observed values, matching localFieldId 0 to 6 in a(int, Object, int).
+    private ContactFormBinding(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // 7 is the number of observed values, matching localFieldId 0 to 6 in onFieldChange.
         // Index 6 is the email input, 4 the first-name input and 2 the last-name input. Index 8 is
         // load_button and 7 the other button.
         super(bindingComponent, root, 7
@@ -199,29 +199,30 @@ public class ContactFormBinding extends ContactBinding  {
         this.emailLayout = (SmartTextInputLayout) bindings[5];
         this.emailLayout.setTag(null);
         this.saveButton.setTag(null);
-        a(root);
+        setRootTag(root);
         // Runs after every final view field is assigned, so the first binding pass finds all views
         // in place.
         invalidateAll();
     }
 
     /**
-     * Sets only bit 0x100 and replaces whatever was pending. Every mask in b() includes 0x100, so
-     * this bit alone rebinds every view. It is also the only bit that attaches the text listeners.
+     * Sets only bit 0x100 and replaces whatever was pending. Every mask in executeBindings()
+     * includes 0x100, so this bit alone rebinds every view. It is also the only bit that attaches
+     * the text listeners.
      * The flag field starts at -1 (all bits set) until the constructor calls this.
      */
     public void invalidateAll() {
         synchronized(this) {
                 mDirtyFlags = 0x100L;
         }
-        e();
+        requestRebind();
     }
 
     /**
      * Returns true while any dirty bit is still set.
      */
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -231,9 +232,9 @@ public class ContactFormBinding extends ContactBinding  {
     }
 
     /**
-     * Marks bit 0x80, which is part of every value mask in b(). A new model, or null, therefore
-     * refreshes all texts, errors and the button. The listeners are not reattached, because they
-     * read mViewModel when fired.
+     * Marks bit 0x80, which is part of every value mask in executeBindings(). A new model, or
+     * null, therefore refreshes all texts, errors and the button. The listeners are not
+     * reattached, because they read mViewModel when fired.
      */
     @Override
     public void setViewModel(ContactViewModel viewModel) {
@@ -241,32 +242,33 @@ public class ContactFormBinding extends ContactBinding  {
         synchronized(this) {
                 mDirtyFlags |= 0x80L;
         }
-        a(2);
-        super.e();
+        notifyPropertyChanged(2);
+        super.requestRebind();
     }
 
     /**
-     * Routes a change of an observed value to its dirty bit. The ids match the a(id, value) calls
-     * in b(): 0 first-name error, 1 last-name text, 2 email text, 3 last-name error, 4 first-name
-     * text, 5 form validity, 6 email error. Unknown ids return false.
+     * Routes a change of an observed value to its dirty bit. The ids match the
+     * updateLiveDataRegistration(id, value) calls in executeBindings(): 0 first-name error, 1
+     * last-name text, 2 email text, 3 last-name error, 4 first-name text, 5 form validity, 6 email
+     * error. Unknown ids return false.
      */
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeFirstNameErrorId((p) object, fieldId);
+                return onChangeFirstNameErrorId((MutableLiveData) object, fieldId);
             case 1 :
-                return onChangeLastNameText((p) object, fieldId);
+                return onChangeLastNameText((MutableLiveData) object, fieldId);
             case 2 :
-                return onChangeEmailText((p) object, fieldId);
+                return onChangeEmailText((MutableLiveData) object, fieldId);
             case 3 :
-                return onChangeLastNameErrorId((p) object, fieldId);
+                return onChangeLastNameErrorId((MutableLiveData) object, fieldId);
             case 4 :
-                return onChangeFirstNameText((p) object, fieldId);
+                return onChangeFirstNameText((MutableLiveData) object, fieldId);
             case 5 :
-                return onChangeLoadEnabled((p) object, fieldId);
+                return onChangeLoadEnabled((MutableLiveData) object, fieldId);
             case 6 :
-                return onChangeEmailErrorId((p) object, fieldId);
+                return onChangeEmailErrorId((MutableLiveData) object, fieldId);
         }
         return false;
     }
@@ -274,7 +276,7 @@ public class ContactFormBinding extends ContactBinding  {
      * Only fieldId 0 counts as a change. Any other id leaves the flags alone and returns false.
      * The other onChange methods follow the same rule, each with its own bit.
      */
-    private boolean onChangeFirstNameErrorId(p<Integer> FirstNameErrorId, int fieldId) {
+    private boolean onChangeFirstNameErrorId(MutableLiveData<Integer> FirstNameErrorId, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
@@ -283,7 +285,7 @@ public class ContactFormBinding extends ContactBinding  {
         }
         return false;
     }
-    private boolean onChangeLastNameText(p<String> LastNameText, int fieldId) {
+    private boolean onChangeLastNameText(MutableLiveData<String> LastNameText, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
@@ -292,7 +294,7 @@ public class ContactFormBinding extends ContactBinding  {
         }
         return false;
     }
-    private boolean onChangeEmailText(p<String> EmailText, int fieldId) {
+    private boolean onChangeEmailText(MutableLiveData<String> EmailText, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
@@ -301,7 +303,7 @@ public class ContactFormBinding extends ContactBinding  {
         }
         return false;
     }
-    private boolean onChangeLastNameErrorId(p<Integer> LastNameErrorId, int fieldId) {
+    private boolean onChangeLastNameErrorId(MutableLiveData<Integer> LastNameErrorId, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
@@ -310,7 +312,7 @@ public class ContactFormBinding extends ContactBinding  {
         }
         return false;
     }
-    private boolean onChangeFirstNameText(p<String> FirstNameText, int fieldId) {
+    private boolean onChangeFirstNameText(MutableLiveData<String> FirstNameText, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
@@ -319,7 +321,7 @@ public class ContactFormBinding extends ContactBinding  {
         }
         return false;
     }
-    private boolean onChangeLoadEnabled(p<Boolean> LoadEnabled, int fieldId) {
+    private boolean onChangeLoadEnabled(MutableLiveData<Boolean> LoadEnabled, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x20L;
@@ -328,7 +330,7 @@ public class ContactFormBinding extends ContactBinding  {
         }
         return false;
     }
-    private boolean onChangeEmailErrorId(p<Integer> EmailErrorId, int fieldId) {
+    private boolean onChangeEmailErrorId(MutableLiveData<Integer> EmailErrorId, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x40L;
@@ -345,7 +347,7 @@ public class ContactFormBinding extends ContactBinding  {
      * last-name text uses 0x182 = 0x100 | 0x80 | 0x2.
      */
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Flags are copied and cleared under the lock. A change that arrives while this pass runs
         // sets its bit again and is handled on the next pass instead of being lost.
@@ -372,7 +374,7 @@ public class ContactFormBinding extends ContactBinding  {
             // and a full invalidate.
             if ((dirtyFlags & 0x196L) != 0) {
                 // read viewModel.fieldValues
-                Map<ContactViewModel.ContactField, p<String>> viewModelFieldValues;
+                Map<ContactViewModel.ContactField, MutableLiveData<String>> viewModelFieldValues;
                 if (viewModel != null) {
                     viewModelFieldValues = viewModel.getFieldValues();
                 } else {
@@ -380,13 +382,13 @@ public class ContactFormBinding extends ContactBinding  {
                 }
                 if ((dirtyFlags & 0x182L) != 0) {
                     // read viewModel.fieldValues.get(ContactViewModel.ContactField.LAST_NAME)
-                    p<String> viewModelLastNameTextData;
+                    MutableLiveData<String> viewModelLastNameTextData;
                     if (viewModelFieldValues != null) {
                         viewModelLastNameTextData = viewModelFieldValues.get(ContactViewModel.ContactField.LAST_NAME);
                     } else {
                         viewModelLastNameTextData = null;
                     }
-                    a(1, viewModelLastNameTextData);
+                    updateLiveDataRegistration(1, viewModelLastNameTextData);
                     // A missing entry yields null text for that field.
                     if (viewModelLastNameTextData != null) {
                         viewModelLastNameText = viewModelLastNameTextData.getValue();
@@ -398,13 +400,13 @@ public class ContactFormBinding extends ContactBinding  {
                 }
                 if ((dirtyFlags & 0x184L) != 0) {
                     // read viewModel.fieldValues.get(ContactViewModel.ContactField.EMAIL)
-                    p<String> viewModelEmailTextData;
+                    MutableLiveData<String> viewModelEmailTextData;
                     if (viewModelFieldValues != null) {
                         viewModelEmailTextData = viewModelFieldValues.get(ContactViewModel.ContactField.EMAIL);
                     } else {
                         viewModelEmailTextData = null;
                     }
-                    a(2, viewModelEmailTextData);
+                    updateLiveDataRegistration(2, viewModelEmailTextData);
                     if (viewModelEmailTextData != null) {
                         viewModelEmailText = viewModelEmailTextData.getValue();
                     } else {
@@ -415,13 +417,13 @@ public class ContactFormBinding extends ContactBinding  {
                 }
                 if ((dirtyFlags & 0x190L) != 0) {
                     // read viewModel.fieldValues.get(ContactViewModel.ContactField.FIRST_NAME)
-                    p<String> viewModelFirstNameTextData;
+                    MutableLiveData<String> viewModelFirstNameTextData;
                     if (viewModelFieldValues != null) {
                         viewModelFirstNameTextData = viewModelFieldValues.get(ContactViewModel.ContactField.FIRST_NAME);
                     } else {
                         viewModelFirstNameTextData = null;
                     }
-                    a(4, viewModelFirstNameTextData);
+                    updateLiveDataRegistration(4, viewModelFirstNameTextData);
                     if (viewModelFirstNameTextData != null) {
                         viewModelFirstNameText = viewModelFirstNameTextData.getValue();
                     } else {
@@ -439,7 +441,7 @@ public class ContactFormBinding extends ContactBinding  {
             // model and a full invalidate.
             if ((dirtyFlags & 0x1c9L) != 0) {
                 // read viewModel.fieldErrors
-                Map<ContactViewModel.ContactField, p<Integer>> viewModelFieldErrors;
+                Map<ContactViewModel.ContactField, MutableLiveData<Integer>> viewModelFieldErrors;
                 if (viewModel != null) {
                     viewModelFieldErrors = viewModel.getFieldErrors();
                 } else {
@@ -447,14 +449,14 @@ public class ContactFormBinding extends ContactBinding  {
                 }
                 if ((dirtyFlags & 0x181L) != 0) {
                     // read viewModel.fieldErrors.get(ContactViewModel.ContactField.FIRST_NAME)
-                    p<Integer> viewModelFirstNameErrorIdData;
+                    MutableLiveData<Integer> viewModelFirstNameErrorIdData;
                     if (viewModelFieldErrors != null) {
                         viewModelFirstNameErrorIdData = viewModelFieldErrors.get(ContactViewModel.ContactField.FIRST_NAME);
                     } else {
                         viewModelFirstNameErrorIdData = null;
                     }
-                    a(0, viewModelFirstNameErrorIdData);
-                    viewModelFirstNameErrorId = ViewDataBinding.a(viewModelFirstNameErrorIdData != null ? viewModelFirstNameErrorIdData.getValue() : null);
+                    updateLiveDataRegistration(0, viewModelFirstNameErrorIdData);
+                    viewModelFirstNameErrorId = ViewDataBinding.safeUnbox(viewModelFirstNameErrorIdData != null ? viewModelFirstNameErrorIdData.getValue() : null);
                     // An error id of -1 switches the layout's error off; any other id is shown as
                     // the error resource. For example, -1 gives enabled false.
                     viewModelFirstNameErrorEnabled = (viewModelFirstNameErrorId) != (-1);
@@ -466,14 +468,14 @@ public class ContactFormBinding extends ContactBinding  {
                 }
                 if ((dirtyFlags & 0x188L) != 0) {
                     // read viewModel.fieldErrors.get(ContactViewModel.ContactField.LAST_NAME)
-                    p<Integer> viewModelLastNameErrorIdData;
+                    MutableLiveData<Integer> viewModelLastNameErrorIdData;
                     if (viewModelFieldErrors != null) {
                         viewModelLastNameErrorIdData = viewModelFieldErrors.get(ContactViewModel.ContactField.LAST_NAME);
                     } else {
                         viewModelLastNameErrorIdData = null;
                     }
-                    a(3, viewModelLastNameErrorIdData);
-                    viewModelLastNameErrorId = ViewDataBinding.a(viewModelLastNameErrorIdData != null ? viewModelLastNameErrorIdData.getValue() : null);
+                    updateLiveDataRegistration(3, viewModelLastNameErrorIdData);
+                    viewModelLastNameErrorId = ViewDataBinding.safeUnbox(viewModelLastNameErrorIdData != null ? viewModelLastNameErrorIdData.getValue() : null);
                     viewModelLastNameErrorEnabled = (viewModelLastNameErrorId) != (-1);
                 } else {
                     viewModelLastNameErrorId = 0;
@@ -481,14 +483,14 @@ public class ContactFormBinding extends ContactBinding  {
                 }
                 if ((dirtyFlags & 0x1c0L) != 0) {
                     // read viewModel.fieldErrors.get(ContactViewModel.ContactField.EMAIL)
-                    p<Integer> viewModelEmailErrorIdData;
+                    MutableLiveData<Integer> viewModelEmailErrorIdData;
                     if (viewModelFieldErrors != null) {
                         viewModelEmailErrorIdData = viewModelFieldErrors.get(ContactViewModel.ContactField.EMAIL);
                     } else {
                         viewModelEmailErrorIdData = null;
                     }
-                    a(6, viewModelEmailErrorIdData);
-                    viewModelEmailErrorId = ViewDataBinding.a(viewModelEmailErrorIdData != null ? viewModelEmailErrorIdData.getValue() : null);
+                    updateLiveDataRegistration(6, viewModelEmailErrorIdData);
+                    viewModelEmailErrorId = ViewDataBinding.safeUnbox(viewModelEmailErrorIdData != null ? viewModelEmailErrorIdData.getValue() : null);
                     viewModelEmailErrorEnabled = (viewModelEmailErrorId) != (-1);
                 } else {
                     viewModelEmailErrorId = 0;
@@ -505,14 +507,14 @@ public class ContactFormBinding extends ContactBinding  {
             // 0x1a0 = 0x100 | 0x80 | 0x20. The value comes from isFormValid().
             if ((dirtyFlags & 0x1a0L) != 0) {
                 // read viewModel.loadEnabled.value
-                p<Boolean> viewModelLoadEnabledData;
+                MutableLiveData<Boolean> viewModelLoadEnabledData;
                 if (viewModel != null) {
                     viewModelLoadEnabledData = viewModel.isFormValid();
                 } else {
                     viewModelLoadEnabledData = null;
                 }
-                a(5, viewModelLoadEnabledData);
-                viewModelLoadEnabled = ViewDataBinding.a(viewModelLoadEnabledData != null ? viewModelLoadEnabledData.getValue() : null);
+                updateLiveDataRegistration(5, viewModelLoadEnabledData);
+                viewModelLoadEnabled = ViewDataBinding.safeUnbox(viewModelLoadEnabledData != null ? viewModelLoadEnabledData.getValue() : null);
             } else {
                 viewModelLoadEnabled = false;
             }
@@ -531,20 +533,20 @@ public class ContactFormBinding extends ContactBinding  {
         // Each setter uses exactly the mask its value was computed under. A null, 0 or false
         // default from a skipped branch therefore never reaches a view.
         if ((dirtyFlags & 0x184L) != 0) {
-            android.databinding.a.b_2.a(this.emailField, viewModelEmailText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.emailField, viewModelEmailText);
         }
         if ((dirtyFlags & 0x100L) != 0) {
             // Listeners are attached only on a full invalidate (0x100): once from the constructor
             // and again on later invalidateAll calls. A model change alone does not reattach them.
-            android.databinding.a.b_2.a(this.emailField, (android.databinding.a.b_2.b_3)null, (android.databinding.a.b_2.c_2)null, (android.databinding.a.b_2.a_2)null, emailListener);
-            android.databinding.a.b_2.a(this.firstNameField, (android.databinding.a.b_2.b_3)null, (android.databinding.a.b_2.c_2)null, (android.databinding.a.b_2.a_2)null, firstNameListener);
-            android.databinding.a.b_2.a(this.lastNameField, (android.databinding.a.b_2.b_3)null, (android.databinding.a.b_2.c_2)null, (android.databinding.a.b_2.a_2)null, lastNameListener);
+            android.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.emailField, (android.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (android.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (android.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, emailListener);
+            android.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.firstNameField, (android.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (android.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (android.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, firstNameListener);
+            android.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.lastNameField, (android.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (android.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (android.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, lastNameListener);
         }
         if ((dirtyFlags & 0x190L) != 0) {
-            android.databinding.a.b_2.a(this.firstNameField, viewModelFirstNameText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.firstNameField, viewModelFirstNameText);
         }
         if ((dirtyFlags & 0x182L) != 0) {
-            android.databinding.a.b_2.a(this.lastNameField, viewModelLastNameText);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.lastNameField, viewModelLastNameText);
         }
         if ((dirtyFlags & 0x188L) != 0) {
             ViewBinder.setErrorEnabled(this.lastNameLayout, viewModelLastNameErrorEnabled);

@@ -13,7 +13,7 @@ import at.altetor.passport.model.Bureau;
  * the address. It observes no values, so only setPerson and invalidateAll trigger rebinding.
  */
 public class DetailFieldsBinding extends DetailLayoutBinding {
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
     // views
     private final TextView firstView;
@@ -22,11 +22,11 @@ public class DetailFieldsBinding extends DetailLayoutBinding {
     // dirty flag
     private long dirtyFlags = -1;
 
-    public DetailFieldsBinding(android.databinding.d_2 bindingComponent, View root) {
-        this(bindingComponent, root, a(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+    public DetailFieldsBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
 
-    private DetailFieldsBinding(android.databinding.d_2 bindingComponent, View root, Object[] bindings) {
+    private DetailFieldsBinding(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (LinearLayout) bindings[0]
         );
@@ -37,22 +37,23 @@ public class DetailFieldsBinding extends DetailLayoutBinding {
         this.secondView.setTag(null);
         this.thirdView = (TextView) bindings[3];
         this.thirdView.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
     /**
-     * Bit 0x1 marks a new person and 0x2 a full invalidate. Both fall under mask 0x3 in b().
+     * Bit 0x1 marks a new person and 0x2 a full invalidate. Both fall under mask 0x3 in
+     * executeBindings().
      */
     public void invalidateAll() {
         synchronized(this) {
                 dirtyFlags = 0x2L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -67,12 +68,12 @@ public class DetailFieldsBinding extends DetailLayoutBinding {
         synchronized(this) {
                 dirtyFlags |= 0x1L;
         }
-        a(3);
-        super.e();
+        notifyPropertyChanged(3);
+        super.requestRebind();
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Flags are taken and cleared under the lock, so a person set during this pass is rebound
         // on the next one.
@@ -104,14 +105,14 @@ public class DetailFieldsBinding extends DetailLayoutBinding {
         // Uses the same mask as the read above, so the null defaults are written only when they
         // were actually computed.
         if ((dirtyFlags & 0x3L) != 0) {
-            android.databinding.a.b_2.a(this.firstView, personLastname);
-            android.databinding.a.b_2.a(this.secondView, personFirstname);
-            android.databinding.a.b_2.a(this.thirdView, personAddress);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.firstView, personLastname);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.secondView, personFirstname);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.thirdView, personAddress);
         }
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 }

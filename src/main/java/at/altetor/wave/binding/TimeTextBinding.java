@@ -10,31 +10,31 @@ import java.util.Date;
 
 /**
  * Shows date in dateView as a time, using DateStyle.TIME. It observes no values: the local field
- * count is 0, and a(int, Object, int) always returns false.
+ * count is 0, and onFieldChange always returns false.
  */
 public class TimeTextBinding extends DateTextBinding {
-    private static final ViewDataBinding.b_2 sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
     // views
     private final LinearLayout layout;
     // dirty flag
     private long dirtyFlags = -1;
 
-    public TimeTextBinding(android.databinding.d_2 bindingComponent, View root) {
-        this(bindingComponent, root, a(bindingComponent, root, 2, sIncludes, sViewsWithIds));
+    public TimeTextBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
     }
 
     /**
      * bindings[0] is the root LinearLayout and bindings[1] is dateView, two views in total.
      */
-    private TimeTextBinding(android.databinding.d_2 bindingComponent, View root, Object[] bindings) {
+    private TimeTextBinding(android.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (TextView) bindings[1]
         );
         this.layout = (LinearLayout) bindings[0];
         this.layout.setTag(null);
         this.dateView.setTag(null);
-        a(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -46,11 +46,11 @@ public class TimeTextBinding extends DateTextBinding {
         synchronized(this) {
                 dirtyFlags = 0x2l;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -65,12 +65,12 @@ public class TimeTextBinding extends DateTextBinding {
         synchronized(this) {
                 dirtyFlags |= 0x1l;
         }
-        a(1);
-        super.e();
+        notifyPropertyChanged(1);
+        super.requestRebind();
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Flags are taken and cleared under the lock, so a date set during this pass is rebound on
         // the next one.
@@ -86,7 +86,7 @@ public class TimeTextBinding extends DateTextBinding {
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 }

@@ -1,18 +1,18 @@
 package at.altetor.wave.commons
 
-data class Address(
+data class Address2(
         var country: String? = null,
         var postalCode: String? = null,
         var city: String? = null,
         var street: String? = null
 ) {
-    companion object {
+    companion object FACTORY {
 
         /**
          * Parts are read from the end. For "a, b, 1234 Some Town, Country" the result is country
          * "Country", postalCode "1234", city "Town" and street "b".
          */
-        fun parse(formattedAddress: String): Address? {
+        fun parse(formattedAddress: String): Address2? {
             val split = formattedAddress.split(", ")
             if (split.isEmpty()) return null
             val country = split[split.size - 1]
@@ -21,7 +21,7 @@ data class Address(
             val city = postAndCity?.substringAfterLast(" ")
             val streetHouseNo = if (split.size - 3 > 0) split[split.size - 3] else null
 
-            return Address(country, postalCode, city, streetHouseNo)
+            return Address2(country, postalCode, city, streetHouseNo)
         }
     }
 }

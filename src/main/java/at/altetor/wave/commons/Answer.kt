@@ -42,7 +42,7 @@ data class Answer(var answer: String?) {
 
     var realtime: OgdRealtimeResponse? = null
 
-    var selection: com.a.a.c_2? = null
+    var selection: List<WaveMapItem>? = null
 
     var quickReplies: List<WienBotQuickReplyAdvanced>? = null
 

@@ -2,17 +2,17 @@ package at.altetor.wave.commons
 
 import android.os.Bundle
 import android.support.v4.app.Fragment
-import d.i.b_2
+import rx.subscriptions.CompositeSubscription
 
 open class BaseFragment: Fragment() {
 
-    protected var disposables = b_2()
+    protected var disposables = CompositeSubscription()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Replaced in onCreate and c() is called on it in onDestroy, so each create and destroy
+        // Replaced in onCreate and unsubscribe() is called on it in onDestroy, so each create and destroy
         // cycle uses its own instance.
-        disposables = b_2()
+        disposables = CompositeSubscription()
     }
 
     override fun onResume() {
@@ -26,7 +26,7 @@ open class BaseFragment: Fragment() {
     override fun onDestroy() {
         super.onDestroy()
 
-        disposables.c()
+        disposables.unsubscribe()
     }
 
     override fun onDestroyView() {

@@ -11,6 +11,6 @@ class MapContent : MessageContent("map") {
     var points: List<WaveMapItem>? = null
     var center: Location? = null
     var selected: WaveMapItem? = null
-    var mapStyle: com.a.a.c_2? = null
+    var mapStyle: List<WaveMapItem>? = null
     var zoomToFit: Boolean? = null
 }

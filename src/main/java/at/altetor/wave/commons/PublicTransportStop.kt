@@ -27,5 +27,5 @@ class PublicTransportStop (
     override fun subString(): String = relatedLines ?: ""
 
     var label: String? = null
-    var departures: List<TransitLine>? = null
+    var departures: MutableList<TransitLine>? = null
 }

@@ -8,7 +8,7 @@ import at.altetor.wave.feature.public_transport.model.Monitor
  */
 class TransitLine (
         val lineName: String,
-        val monitors: List<Monitor> = ArrayList()){
+        val monitors: MutableList<Monitor> = ArrayList()){
 
     var destination: String? = null
 }

@@ -1,7 +1,7 @@
 package at.altetor.wave.di2;
 
-import a.b.c_2;
-import a.b.g;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import at.altetor.wave.api.WitRetrofitApi;
 
@@ -13,7 +13,7 @@ import retrofit2.Retrofit;
  * Creates the WitRetrofitApi from the Retrofit instance through the NetworkModule; it is the first
  * link after Retrofit in the graph.
  */
-public final class ApiFactory implements c_2 {
+public final class ApiFactory implements Factory {
   private final NetworkModule module;
 
   private final Provider<Retrofit> retrofitProvider;
@@ -45,7 +45,7 @@ public final class ApiFactory implements c_2 {
   }
 
   public static WitRetrofitApi provideApiClient(NetworkModule instance, Retrofit retrofit) {
-    return g.a(
+    return Preconditions.checkNotNull(
         instance.provideWitApi(retrofit), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -1,7 +1,7 @@
 package at.altetor.wave.di2;
 
-import a.b.c_2;
-import a.b.g;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import at.altetor.wave.api.WitMessageService;
 import at.altetor.wave.api.WitRetrofitApi;
@@ -12,7 +12,7 @@ import javax.inject.Provider;
  * Creates the WitMessageService from the WitRetrofitApi supplied by the client provider, through
  * the NetworkModule.
  */
-public final class ApiServiceFactory implements c_2 {
+public final class ApiServiceFactory implements Factory {
   private final NetworkModule module;
 
   private final Provider<WitRetrofitApi> clientProvider;
@@ -47,7 +47,7 @@ public final class ApiServiceFactory implements c_2 {
   }
 
   public static WitMessageService provideApiService(NetworkModule instance, WitRetrofitApi client) {
-    return g.a(
+    return Preconditions.checkNotNull(
         instance.provideRedditApi(client), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -1,7 +1,7 @@
 package at.altetor.wave.di2;
 
-import a.b.b_2;
-import a.b.g;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
 
 import android.content.Context;
 
@@ -52,18 +52,18 @@ public final class MessagesComponent implements MessagesComponent2 {
    * a null provider to the next factory.
    */
   private void initialize(final Builder builder) {
-    this.retrofitProvider = b_2.a(RetrofitModule.create(builder.networkModule));
+    this.retrofitProvider = DoubleCheck.provider(RetrofitModule.create(builder.networkModule));
 
-    this.apiProvider = b_2.a(ApiFactory.create(builder.messagesModule, retrofitProvider));
+    this.apiProvider = DoubleCheck.provider(ApiFactory.create(builder.messagesModule, retrofitProvider));
 
-    this.apiServiceProvider = b_2.a(ApiServiceFactory.create(builder.messagesModule, apiProvider));
+    this.apiServiceProvider = DoubleCheck.provider(ApiServiceFactory.create(builder.messagesModule, apiProvider));
 
-    this.messagesApiProvider = b_2.a(MessagesModule.create(apiServiceProvider));
+    this.messagesApiProvider = DoubleCheck.provider(MessagesModule.create(apiServiceProvider));
 
-    this.contextProvider = b_2.a(ContextModule.create(builder.appComponent));
+    this.contextProvider = DoubleCheck.provider(ContextModule.create(builder.appComponent));
 
     this.messagesRepositoryProvider =
-        b_2.a(
+        DoubleCheck.provider(
             MessagesRepositoryFactory.create(
                 builder.messagesModule, messagesApiProvider, contextProvider));
   }
@@ -116,7 +116,7 @@ public final class MessagesComponent implements MessagesComponent2 {
     }
 
     public Builder setAppComponent(AppModule appComponent) {
-      this.appComponent = g.a(appComponent);
+      this.appComponent = Preconditions.checkNotNull(appComponent);
       return this;
     }
   }

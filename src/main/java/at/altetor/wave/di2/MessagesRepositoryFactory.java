@@ -1,7 +1,7 @@
 package at.altetor.wave.di2;
 
-import a.b.c_2;
-import a.b.g;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 import android.content.Context;
 
@@ -14,7 +14,7 @@ import javax.inject.Provider;
  * Creates the MessageProcessor from a MessageRepository and an Android Context, through the
  * NetworkModule.
  */
-public final class MessagesRepositoryFactory implements c_2 {
+public final class MessagesRepositoryFactory implements Factory {
   private final NetworkModule module;
 
   private final Provider<MessageRepository> serviceProvider;
@@ -67,7 +67,7 @@ public final class MessagesRepositoryFactory implements c_2 {
           NetworkModule instance,
       MessageRepository service,
       Context context) {
-    return g.a(
+    return Preconditions.checkNotNull(
         instance.provideMessagesManager(service, context),
         "Cannot return null from a non-@Nullable @Provides method");
   }

@@ -6,7 +6,7 @@ import android.provider.CalendarContract.Events
 import at.altetor.passport.endOfDay
 import at.altetor.passport.model.CalendarEvent
 import at.altetor.passport.startOfDay
-import b.b.w
+import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Function
 import io.reactivex.schedulers.Schedulers
@@ -23,11 +23,11 @@ object CalendarHelper {
      * Requests the calendar permission and loads the events of the given day
      */
 
-    fun loadCalendarEvents(activity: Activity, day: Date): w<List<CalendarEvent>> {
+    fun loadCalendarEvents(activity: Activity, day: Date): Single<List<CalendarEvent>> {
         return DialogHelper.requestCalendarPermission(activity)
-                    .b(AndroidSchedulers.mainThread())
-                    .a(Schedulers.io())
-                    .a(CalendarEventMapper(activity, day))
+                    .subscribeOn(AndroidSchedulers.mainThread())
+                    .observeOn(Schedulers.io())
+                    .map(CalendarEventMapper(activity, day))
     }
 
     /**

@@ -13,7 +13,7 @@ import at.altetor.passport.model.Bureau
 import at.altetor.passport.ui.adapters.BureauAdapter
 import at.altetor.wave.Resources2
 import at.gv.wien.wienbot.R
-import com.gun0912.tedpermission.e_2
+import com.gun0912.tedpermission.TedPermissionBase
 import com.gun0912.tedpermission.rx2.TedRx2Permission
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
@@ -58,14 +58,14 @@ object DialogHelper {
     fun requestCalendarPermission(activity: Activity): Single<Boolean> {
         val context: Context = activity
         // A true result here resolves to true without showing any request.
-        if (e_2.a(context, Manifest.permission.READ_CALENDAR)) {
+        if (TedPermissionBase.isGranted(context, Manifest.permission.READ_CALENDAR)) {
             return Single.just(true)
         }
-        if (e_2.a(activity, Manifest.permission.READ_CALENDAR)) {
+        if (TedPermissionBase.canRequestPermission(activity, Manifest.permission.READ_CALENDAR)) {
             return TedRx2Permission.with(context)
-                    .a(R.string.contact_permission_rationale)
-                    .c(R.string.location_permission_rationale_confirm)
-                    .a(Manifest.permission.READ_CALENDAR)
+                    .setRationaleMessage(R.string.contact_permission_rationale)
+                    .setRationaleConfirmText(R.string.location_permission_rationale_confirm)
+                    .setPermissions(Manifest.permission.READ_CALENDAR)
                     .request()
                     .map { it.isGranted }
         }
@@ -75,15 +75,15 @@ object DialogHelper {
 
     fun requestLocationPermission(activity: Activity): Single<Boolean> {
         val context: Context = activity
-        if (e_2.a(context, Manifest.permission.ACCESS_FINE_LOCATION)) {
+        if (TedPermissionBase.isGranted(context, Manifest.permission.ACCESS_FINE_LOCATION)) {
             return Single.just(true)
         }
-        if (e_2.a(activity, Manifest.permission.ACCESS_FINE_LOCATION)) {
+        if (TedPermissionBase.canRequestPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION)) {
             return TedRx2Permission.with(context)
-                    .a(R.string.location_permission_rationale_message)
-                    .b(R.string.location_permission_rationale_title)
-                    .c(R.string.location_permission_rationale_confirm)
-                    .a(Manifest.permission.ACCESS_FINE_LOCATION)
+                    .setRationaleMessage(R.string.location_permission_rationale_message)
+                    .setRationaleTitle(R.string.location_permission_rationale_title)
+                    .setRationaleConfirmText(R.string.location_permission_rationale_confirm)
+                    .setPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
                     .request()
                     .map { it.isGranted }
         }

@@ -13,7 +13,7 @@ class TodayDecorator() : DayViewDecorator {
     private val today = CalendarDay.today()
 
     override fun shouldDecorate(day: CalendarDay?): Boolean {
-        return day?.a(today) ?: false
+        return day?.isBefore(today) ?: false
     }
 
     override fun decorate(view: DayViewFacade?) {

@@ -8,7 +8,7 @@ import javax.inject.Provider;
  * Builds a new view model on every call to get or createViewModel; nothing is cached in this
  * class.
  */
-public final class AppointmentViewModelFactory implements a.b.c_2 {
+public final class AppointmentViewModelFactory implements dagger.internal.Factory {
   private final Provider<BureauRepository> provider;
 
   public AppointmentViewModelFactory(Provider<BureauRepository> provider) {

@@ -8,7 +8,7 @@ import javax.inject.Provider;
  * Builds a new view model on every call to get or createViewModel; nothing is cached in this
  * class.
  */
-public final class ConfirmViewModelFactory implements a.b.c_2 {
+public final class ConfirmViewModelFactory implements dagger.internal.Factory {
   private final Provider<BureauRepository> provider;
 
   public ConfirmViewModelFactory(Provider<BureauRepository> provider) {

@@ -1,3 +1,3 @@
 package at.altetor.wave.commons.errors
 
-class ValidationException(message: String) : WaveException(message)
+open class ValidationException(message: String) : WaveException(message)

@@ -1,5 +1,6 @@
 package at.altetor.wave.commons.tiles
 
+import com.github.ajalt.timberkt.d
 import com.google.android.gms.maps.model.UrlTileProvider
 import java.net.MalformedURLException
 import java.net.URL
@@ -16,7 +17,7 @@ class WmtsTileProvider : UrlTileProvider(256, 256) {
             return null
         }
 
-        e.a.a_2.a("%s", com.b.a.a.a_2 { "getTileUrl $url" })
+        d { "getTileUrl $url" }
         try {
             return URL(url)
         } catch (e: MalformedURLException) {

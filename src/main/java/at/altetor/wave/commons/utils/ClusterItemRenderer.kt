@@ -18,16 +18,16 @@ class ClusterItemRenderer(private val context: Context,
     : DefaultClusterRenderer<MarkerOptionsItem>(context, map, manager) {
 
     /**
-     * Always copies the icon. The d() and e() values are copied only when non-null, so a null
+     * Always copies the icon. The title and snippet are copied only when non-null, so a null
      * leaves the renderer's default.
      */
     override fun onBeforeClusterItemRendered(item: MarkerOptionsItem?, options: MarkerOptions?) {
         options?.icon(item?.getOptions()?.icon)
-        if (item?.getOptions()?.d() != null) {
-            options?.a(item?.getOptions()?.d()!!)
+        if (item?.getOptions()?.title != null) {
+            options?.title(item?.getOptions()?.title!!)
         }
-        if (item?.getOptions()?.e() != null) {
-            options?.b(item?.getOptions()?.e()!!)
+        if (item?.getOptions()?.snippet != null) {
+            options?.snippet(item?.getOptions()?.snippet!!)
         }
     }
 

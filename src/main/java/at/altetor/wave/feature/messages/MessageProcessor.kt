@@ -50,7 +50,13 @@ import at.altetor.wave.feature.public_transport.model.OgdRealtimeResponse
 
 import at.gv.wien.wienbot.R
 
-import com.google.android.gms.analytics.f
+import com.github.ajalt.timberkt.d
+import com.github.ajalt.timberkt.i
+import com.github.ajalt.timberkt.w
+import com.google.android.gms.analytics.HitBuilders
+
+import rx.Observable
+import rx.Single
 
 import java.net.ConnectException
 import java.net.NoRouteToHostException
@@ -67,11 +73,13 @@ class MessageProcessor(private val witManager: MessageRepository, private val ap
 
     override val context: Context
         get() = appContext
-    override val locationUpdates: d.e_2<Location>
-        get() = d.e_2.a(lastLocation)
+    override val locationUpdates: Single<Location>
+        get() = Single.just(lastLocation)
 
     override val currentLocation: Location?
         get() = lastLocation
+
+    override fun requestLocation(): Single<Location?> = Single.just(lastLocation)
 
 
     private var lastLocation: Location? = null
@@ -80,7 +88,7 @@ class MessageProcessor(private val witManager: MessageRepository, private val ap
     private val intentHandler = EntityProcessorDispatcher(this)
 
 
-    fun processNewText(text: String, location: Location?, input: InputType): d.a_2<List<DisplayMessage>> {
+    fun processNewText(text: String, location: Location?, input: InputType): Observable<List<DisplayMessage>> {
         // The location is stored before the request so the ResponseDelegate getters, entity
         // processing and buildAnswers all see the location of this request.
         this.lastLocation = location
@@ -89,20 +97,20 @@ class MessageProcessor(private val witManager: MessageRepository, private val ap
         return witManager.fetchMessage(
                 if (text.length > 256) text.substring(0, 256) else text,
                 input)
-                .a()
-                .a { response ->
-                    e.a.a_2.a("%s", com.b.a.a.a_2 { "Got Wit response: $response" })
+                .toObservable()
+                .flatMap { response ->
+                    d { "Got Wit response: $response" }
                     // The input type is set on the response before entity processing and answering
                     // see it.
-                    response.setInputType(input)
-                    this.handleIntent(response).a()
+                    response.inputType = input
+                    this.handleIntent(response).toObservable()
                 }
-                .a { response ->
-                    e.a.a_2.a("%s", com.b.a.a.a_2 { "Got Wit response after preprocessing: " + response + "\nSerialized WitMessageResponse:\n" + response.toPrettyJson() })
+                .flatMap { response ->
+                    d { "Got Wit response after preprocessing: " + response + "\nSerialized WitMessageResponse:\n" + response.toPrettyJson() }
                     this.answerForIntent(response)
                 }
-                .c { error ->
-                    e.a.a_2.c("%s", com.b.a.a.a_2 { "processNewText: got error $error" })
+                .onErrorReturn { error ->
+                    w { "processNewText: got error $error" }
                     // Failures become a normal answer. With no response and isLast false, no
                     // feedback options are attached.
                     val message = wrapError(error!!)
@@ -114,15 +122,15 @@ class MessageProcessor(private val witManager: MessageRepository, private val ap
                 }
     }
 
-    private fun handleIntent(response: WitMessageResponse): d.e_2<WitMessageResponse> {
+    private fun handleIntent(response: WitMessageResponse): Single<WitMessageResponse> {
         // The intent name and user text go to the app tracker before entity processing.
         val intent = response.firstOutcome.intent
-        ((appContext.applicationContext as WaveApp).tracker.a(
-                f.a_2()
-                        .a("User Intent")
-                        .b(intent)
-                        .c(response._text)
-                        .a()
+        ((appContext.applicationContext as WaveApp).getTracker().send(
+                HitBuilders.EventBuilder()
+                        .setCategory("User Intent")
+                        .setAction(intent)
+                        .setLabel(response._text)
+                        .build()
         ))
         return intentHandler.processResponse(response, lastLocation)
     }
@@ -130,9 +138,9 @@ class MessageProcessor(private val witManager: MessageRepository, private val ap
     /**
      * @param response The answer coming from wit.
      */
-    private fun answerForIntent(response: WitMessageResponse): d.a_2<List<DisplayMessage>> {
+    private fun answerForIntent(response: WitMessageResponse): Observable<List<DisplayMessage>> {
         val intent = response.firstOutcome.intent
-        e.a.a_2.a("%s", com.b.a.a.a_2 { "Intent: $intent" })
+        d { "Intent: $intent" }
         var communicator: MessageAnswerer? = findCommunicator(intent)
         if (communicator == null)
             // The fallback works only if some registered communicator claimed the "wienbot" tag.
@@ -142,22 +150,22 @@ class MessageProcessor(private val witManager: MessageRepository, private val ap
         // A synchronous answer takes priority. answerAsync is only tried when answer returns null.
         val answerForInstant = communicator?.answer(response)
         if (answerForInstant != null) {
-            return d.a_2.a(buildAnswers(answerForInstant, null, false))
+            return Observable.just(buildAnswers(answerForInstant, null, false))
         }
 
         if (communicator != null) {
             val asyncAnswer = communicator.answerAsync(response)
-            val result = asyncAnswer?.c { error ->
+            val result = asyncAnswer?.onErrorReturn { error ->
                 error!!.printStackTrace()
-                e.a.a_2.c("%s", com.b.a.a.a_2 { "dispatchIntent got error $error" })
+                w { "dispatchIntent got error $error" }
                 val message = wrapError(error)
                 val answer = Answer(message.message)
                 if (message.linkUri != null && message.linkText != null) {
                     answer.item = LinkContent(message.linkUri, message.linkText)
                 }
                 answer
-            }?.b()?.b { answers ->
-                e.a.a_2.a("%s", com.b.a.a.a_2 { "dispatchIntent got answer $answers" })
+            }?.toList()?.map { answers ->
+                d { "dispatchIntent got answer $answers" }
                 val answersBuilder: MutableList<DisplayMessage> = ArrayList()
                 for ((index, answer) in answers.withIndex()) {
                     // Only the last answer inherits the response's extra quick replies, and only
@@ -181,7 +189,7 @@ class MessageProcessor(private val witManager: MessageRepository, private val ap
         }
 
         // This reply is shown when no communicator exists or both answer paths return null.
-        return d.a_2.a(listOf(DisplayMessage(true, appContext.getString(R.string.im_sorry_but_patrick_must_have_screwed_up_somewhere_dont_know_how_to, intent))))
+        return Observable.just(listOf(DisplayMessage(true, appContext.getString(R.string.im_sorry_but_patrick_must_have_screwed_up_somewhere_dont_know_how_to, intent))))
     }
 
     /**
@@ -328,7 +336,7 @@ class MessageProcessor(private val witManager: MessageRepository, private val ap
                         feedbackEmail,
                         Feedback(
                             feedbackItems,
-                            answer.displayText,
+                            answer.getDisplayText(),
                             currentLanguageUpper(),
                             "android",
                             "2.2.13"
@@ -421,7 +429,7 @@ class MessageProcessor(private val witManager: MessageRepository, private val ap
         val stops = event.items
 
         if (answer.destinationName == null) {
-            e.a.a_2.a("%s", com.b.a.a.a_2 { "convertRealtimeToText answer.line is null" })
+            d { "convertRealtimeToText answer.line is null" }
             return null
         }
 
@@ -457,10 +465,12 @@ class MessageProcessor(private val witManager: MessageRepository, private val ap
 
 
                     // A countdown of 1 uses the singular wording; any other value, including 0,
-                    // uses the number with the plural wording.
-                    builder.append(" ").append(appContext.getString(R.string.in_minutes)).append(" ").append(if (nextDeparture.departureTime.countdown == 1) appContext.getString(R.string.one_minute) else nextDeparture.departureTime.countdown.toString()).append(" ").append(if (nextDeparture.departureTime.countdown == 1) appContext.getString(R.string.minute) else appContext.getString(R.string.minutes))
+                    // uses the number with the plural wording. A missing countdown is counted
+                    // from the real (else planned) departure time.
+                    val countdown = nextDeparture.departureTime.countdown ?: Math.max(0L, ((nextDeparture.departureTime.timeReal ?: nextDeparture.departureTime.timePlanned).time - System.currentTimeMillis()) / 60000).toInt()
+                    builder.append(" ").append(appContext.getString(R.string.in_minutes)).append(" ").append(if (countdown == 1) appContext.getString(R.string.one_minute) else countdown.toString()).append(" ").append(if (countdown == 1) appContext.getString(R.string.minute) else appContext.getString(R.string.minutes))
 
-                    if (nextDeparture.isRealtime) {
+                    if (nextDeparture.isRealtime()) {
                         builder.append(" (").append(appContext.getString(R.string.realtime)).append(")")
                     }
                 } else {
@@ -471,7 +481,7 @@ class MessageProcessor(private val witManager: MessageRepository, private val ap
             }
 
             val result = builder.toString()
-            e.a.a_2.a("%s", com.b.a.a.a_2 { "convertRealtimeToText text " + result })
+            d { "convertRealtimeToText text " + result }
             return result
         } else {
             // This text is used when no stops were grouped, for example when there are no
@@ -495,7 +505,7 @@ class MessageProcessor(private val witManager: MessageRepository, private val ap
             v.vibrate(500)
             return
         } else if (PreferenceManager.getDefaultSharedPreferences(appContext).getBoolean("mute_wave_voice", false)) {
-            e.a.a_2.b("%s", com.b.a.a.a_2 { "Text-to-speech is disabled in preferences" })
+            i { "Text-to-speech is disabled in preferences" }
             return
         }
 
@@ -511,7 +521,7 @@ class MessageProcessor(private val witManager: MessageRepository, private val ap
         answer = answer.split(" ").map {s -> (if (s.contains("https://") || s.contains("http://") || s.contains("www")) ". Link " else s) }.joinToString(separator = " ")
 
         val formattedAnswer = answer
-        e.a.a_2.a("%s", com.b.a.a.a_2 { "Speaking text $formattedAnswer with system language $systemLanguage" })
+        d { "Speaking text $formattedAnswer with system language $systemLanguage" }
 
         val ttsIntent = Intent()
         ttsIntent.action = "at.altetor.wave.speak_text"
@@ -535,9 +545,9 @@ class MessageProcessor(private val witManager: MessageRepository, private val ap
      * Lists the registered filter names, joined by the localized "and", inside the data-sources
      * text.
      */
-    override fun getInputText(): String {
+    override val inputText: String get() {
         return appContext.getString(R.string.my_data_comes_from_im_not_related_to_any_of_these_companies_all_data_is_provided_as_is_with_no_liabi,
-                intentNames.toList().joinSentences(appContext.getString(R.string.and)))
+                joinSentences(intentNames.toList(), appContext.getString(R.string.and)))
     }
 
     private fun wrapError(error: Throwable): UserErrorMessage {
@@ -597,7 +607,7 @@ class MessageProcessor(private val witManager: MessageRepository, private val ap
             communicatorList.add(WienBotProcessor(context))
         }
         registerCommunicators(communicatorList)
-        e.a.a_2.a("%s", com.b.a.a.a_2 { "Registered ${communicatorList.size} communicators" })
+        d { "Registered ${communicatorList.size} communicators" }
     }
 
 }

@@ -3,6 +3,8 @@ package at.altetor.wave.feature.messages
 import at.altetor.wave.api.WitMessageService
 import at.altetor.wave.api.model.WitMessageResponse
 import at.altetor.wave.commons.InputType
+import com.github.ajalt.timberkt.d
+import com.github.ajalt.timberkt.w
 import rx.Single
 import javax.inject.Inject
 import javax.inject.Singleton
@@ -19,10 +21,10 @@ class MessageRepository @Inject constructor(private val api: WitMessageService) 
             try {
                 val response = call.execute()
                 if (response.isSuccessful) {
-                    e.a.a_2.a("%s", com.b.a.a.a_2 { "getMessage request finished" })
+                    d { "getMessage request finished" }
                     it.onSuccess(response.body())
                 } else {
-                    e.a.a_2.c("%s", com.b.a.a.a_2 { "Error calling Wit (no success): $response" })
+                    w { "Error calling Wit (no success): $response" }
                     // When the status message is null or empty, the numeric code becomes the error
                     // text, e.g. "404".
                     val error = response.message().let { if (it.isNullOrEmpty()) response.code().toString() else it }
@@ -30,7 +32,7 @@ class MessageRepository @Inject constructor(private val api: WitMessageService) 
                     it.onError(errorThrowable)
                 }
             } catch (exception: Exception) {
-                e.a.a_2.c("%s", com.b.a.a.a_2 { "Error calling Wit (exception): $exception" })
+                w { "Error calling Wit (exception): $exception" }
                 it.onError(exception)
             }
         }

@@ -9,6 +9,8 @@ import at.altetor.wave.commons.utils.StationDistanceComparator
 import at.altetor.wave.commons.utils.createLocation
 import at.altetor.wave.feature.public_transport.model.OgdRealtimeResponse
 import at.altetor.wave.feature.public_transport.model.Station
+import com.github.ajalt.timberkt.d
+import com.github.ajalt.timberkt.w
 import com.squareup.moshi.Moshi
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
@@ -53,7 +55,7 @@ class StationDataSource(private val context: Context) {
             }
         }
 
-        e.a.a_2.a("", com.b.a.a.a_2 { "Parsed ${getStations()?.size} stations and $platformCounter platforms" })
+        d { "Parsed ${getStations()?.size} stations and $platformCounter platforms" }
     }
 
     /**
@@ -116,7 +118,7 @@ class StationDataSource(private val context: Context) {
         }
 
         val allStations = filteredStations.take(3)
-        allStations.forEach { e.a.a_2.a("", com.b.a.a.a_2 { "Got station ${it.name}" }) }
+        allStations.forEach { d { "Got station ${it.name}" } }
         return allStations
     }
 
@@ -162,7 +164,7 @@ class StationDataSource(private val context: Context) {
         val rbls = collectRbls(stations, line)
 
         if (rbls.isEmpty()) {
-            e.a.a_2.a("", com.b.a.a.a_2 { "Got no RBLs for stations $stations and line $line" })
+            d { "Got no RBLs for stations $stations and line $line" }
             return null
         }
 
@@ -192,9 +194,9 @@ class StationDataSource(private val context: Context) {
                     if (response.isSuccessful) {
                         return response.body()
                     } else {
-                        e.a.a_2.c("", com.b.a.a.a_2 {
+                        w {
                             "Error calling WL realtime API: $response"
-                        })
+                        }
                         return null
                     }
                 }

@@ -4,6 +4,7 @@ import android.support.v7.widget.RecyclerView
 import android.text.SpannableString
 import android.text.style.UnderlineSpan
 import android.view.ViewGroup
+import android.widget.TextView
 import at.altetor.wave.commons.DisplayMessage
 import at.altetor.wave.commons.adapter.AdapterDelegate
 import at.altetor.wave.commons.adapter.ViewTypeItem
@@ -12,7 +13,6 @@ import at.altetor.wave.commons.utils.MovementMethodFactory
 import at.altetor.wave.feature.messages.actions.BubbleActions
 import at.altetor.wave.feature.messages.actions.MessageActionListener
 import at.gv.wien.wienbot.R
-import kotlinx.android.synthetic.main.messages_item_incoming.view.text_message
 
 class MessageItemDelegate(
     private val isIncoming: Boolean,
@@ -37,17 +37,17 @@ class MessageItemDelegate(
     fun bind(item: DisplayMessage) = with(itemView) {
       BubbleActions.bindShareButton(this@MessageViewHolder, item, listener)
       if (item.byWave) {
-        text_message.text = item.message
+        findViewById<TextView>(R.id.text_message).text = item.message
         // Setting a movement method makes the TextView clickable and long-clickable. Resetting
         // both below lets taps on the text reach the row's click listener.
-        text_message.movementMethod = MovementMethodFactory.create()
-        text_message.isClickable = false
-        text_message.isLongClickable = false
+        findViewById<TextView>(R.id.text_message).movementMethod = MovementMethodFactory.create()
+        findViewById<TextView>(R.id.text_message).isClickable = false
+        findViewById<TextView>(R.id.text_message).isLongClickable = false
       } else {
         // Messages not sent by Wave are underlined across their whole text, from 0 to the length.
         val spannableString = SpannableString(item.message)
         spannableString.setSpan(UnderlineSpan(), 0, spannableString.length, 0)
-        text_message.text = spannableString
+        findViewById<TextView>(R.id.text_message).text = spannableString
       }
       // A null listener makes the tap do nothing.
       setOnClickListener {

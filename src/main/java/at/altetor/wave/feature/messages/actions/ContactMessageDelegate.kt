@@ -10,7 +10,7 @@ import at.altetor.wave.commons.adapter.AdapterDelegate
 import at.altetor.wave.commons.adapter.ViewTypeItem
 import at.altetor.wave.commons.extensions.inflate2
 import at.gv.wien.wienbot.R
-import com.squareup.a.t
+import com.squareup.picasso.Picasso
 
 class ContactMessageDelegate(
         private val isIncoming: Boolean,
@@ -45,11 +45,11 @@ class ContactMessageDelegate(
                 v.findViewById<ImageView>(Resources2.Id.image_view).setImageBitmap(item.image)
             } else {
                 val data = item.content as WaveImageMediaItem
-                t.a(v.findViewById<ImageView>(Resources2.Id.image_view).context)
-                        .a(data.url)
-                        .a()
-                        .c()
-                        .a(v.findViewById<ImageView>(Resources2.Id.image_view))
+                Picasso.with(v.findViewById<ImageView>(Resources2.Id.image_view).context)
+                        .load(data.url)
+                        .fit()
+                        .centerCrop()
+                        .into(v.findViewById<ImageView>(Resources2.Id.image_view))
             }
 
             // A tap on the whole bubble is passed to the listener. With no listener, the tap does

@@ -12,6 +12,7 @@ import at.altetor.wave.api.FeedbackResponse
 import at.altetor.wave.api.proxy.ProxyInterceptor
 import at.altetor.wave.commons.AdditionalBubbleOptions
 import at.gv.wien.wienbot.R
+import com.github.ajalt.timberkt.d
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Call
@@ -60,7 +61,7 @@ class FeedbackDialogFragment : DialogFragment() {
                                         dialog.cancel()
                                     },
                                     { error ->
-                                        e.a.a_2.a(error, "%s", com.b.a.a.a_2 { "Error sending feedback" })
+                                        d(error) { "Error sending feedback" }
                                         Toast.makeText(activity, activity.getString(R.string.error_sending_feedback, error.message), Toast.LENGTH_SHORT).show()
                                         dialog.cancel()
                                     }
@@ -106,19 +107,19 @@ class FeedbackDialogFragment : DialogFragment() {
                 call.enqueue(object : Callback<FeedbackResponse> {
                     override fun onResponse(call: Call<FeedbackResponse>, response: Response<FeedbackResponse>) {
                         if (response.isSuccessful) {
-                            e.a.a_2.a("%s", com.b.a.a.a_2 { "Feedback service got successful response: $response. Data: ${response.body()}" })
+                            d { "Feedback service got successful response: $response. Data: ${response.body()}" }
                             emitter.onSuccess(response.body())
                         } else {
                             // A non-2xx reply becomes an Error whose text joins code and status,
                             // e.g. "500 Internal Server Error".
                             val info = "${response.code()} ${response.message()}".let { Error(it) }
-                            e.a.a_2.a("%s", com.b.a.a.a_2 { "Feedback service got unsuccessful response: $response}" })
+                            d { "Feedback service got unsuccessful response: $response}" }
                             emitter.onError(info)
                         }
                     }
 
                     override fun onFailure(call: Call<FeedbackResponse>, t: Throwable) {
-                        e.a.a_2.a("%s", com.b.a.a.a_2 { "Feedback service got error: $t" })
+                        d { "Feedback service got error: $t" }
                         emitter.onError(t)
                     }
                 })

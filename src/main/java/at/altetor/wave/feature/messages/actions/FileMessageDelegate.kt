@@ -15,7 +15,7 @@ import at.altetor.wave.commons.adapter.AdapterDelegate
 import at.altetor.wave.commons.adapter.ViewTypeItem
 import at.altetor.wave.commons.extensions.inflate2
 import at.gv.wien.wienbot.R
-import com.squareup.a.t
+import com.squareup.picasso.Picasso
 
 class FileMessageDelegate(
         private val isIncoming: Boolean,
@@ -91,9 +91,9 @@ class FileMessageDelegate(
 
             return data.imageUrl?.let {
 
-                t.a(v.context)
-                        .a(it)
-                        .a(v.findViewById<ImageView>(Resources2.Id.card_image))
+                Picasso.with(v.context)
+                        .load(it)
+                        .into(v.findViewById<ImageView>(Resources2.Id.card_image))
 
                 v.findViewById<ImageView>(Resources2.Id.card_image).visibility = View.VISIBLE
             }

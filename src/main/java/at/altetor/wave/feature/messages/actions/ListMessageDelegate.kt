@@ -5,13 +5,14 @@ import android.net.Uri
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
+import android.widget.ListView
 import at.altetor.wave.commons.DisplayMessage
 import at.altetor.wave.commons.WaveListMediaItem
 import at.altetor.wave.commons.adapter.AdapterDelegate
 import at.altetor.wave.commons.adapter.ViewTypeItem
 import at.altetor.wave.commons.extensions.inflate
 import at.gv.wien.wienbot.R
-import kotlinx.android.synthetic.main.message_item_list.view.*
 
 class ListMessageDelegate(private val isIncoming: Boolean, private val listener: MessageActionListener?) : AdapterDelegate {
     override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
@@ -36,14 +37,14 @@ class ListMessageDelegate(private val isIncoming: Boolean, private val listener:
                 // A new adapter is built on every bind, so a recycled holder shows the rows of the
                 // message now bound.
                 adapter = ListItemAdapter(context, list.items)
-                message_listview.adapter = adapter
+                findViewById<ListView>(R.id.message_listview).adapter = adapter
                 // The button is shown only when both a title and a URL are present.
                 if (list.buttonTitle != null && list.buttonUrl != null) {
-                    message_listbutton.text = list.buttonTitle
-                    message_listbutton.setOnClickListener(ListButtonClickListener(list, this, this@ListMessageViewHolder, item))
-                    message_listview.addFooterView(View(context))
+                    findViewById<Button>(R.id.message_listbutton).text = list.buttonTitle
+                    findViewById<Button>(R.id.message_listbutton).setOnClickListener(ListButtonClickListener(list, this, this@ListMessageViewHolder, item))
+                    findViewById<ListView>(R.id.message_listview).addFooterView(View(context))
                 } else {
-                    message_listbutton.visibility = View.GONE
+                    findViewById<Button>(R.id.message_listbutton).visibility = View.GONE
                 }
             }
         }

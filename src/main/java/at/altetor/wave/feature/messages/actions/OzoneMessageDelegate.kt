@@ -1,6 +1,7 @@
 package at.altetor.wave.feature.messages.actions
 
 import android.support.v7.widget.RecyclerView
+import android.view.View
 import android.view.ViewGroup
 import at.altetor.wave.commons.DisplayMessage
 import at.altetor.wave.commons.WaveOzoneMediaItem
@@ -9,7 +10,6 @@ import at.altetor.wave.commons.adapter.ViewTypeItem
 import at.altetor.wave.commons.extensions.inflate
 import at.altetor.wave.feature.messages.views.OzoneView
 import at.gv.wien.wienbot.R
-import kotlinx.android.synthetic.main.messages_item_incoming_ozone.view.*
 
 class OzoneMessageDelegate(private val isIncoming: Boolean, private val listener: MessageActionListener?) : AdapterDelegate {
     override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
@@ -32,7 +32,7 @@ class OzoneMessageDelegate(private val isIncoming: Boolean, private val listener
         fun bind(item: DisplayMessage) {
             itemView.apply {
                 BubbleActions.bindShareButton(this@OzoneMessageViewHolder, item, listener)
-                (this.ozone_view as OzoneView).value = (item.content as WaveOzoneMediaItem).value
+                (this.findViewById<View>(R.id.ozone_view) as OzoneView).value = (item.content as WaveOzoneMediaItem).value
                 // Unlike link rows, this passes the whole DisplayMessage to onMessageClick, not
                 // just its content.
                 setOnClickListener{

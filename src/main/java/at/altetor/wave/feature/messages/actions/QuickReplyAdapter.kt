@@ -7,11 +7,12 @@ import android.support.v7.widget.RecyclerView
 import android.support.v7.widget.RecyclerView.NO_POSITION
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
 import at.altetor.wave.api.model.WienBotQuickReplyAdvanced
 import at.altetor.wave.commons.extensions.bindQuickReply
 import at.altetor.wave.commons.extensions.inflate
 import at.gv.wien.wienbot.R
-import kotlinx.android.synthetic.main.view_quick_reply.view.*
 
 class QuickReplyAdapter(private val listener: MessageActionListener?) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private var recyclerView: RecyclerView? = null
@@ -101,13 +102,13 @@ class QuickReplyAdapter(private val listener: MessageActionListener?) : Recycler
                 else -> R.color.disabledQuickReply
             }
 
-            itemView.quick_reply_border.setColorFilter(ContextCompat.getColor(itemView.context, textColor), PorterDuff.Mode.SRC_IN)
-            itemView.quick_reply_text.setTextColor(ContextCompat.getColor(itemView.context, textColor))
+            itemView.findViewById<ImageView>(R.id.quick_reply_border).setColorFilter(ContextCompat.getColor(itemView.context, textColor), PorterDuff.Mode.SRC_IN)
+            itemView.findViewById<TextView>(R.id.quick_reply_text).setTextColor(ContextCompat.getColor(itemView.context, textColor))
 
-            itemView.quick_reply_text.bindQuickReply(adapter.quickReplies[i])
+            itemView.findViewById<TextView>(R.id.quick_reply_text).bindQuickReply(adapter.quickReplies[i])
 
             if (adapter.selectionEnabled) {
-                itemView.quick_reply_border?.setOnClickListener(object : View.OnClickListener {
+                itemView.findViewById<ImageView>(R.id.quick_reply_border)?.setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View?) {
                         // i is the position captured when this chip was bound.
                         adapter.selectItem(i, false)

@@ -22,7 +22,7 @@ import at.altetor.wave.commons.adapter.ViewTypeItem
 import at.altetor.wave.commons.extensions.inflate
 import at.altetor.wave.commons.utils.applyLineBackground
 import at.gv.wien.wienbot.R
-import kotlinx.android.synthetic.main.messages_item_incoming_public_route.view.*
+import com.github.ajalt.timberkt.d
 import java.text.SimpleDateFormat
 
 class RouteOverviewDelegate(private val isIncoming: Boolean, private val listener: MessageActionListener?) : AdapterDelegate {
@@ -56,21 +56,21 @@ class RouteOverviewDelegate(private val isIncoming: Boolean, private val listene
                     // Same trip id as the last bind: the trip cells already built are kept and not
                     // rebuilt.
                     if (currentRoute != null && route.tripId == currentRoute!!.tripId) {
-                        e.a.a.a("%s", com.b.a.a.a { "Binding same tripID ${route.tripId}" })
+                        d { "Binding same tripID ${route.tripId}" }
                         return
                     }
 
                     currentRoute = route
 
-                    linear_layout_container.removeAllViews()
+                    findViewById<LinearLayout>(R.id.linear_layout_container).removeAllViews()
 
                     // At most six trips are shown. Each cell keeps its index as its tag.
                     route.parsedRoutingData.trips.take(6).forEachIndexed { index, trip ->
-                        linear_layout_container.addView(createTripView(trip, dateFormatterTime, index))
+                        findViewById<LinearLayout>(R.id.linear_layout_container).addView(createTripView(trip, dateFormatterTime, index))
                     }
                 } else {
                     // Resetting currentRoute makes a later route message rebuild its cells.
-                    linear_layout_container.removeAllViews()
+                    findViewById<LinearLayout>(R.id.linear_layout_container).removeAllViews()
                     currentRoute = null
                 }
             }
@@ -104,7 +104,7 @@ class RouteOverviewDelegate(private val isIncoming: Boolean, private val listene
             cell.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View?) {
                     // The tag is the trip index set in createTripView.
-                    e.a.a.a("%s", com.b.a.a.a { "Clicked on trip with index ${view!!.tag} and trip suggestion number ${trip.suggestionNumber} view: $view" })
+                    d { "Clicked on trip with index ${view!!.tag} and trip suggestion number ${trip.suggestionNumber} view: $view" }
 
                     listener?.onMessageClick(trip)
                 }

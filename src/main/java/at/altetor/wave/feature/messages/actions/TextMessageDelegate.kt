@@ -5,6 +5,7 @@ import android.text.SpannableString
 import android.text.style.UnderlineSpan
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import at.altetor.wave.commons.DisplayMessage
 import at.altetor.wave.commons.WaveLinkMediaItem
 import at.altetor.wave.commons.adapter.AdapterDelegate
@@ -12,7 +13,6 @@ import at.altetor.wave.commons.adapter.ViewTypeItem
 import at.altetor.wave.commons.extensions.inflate
 import at.altetor.wave.commons.utils.MovementMethodFactory
 import at.gv.wien.wienbot.R
-import kotlinx.android.synthetic.main.messages_item_incoming.view.*
 
 class TextMessageDelegate(private val isIncoming: Boolean, private val listener: MessageActionListener?) : AdapterDelegate {
     override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
@@ -38,13 +38,13 @@ class TextMessageDelegate(private val isIncoming: Boolean, private val listener:
                 // The underline covers the whole name, so for a name "Info" the span runs from 0
                 // to 4.
                 content.setSpan(UnderlineSpan(), 0, content.length, 0)
-                text_message.text = content
-                text_message.movementMethod = MovementMethodFactory.create()
+                findViewById<TextView>(R.id.text_message).text = content
+                findViewById<TextView>(R.id.text_message).movementMethod = MovementMethodFactory.create()
                 // These flags must be set after the movement method, because setting a movement
                 // method makes the TextView clickable again. With them off, taps reach the item
                 // view's listener.
-                text_message.isClickable = false
-                text_message.isLongClickable = false
+                findViewById<TextView>(R.id.text_message).isClickable = false
+                findViewById<TextView>(R.id.text_message).isLongClickable = false
 
                 // A tap reports only the link item to onMessageClick, not the whole message.
                 setOnClickListener(TextLinkClickListener(link, this, this@TextMessageViewHolder, item))

@@ -1,7 +1,7 @@
 package at.altetor.wave.feature.messages.answer
 
 import at.altetor.wave.commons.Answer
-import com.github.ajalt.timberkt.LogAction
+import com.github.ajalt.timberkt.d
 import rx.Emitter
 import rx.functions.Action1
 import timber.log.Timber
@@ -12,7 +12,7 @@ internal class AnswerConsumer(private val emitter: Emitter<Answer>) : Action1<An
      * emitted.
      */
     override fun call(answer: Answer) {
-        Timber.d("%s", LogAction(AnswerReceivedLog(answer)))
+        d(message = AnswerReceivedLog(answer))
         emitter.onNext(answer)
         emitter.onCompleted()
     }

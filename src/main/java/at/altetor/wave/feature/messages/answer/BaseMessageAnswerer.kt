@@ -9,6 +9,7 @@ import at.altetor.wave.commons.Place2
 import at.altetor.wave.commons.WaveMapItem
 import at.altetor.wave.commons.utils.getLocalizedString
 import at.gv.wien.wienbot.R
+import com.github.ajalt.timberkt.i
 
 /**
  * A general superclass for all MessageAnswereres to implement common functionality
@@ -16,7 +17,7 @@ import at.gv.wien.wienbot.R
 abstract class BaseMessageAnswerer(val delegate: ResponseDelegate) : MessageAnswerer {
 
     override fun register() {
-        WaveApp.buildAppComponent().inject(this);
+        WaveApp.messagesComponent.inject(this);
     }
 
     override val filters: List<String>?
@@ -28,7 +29,7 @@ abstract class BaseMessageAnswerer(val delegate: ResponseDelegate) : MessageAnsw
      * Null means there is no immediate answer.
      */
     override fun answer(witResponse: WitMessageResponse): Answer? {
-        { "No validation necessary for " + witResponse }.info();
+        i { "No validation necessary for " + witResponse };
         return null
     }
 

@@ -3,6 +3,7 @@ package at.altetor.wave.feature.messages.answer
 import android.os.Looper
 import at.altetor.wave.api.model.WitMessageResponse
 import at.altetor.wave.commons.Answer
+import com.github.ajalt.timberkt.d
 import rx.Observable
 
 class ElizaAnswerer(delegate: ResponseDelegate) : BaseMessageAnswerer(delegate) {
@@ -24,14 +25,14 @@ class ElizaAnswerer(delegate: ResponseDelegate) : BaseMessageAnswerer(delegate) 
 
     fun pickTextAnswer(witResponse: WitMessageResponse): String {
         // Main thread Check
-        { "getTextAnswer on main thread? " + (Thread.currentThread() == Looper.getMainLooper().thread) }.debug()
+        d { "getTextAnswer on main thread? " + (Thread.currentThread() == Looper.getMainLooper().thread) }
 
         val answer: String
         var neutralAnswers: List<String>
         var rudeAnswers: List<String>
         var swearWords: List<String>
 
-        val answerText = witResponse.firstOutcome.get_text()
+        val answerText = witResponse.firstOutcome._text
 
         swearWords = listOf("ficken", "sex", "blasen", "arsch", "penis", "fuck", "wixen", "wichsen", "anal", "hure",
                 "puff", "bordell", "schlampe", "muschi", "vagina", "bitch", "slut", "schlampe", "möse", "muschi", "titten",

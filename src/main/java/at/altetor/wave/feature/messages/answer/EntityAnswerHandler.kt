@@ -10,7 +10,7 @@ class EntityAnswerHandler(delegate: ResponseDelegate) : BaseMessageAnswerer(dele
     /**
      * Returns null instead of a tag list.
      */
-    override fun handledTags(): List<String>? {
+    override val tags: List<String>? get() {
         return emptyResult()
     }
 

@@ -3,11 +3,12 @@ package at.altetor.wave.feature.messages.answer
 import at.altetor.wave.api.model.WitMessageResponse
 import at.altetor.wave.commons.Answer
 import at.gv.wien.wienbot.R
+import com.github.ajalt.timberkt.d
 import rx.Observable
 
 class IntentAnswerHandler(delegate: ResponseDelegate) : BaseMessageAnswerer(delegate) {
 
-    override fun handledTags(): List<String> {
+    override val tags: List<String> get() {
         return listOf(
                 "get_name",
                 "get_parking_location",
@@ -20,7 +21,7 @@ class IntentAnswerHandler(delegate: ResponseDelegate) : BaseMessageAnswerer(dele
                 )
     }
 
-    override fun filters(): List<String> {
+    override val filters: List<String> get() {
         return listOf("wit.ai")
     }
 
@@ -32,7 +33,7 @@ class IntentAnswerHandler(delegate: ResponseDelegate) : BaseMessageAnswerer(dele
     fun buildAnswer(witResponse: WitMessageResponse): String {
 
         // Logs whether answer building runs on the main thread.
-        e.a.a_2.a("%s", com.b.a.a.a_2(MainThreadLogger))
+        d(message = MainThreadLogger)
         val context = delegate.context
         val intent = witResponse.firstOutcome.intent
         // Intents not matched below keep this reply, which names the unmatched intent.
@@ -58,7 +59,7 @@ class IntentAnswerHandler(delegate: ResponseDelegate) : BaseMessageAnswerer(dele
             }
             "test_functionality" -> answerText = context.getString(R.string.testing_complete_all_systems_nominal)
             "get_help" -> answerText = context.getString(R.string.i_can_show_you_the_time_departures_and_show_you_where_the_nearest_car2gos_are)
-            "get_license" -> answerText = delegate.getInputText()
+            "get_license" -> answerText = delegate.inputText
             "help_ozone" -> answerText = context.getString(R.string.OZONEHELP_)
         }
         return answerText

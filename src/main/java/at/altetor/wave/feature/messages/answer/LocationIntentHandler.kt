@@ -11,12 +11,16 @@ import at.altetor.wave.api.model.WitOutcomeResponse
 import at.altetor.wave.commons.Answer
 import at.altetor.wave.commons.Place2
 import at.altetor.wave.commons.WaveMapItem
-import at.altetor.wave.commons.extensions.findFirstMapItems
+import at.altetor.wave.commons.extensions.getMapItems
 import at.altetor.wave.commons.extensions.getArticle
 import at.altetor.wave.commons.extensions.hasEntityValue
 import at.altetor.wave.commons.utils.formatDistance
-import at.altetor.wave.feature.messages.location.EntityPicker
+import at.altetor.wave.feature.messages.location.pickEntity
 import at.gv.wien.wienbot.R
+import com.github.ajalt.timberkt.d
+import com.github.ajalt.timberkt.e
+import com.github.ajalt.timberkt.i
+import com.github.ajalt.timberkt.w
 import org.apache.commons.lang3.StringUtils
 import org.jetbrains.anko.defaultSharedPreferences
 import rx.Observable
@@ -121,7 +125,7 @@ class LocationIntentHandler(delegate: ResponseDelegate) : BaseMessageAnswerer(de
                         val value = coords.toJson2()
                         // Stored as "specialLocation-<name>" with the JSON of the coordinates.
                         val key = "specialLocation-$locName"
-                        e.a.a_2.a("%s", com.b.a.a.a_2 { "Saving to shared prefs: $key=$value" })
+                        d { "Saving to shared prefs: $key=$value" }
                         editor.putString(key, value)
                         // commit() writes synchronously before the next special location is
                         // handled.
@@ -132,7 +136,9 @@ class LocationIntentHandler(delegate: ResponseDelegate) : BaseMessageAnswerer(de
                         }
                     }
                 }
-                answer = context.getString(R.string.ok_ill_remember_that_you_here, context.getString(typeStringResource))
+                // Without a stored home or work (another special location, or no coordinates) the
+                // location message stays.
+                if (typeStringResource != 0) answer = context.getString(R.string.ok_ill_remember_that_you_here, context.getString(typeStringResource))
             }
 
             // Calculate distance
@@ -154,7 +160,7 @@ class LocationIntentHandler(delegate: ResponseDelegate) : BaseMessageAnswerer(de
             if (toAnnotate.size > 0) {
                 messageResponse = Answer(answer)
                 messageResponse.routes = toAnnotate
-                messageResponse.setFlag(mapAllPositions || positionsAtLeast)
+                messageResponse.flag = mapAllPositions || positionsAtLeast
 
                 firstOutcome.firstEntityValue("transport_type")?.let {
                     if (it.value == "car") {
@@ -162,8 +168,8 @@ class LocationIntentHandler(delegate: ResponseDelegate) : BaseMessageAnswerer(de
                     }
                 }
 
-                val searchModifierPickedEntity = EntityPicker.pickEntity(firstOutcome.entity("search_modifier_near"))
-                val mapItems = firstOutcome.entities.findFirstMapItems("search_modifier_near")
+                val searchModifierPickedEntity = pickEntity(firstOutcome.entity("search_modifier_near"))
+                val mapItems = firstOutcome.entities.getMapItems("search_modifier_near")
                 // The answer is moved to the near-entity's location unless the picked entity is
                 // the current location.
                 if (searchModifierPickedEntity?.value != "current location" && mapItems != null) {
@@ -180,7 +186,7 @@ class LocationIntentHandler(delegate: ResponseDelegate) : BaseMessageAnswerer(de
                 subscriber.onNext(Answer(context.getString(R.string.short_term_parking_hint_colors)))
             }
         } else {
-            e.a.a_2.c("%s", com.b.a.a.a_2 { "mapArrayToUse us null!" })
+            w { "mapArrayToUse us null!" }
         }
         // Completes even when no location value was found, so subscribers never wait.
         subscriber.onCompleted()
@@ -192,7 +198,7 @@ class LocationIntentHandler(delegate: ResponseDelegate) : BaseMessageAnswerer(de
         // SCO2T keeps its exact casing; other values are capitalized.
         var name: String = if (value.value == "SCO2T") value.value else StringUtils.capitalize(value.value)
         // Special locations keep the entity value as name.
-        if (value.get_entity() != "special_location") {
+        if (value._entity != "special_location") {
             // Uses the last route's title, not the first; parking zones keep the entity name.
             if (routes.firstOrNull()?.title != null && value.value != "kurzparkzonen") {
                 name = routes.last().title!!
@@ -201,7 +207,7 @@ class LocationIntentHandler(delegate: ResponseDelegate) : BaseMessageAnswerer(de
 
         var subString = ArrayList<String>()
         if (firstOutcome.firstEntityValue("search_modifier_near") != null) {
-            val pickEntity = EntityPicker.pickEntity(firstOutcome.entity("search_modifier_near"))
+            val pickEntity = pickEntity(firstOutcome.entity("search_modifier_near"))
             var near = pickEntity?.value?.capitalize()
             if (near == "Current location") {
                 near = "In der Nähe"
@@ -213,7 +219,7 @@ class LocationIntentHandler(delegate: ResponseDelegate) : BaseMessageAnswerer(de
 
         firstOutcome.entities.values.forEach {
             // Only the first value of each entity adds limitation strings.
-            val locationValues = it[0]?.getLimitationStrings()
+            val locationValues = it[0]?.limitationStrings
             locationValues?.forEach { locationValue ->
                 subString.add(locationValue)
             }
@@ -233,7 +239,7 @@ class LocationIntentHandler(delegate: ResponseDelegate) : BaseMessageAnswerer(de
 
         if (allPositions) {
             // Values that are all upper case get the generic text instead of a name.
-            answer = if (value.value == value.value.toUpperCase()) {
+            answer = if (value.value == value.value.uppercase()) {
                 context.getString(R.string.i_found_these_places)
             } else {
                 context.getString(R.string.are_here, name)
@@ -249,7 +255,7 @@ class LocationIntentHandler(delegate: ResponseDelegate) : BaseMessageAnswerer(de
         if (mapItem != null && !allPositions) {
             mapItem.formattedAddress?.let {
                 if (it.isNotEmpty()) {
-                    val article = getArticle(it, AppConfig.Grammar.Case.DATIVE, context)
+                    val article = it.getArticle(AppConfig.Companion.Case.DATIVE, context)
                     answer = name + context.getString(R.string.`is`) + " " + article + " " + it
                 }
             }
@@ -271,11 +277,11 @@ class LocationIntentHandler(delegate: ResponseDelegate) : BaseMessageAnswerer(de
                     addresses = geocoder.getFromLocation(location.latitude, location.longitude, 1)
                 } catch (ioException: IOException) {
                     answer = delegate.context.getString(R.string.service_not_available)
-                    e.a.a_2.b(ioException, "%s", com.b.a.a.a_2 { "Error getting address from geocoder: $answer" })
+                    e(ioException) { "Error getting address from geocoder: $answer" }
                 } catch (illegalArgumentException: IllegalArgumentException) {
                     // Catch invalid latitude or longitude values.
                     answer = "Invalid lat/lng used."
-                    e.a.a_2.b(illegalArgumentException, "%s", com.b.a.a.a_2 { "Error getting address from geocoder Err $answer. Latitude = ${location.latitude} Longitude = ${location.longitude}" })
+                    e(illegalArgumentException) { "Error getting address from geocoder Err $answer. Latitude = ${location.latitude} Longitude = ${location.longitude}" }
                 }
 
                 // Handle case where no address was found.
@@ -293,7 +299,7 @@ class LocationIntentHandler(delegate: ResponseDelegate) : BaseMessageAnswerer(de
         }
 
         if (positionsAtLeast) {
-            answer = if (value.value == value.value.toUpperCase()) {
+            answer = if (value.value == value.value.uppercase()) {
                 context.getString(R.string.count_found_minimum, routes.size)
             } else {
                 context.getString(R.string.count_found_minimum_of_type, routes.size, name)
@@ -309,7 +315,7 @@ class LocationIntentHandler(delegate: ResponseDelegate) : BaseMessageAnswerer(de
 
     private fun toMapItems(locations: List<Place2>): List<WaveMapItem> {
 
-        e.a.a_2.b("%s", com.b.a.a.a_2 { "annotationsForLocations with " + locations.toString() })
+        i { "annotationsForLocations with " + locations.toString() }
         val annotations = ArrayList<WaveMapItem>()
 
         for (location in locations) {

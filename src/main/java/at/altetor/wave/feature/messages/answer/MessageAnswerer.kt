@@ -14,7 +14,7 @@ interface MessageAnswerer {
      * These tags say which language IDs or actions this answerer handles. BaseMessageAnswerer
      * returns null for filters, meaning no requirements, unless a subclass overrides it.
      */
-    val tags: List<String>
+    val tags: List<String>?
 
     /**
      * Marks the requirements to this answerer, list of intent/location/datetime/etc labels

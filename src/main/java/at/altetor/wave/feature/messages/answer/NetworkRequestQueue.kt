@@ -2,14 +2,15 @@ package at.altetor.wave.feature.messages.answer
 
 import android.content.Context
 import android.os.RemoteException
+import at.altetor.wave.AppConfig
 import at.altetor.wave.api.TextToSpeechApi
-import at.altetor.wave.config.logLevel
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import org.jetbrains.anko.doAsync
 import retrofit2.Retrofit
 import rx.Observable
 import rx.subjects.PublishSubject
+import timber.log.Timber
 import java.io.InputStream
 import javax.inject.Inject
 
@@ -52,7 +53,7 @@ class NetworkRequestQueue @Inject constructor(private val context: Context) {
     private fun fetch(text: String) {
         val builder = OkHttpClient.Builder()
         val logging = HttpLoggingInterceptor()
-        logging.level = logLevel
+        logging.level = AppConfig.getLogLevel()
         builder.addInterceptor(logging)
         var client = builder.build()
         val retrofit = Retrofit.Builder()
@@ -66,7 +67,7 @@ class NetworkRequestQueue @Inject constructor(private val context: Context) {
             // If clearPending ran while this request was in flight, remove returns false, the
             // response is dropped and the chain stops.
             if (pendingQueue.remove(text)) {
-                e.a.a_2.a(" networkCallSubject subscription :" + networkCallSubject.hasObservers())
+                Timber.d(" networkCallSubject subscription :" + networkCallSubject.hasObservers())
                 networkCallSubject.onNext(response.body()!!.byteStream())
                 // keep working through the texts queued meanwhile
                 if (pendingQueue.isNotEmpty()) {

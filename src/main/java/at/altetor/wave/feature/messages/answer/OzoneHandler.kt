@@ -1,16 +1,17 @@
 package at.altetor.wave.feature.messages.answer
 
+import at.altetor.wave.AppConfig
 import at.altetor.wave.api.OzoneApi
-import at.altetor.wave.api.converter.GsonConverterFactory
 import at.altetor.wave.api.model.WitMessageResponse
 import at.altetor.wave.api.proxy.ProxyInterceptor
 import at.altetor.wave.commons.Answer
-import at.altetor.wave.config.logLevel
 import at.gv.wien.wienbot.R
+import com.github.ajalt.timberkt.w
 import com.google.gson.Gson
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 import rx.Observable
 
 /**
@@ -19,11 +20,11 @@ import rx.Observable
 class OzoneHandler(delegate: ResponseDelegate) :
         BaseMessageAnswerer(delegate) {
 
-    override fun filters(): List<String> {
+    override val filters: List<String> get() {
         return listOf("CC-BY 3.0 AT Umweltbundesamt GmbH")
     }
 
-    override fun handledTags(): List<String> {
+    override val tags: List<String> get() {
         return listOf("get_ozone")
     }
 
@@ -34,7 +35,7 @@ class OzoneHandler(delegate: ResponseDelegate) :
             val builder = OkHttpClient.Builder()
 
             val logging = HttpLoggingInterceptor()
-            logging.level = logLevel
+            logging.level = AppConfig.getLogLevel()
             // ProxyInterceptor is added before logging, so logging records the request after
             // ProxyInterceptor has handled it.
             builder.addInterceptor(ProxyInterceptor())
@@ -43,7 +44,7 @@ class OzoneHandler(delegate: ResponseDelegate) :
 
             val retrofit = Retrofit.Builder()
                     .baseUrl("https://luft.umweltbundesamt.at/")
-                    .addConverterFactory(GsonConverterFactory(Gson()))
+                    .addConverterFactory(GsonConverterFactory.create(Gson()))
                     .client(client)
                     .build()
             val service = retrofit.create(OzoneApi::class.java)
@@ -82,7 +83,7 @@ class OzoneHandler(delegate: ResponseDelegate) :
             } else {
                 // On failure the user still gets an apology answer, and the stream completes
                 // normally instead of erroring.
-                e.a.a_2.c("%s", com.b.a.a.a_2(OzoneErrorMessage(response)))
+                w(message = OzoneErrorMessage(response))
                 it.onNext(Answer(context.getString(R.string.im_sorry_but_the_vienna_open_data_server_isnt_answering_my_request)))
             }
             it.onCompleted()

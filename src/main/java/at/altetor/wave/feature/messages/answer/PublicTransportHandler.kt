@@ -11,6 +11,8 @@ import at.altetor.wave.commons.utils.getLocalizedString
 import at.altetor.wave.feature.public_transport.StationDataSource
 import at.altetor.wave.feature.public_transport.model.Station
 import at.gv.wien.wienbot.R
+import com.github.ajalt.timberkt.d
+import rx.Observable
 
 class PublicTransportHandler(delegate: ResponseDelegate, private val wannDataBackEnd: StationDataSource = StationDataSource(delegate.context)) : BaseMessageAnswerer(delegate) {
 
@@ -31,28 +33,28 @@ class PublicTransportHandler(delegate: ResponseDelegate, private val wannDataBac
         return null
     }
 
-    override fun answerAsync(witResponse: WitMessageResponse): d.a_2<Answer> {
+    override fun answerAsync(witResponse: WitMessageResponse): Observable<Answer> {
         val outcome = witResponse.firstOutcome
 
         if (outcome.intent == "show_departures") {
-            return delegate.requestLocation().a().a { location: Location? ->
-                e.a.a_2.a("%s", com.b.a.a.a_2 { "WaveWLCommunicator got location $location" })
+            return delegate.requestLocation().toObservable().flatMap { location: Location? ->
+                d { "WaveWLCommunicator got location $location" }
                 // Without a location, this branch also attaches a link to the system
                 // location-source settings screen. The station branch below returns the text only.
                 if (location == null) {
                     val answer = Answer(delegate.context.getString(R.string.im_sorry_i_couldnt_determine_where_you_are_please_enable_location_settings_for_me_in_your_ios_settin))
                     answer.item = LinkContent(Settings.ACTION_LOCATION_SOURCE_SETTINGS, delegate.context.getString(R.string.android_settings))
-                    d.a_2.a(answer)
+                    Observable.just(answer)
                 } else {
                     buildDeparturesAnswer(witResponse, location)
                 }
             }
         } else {
-            return delegate.requestLocation().a().a { location: Location? ->
-                e.a.a_2.a("%s", com.b.a.a.a_2 { "Got location: $location" })
+            return delegate.requestLocation().toObservable().flatMap { location: Location? ->
+                d { "Got location: $location" }
                 if (location == null) {
                     val answer = Answer(delegate.context.getString(R.string.im_sorry_i_couldnt_determine_where_you_are_please_enable_location_settings_for_me_in_your_ios_settin))
-                    d.a_2.a(answer)
+                    Observable.just(answer)
                 } else {
                     // The type value filters the station search. Null means no type filter.
                     val itemsList: List<Place2> = buildStationItems(location, outcome.firstEntityValue("public_transport_type")?.value, witResponse)
@@ -77,13 +79,13 @@ class PublicTransportHandler(delegate: ResponseDelegate, private val wannDataBac
                     } else {
                         suggestionViews = ArrayList()
                     }
-                    d.a_2.a(buildClosestAnswer(itemsList, outcome, location, "PUBLICTRANSPORT", suggestionViews, queries, true))
+                    Observable.just(buildClosestAnswer(itemsList, outcome, location, "PUBLICTRANSPORT", suggestionViews, queries, true))
                 }
             }
         }
     }
 
-    private fun buildDeparturesAnswer(response: WitMessageResponse, location: Location): d.a_2<Answer> {
+    private fun buildDeparturesAnswer(response: WitMessageResponse, location: Location): Observable<Answer> {
         val firstOutcome = response.firstOutcome
         // Created without text. The reply text is set later through setAnswer.
         var suggestion = Answer(null)
@@ -120,7 +122,7 @@ class PublicTransportHandler(delegate: ResponseDelegate, private val wannDataBac
         suggestion.setAnswer(answerText)
         suggestion.setRealtime(realtimeData)
         suggestion.setLocation(location)
-        return d.a_2.a(suggestion)
+        return Observable.just(suggestion)
     }
 
     private fun buildStationItems(location: Location, s: String?, response: WitMessageResponse): List<Place2> {

@@ -6,8 +6,10 @@ import at.altetor.wave.commons.Answer
 import at.altetor.wave.commons.WaveMapItem
 import at.altetor.wave.feature.public_transport.StationDataSource
 import at.altetor.wave.feature.public_transport.model.OgdRealtimeResponse
+import com.github.ajalt.timberkt.d
 import org.apache.commons.lang3.text.WordUtils
 import java.util.regex.Pattern
+import rx.Observable
 
 class RouteHandler protected constructor() : BaseMessageAnswerer(null) {
 
@@ -79,10 +81,10 @@ class RouteHandler protected constructor() : BaseMessageAnswerer(null) {
         return null
     }
 
-    override fun answerAsync(witResponse: WitMessageResponse): d.a_2<Answer> {
+    override fun answerAsync(witResponse: WitMessageResponse): Observable<Answer> {
         val context = delegate.context
         val firstOutcome = witResponse.firstOutcome
-        e.a.a_2.a("%s", com.b.a.a.a_2 { "Finding route for $firstOutcome" })
+        d { "Finding route for $firstOutcome" }
 
 
         val startNearSearchModifier = firstOutcome.firstEntityValue("search_modifier_near")
@@ -97,20 +99,20 @@ class RouteHandler protected constructor() : BaseMessageAnswerer(null) {
         // The location is requested only when neither a nearby place nor a station was named.
         // Otherwise start's location is passed, which is null when only a station was given.
         if (start == null && startStation == null) {
-            e.a.a_2.a("%s", com.b.a.a.a_2 { "Requesting location" })
-            return delegate.requestLocation().a().a { location: Location? ->
-                e.a.a_2.a("%s", com.b.a.a.a_2 { "Got location $location" })
+            d { "Requesting location" }
+            return delegate.requestLocation().toObservable().flatMap { location: Location? ->
+                d { "Got location $location" }
                 val realtime = backend!!.fetchRealtime(location, startStation, startLine, null)
                 val suggestion = Answer("TODO")
                 suggestion.setRealtime(realtime)
-                d.a_2.a(suggestion)
+                Observable.just(suggestion)
             }
         } else {
-            e.a.a_2.a("%s", com.b.a.a.a_2 { "Not requesting location" })
+            d { "Not requesting location" }
             val realtime = backend!!.fetchRealtime(start?.location, startStation, startLine, null)
             val suggestion = Answer("TODO")
             suggestion.setRealtime(realtime)
-            return d.a_2.a(suggestion)
+            return Observable.just(suggestion)
         }
     }
 }

@@ -3,7 +3,8 @@ package at.altetor.wave.feature.messages.answer
 import com.directions.route.Route
 import com.directions.route.RouteException
 import com.directions.route.RoutingListener
-import com.github.ajalt.timberkt.LogAction
+import com.github.ajalt.timberkt.d
+import com.github.ajalt.timberkt.e
 import kotlin.jvm.internal.Ref
 import timber.log.Timber
 
@@ -14,24 +15,24 @@ class RoutingCallback(
         private val routes: Ref.ObjectRef<ArrayList<Route>?>
 ) : RoutingListener {
     override fun onRoutingStart() {
-        Timber.d("%s", LogAction(RoutingStartLog))
+        d(message = RoutingStartLog)
     }
 
     override fun onRoutingFailure(ex: RouteException) {
-        Timber.e(ex, "%s", LogAction(RoutingFailureLog))
+        e(ex, RoutingFailureLog)
         // Set the result before done, since done is what marks the refs as ready to read.
         this.error.element = ex
         this.done.element = true
     }
 
     override fun onRoutingCancelled() {
-        Timber.d("%s", LogAction(RoutingCancelledLog))
+        d(message = RoutingCancelledLog)
         // Cancel only sets done and leaves error and routes as they were.
         this.done.element = true
     }
 
     override fun onRoutingSuccess(foundRoutes: ArrayList<Route>?, shortestRouteIndex: Int) {
-        Timber.d("%s", LogAction(RoutingSuccessLog(foundRoutes, shortestRouteIndex)))
+        d(message = RoutingSuccessLog(foundRoutes, shortestRouteIndex))
         // foundRoutes is nullable and is stored without any check.
         this.routes.element = foundRoutes
         this.done.element = true

@@ -10,7 +10,7 @@ import java.util.Locale
 
 class TimeHandler(delegate: ResponseDelegate) : BaseMessageAnswerer(delegate) {
 
-    override fun handledTags(): List<String> {
+    override val tags: List<String> get() {
         return listOf(
                 "tell_time"
 

@@ -8,11 +8,11 @@ import rx.Observable
 class TreeHandler(delegate: ResponseDelegate) :
         BaseMessageAnswerer(delegate) {
 
-    override fun filters(): List<String> {
+    override val filters: List<String> get() {
         return listOf("CC-BY 3.0 AT Stadt Wien")
     }
 
-    override fun handledTags(): List<String> {
+    override val tags: List<String> get() {
         return listOf(
                 "get_tree_height",
                 "get_tree_location")

@@ -12,6 +12,8 @@ import at.altetor.wave.commons.LinkContent
 import at.altetor.wave.commons.ListContent
 import at.altetor.wave.commons.QuickReplyEvent
 import at.gv.wien.wienbot.R
+import com.github.ajalt.timberkt.d
+import com.github.ajalt.timberkt.w
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
@@ -49,7 +51,7 @@ class WienBotProcessor(delegate: ResponseDelegate) : BaseMessageAnswerer(delegat
                     .readTimeout(15, TimeUnit.SECONDS)
                     .apply {
                         val loggingInterceptor = HttpLoggingInterceptor()
-                        loggingInterceptor.level = AppConfig.logLevel
+                        loggingInterceptor.level = AppConfig.getLogLevel()
                         // OkHttp runs application interceptors in the order added, so the logger
                         // sees the request after ProxyInterceptor has handled it.
                         addInterceptor(ProxyInterceptor())
@@ -65,7 +67,7 @@ class WienBotProcessor(delegate: ResponseDelegate) : BaseMessageAnswerer(delegat
 
             val wienBotApi = retrofit.create(WienBotApi::class.java)
 
-            e.a.a_2.a("%s", com.b.a.a.a_2 { "WienBotRequest Entities " + witResponse._text })
+            d { "WienBotRequest Entities " + witResponse._text }
 
             // execute() blocks, so the request runs on whichever thread subscribes to this
             // Observable.
@@ -76,15 +78,15 @@ class WienBotProcessor(delegate: ResponseDelegate) : BaseMessageAnswerer(delegat
             // answer, so the user always gets a reply.
             if (result.isSuccessful) {
                 result.body()?.wienbot?.let { entries ->
-                    e.a.a_2.a("%s", com.b.a.a.a_2 { "wienbot.template: $result" })
+                    d { "wienbot.template: $result" }
                     emitEntries(entries, subscriber)
                 } ?: run {
-                    e.a.a_2.a("%s", com.b.a.a.a_2 { "Response from WienBot Backend doesn't contain 'wienbot' property" })
+                    d { "Response from WienBot Backend doesn't contain 'wienbot' property" }
                     subscriber.onNext(Answer(context.getString(R.string.im_sorry_i_didnt_quite_get_that_what_did_you_say)))
                 }
 
             } else {
-                e.a.a_2.c("%s", com.b.a.a.a_2 { "Error calling WienBot API: $result" })
+                w { "Error calling WienBot API: $result" }
                 subscriber.onNext(Answer(context.getString(R.string.im_sorry_but_the_wien_bot_server_isnt_answering_my_request)))
             }
 
@@ -124,13 +126,13 @@ class WienBotProcessor(delegate: ResponseDelegate) : BaseMessageAnswerer(delegat
 
             } else if (wienbot.mediaAdvanced != null) {
                 wienbot.mediaAdvanced?.apply {
-                    e.a.a_2.a("%s", com.b.a.a.a_2 { "mediaAdvanced type $type" })
+                    d { "mediaAdvanced type $type" }
 
                     messageOfInterest.title = type
                     when (type) {
                         "list" -> items?.let { messageOfInterest.item = ListContent(it, moreLinkTitle, moreLink) }
                         "genericCard" -> {
-                            e.a.a_2.a("%s", com.b.a.a.a_2 { "card received $this" })
+                            d { "card received $this" }
                             messageOfInterest.item = GenericCardContent(buttons, title, subTitle, imageURL)
                         }
                     }

@@ -1,6 +1,7 @@
 package at.altetor.wave.feature.messages.fragments
 
 import android.speech.tts.TextToSpeech
+import com.github.ajalt.timberkt.d
 import java.util.Locale
 
 /**
@@ -18,11 +19,11 @@ class LocaleAvailabilityChecker(
       // Language-only, country and variant matches all count; any other result, including negative
       // codes, yields null.
       TextToSpeech.LANG_COUNTRY_AVAILABLE, TextToSpeech.LANG_COUNTRY_VAR_AVAILABLE, TextToSpeech.LANG_AVAILABLE -> {
-        e.a.a.a("%s", com.b.a.a.a(LocaleAvailableLog(locale, localeAvailable)))
+        d(message = LocaleAvailableLog(locale, localeAvailable))
         locale
       }
       else -> {
-        e.a.a.a("%s", com.b.a.a.a(LocaleNotAvailableLog(locale, localeAvailable)))
+        d(message = LocaleNotAvailableLog(locale, localeAvailable))
         null
       }
     }

@@ -1,10 +1,13 @@
 package at.altetor.wave.feature.messages.fragments
 
+import com.github.ajalt.timberkt.e
+import rx.functions.Action1
+
 /**
  * The logged text never includes err, so every failure logs the same message.
  */
-internal object MessagesFragmentErrorLogger : d.c.b_2<Throwable> {
-    override fun a(err: Throwable) {
-        e.a.a_2.d("%s", com.b.a.a.a_2(ErrorLogMessage))
+internal object MessagesFragmentErrorLogger : Action1<Throwable> {
+    override fun call(err: Throwable) {
+        e(message = ErrorLogMessage)
     }
 }

@@ -5,6 +5,7 @@ import at.altetor.wave.api.model.WitEntityValue
 import at.altetor.wave.commons.errors.NoAirportRoutingException
 import at.altetor.wave.feature.messages.answer.ResponseDelegate
 import at.gv.wien.wienbot.R
+import com.github.ajalt.timberkt.d
 import rx.Single
 
 /**
@@ -22,7 +23,7 @@ class AirportEntityProcessor(delegate: ResponseDelegate) : BaseEntityProcessor(d
         val transportType = allEntities["transport_type"]?.firstOrNull()?.value
 
         if (transportType != null) {
-            e.a.a_2.a("%s", com.b.a.a.a_2 { "Forwarding from WaveViennaPublicTransportStationEntityProcessor to WaveLocationEntityProcessor" })
+            d { "Forwarding from WaveViennaPublicTransportStationEntityProcessor to WaveLocationEntityProcessor" }
             return GooglePlacesProcessor(delegate).process(WitEntityValue("Flughafen"), allEntities, numberOfItems, location, intent)
         }
 

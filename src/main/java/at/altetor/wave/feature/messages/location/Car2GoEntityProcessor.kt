@@ -8,7 +8,8 @@ import at.altetor.wave.commons.WaveMapItem
 import at.altetor.wave.commons.extensions.toLocation
 import at.altetor.wave.commons.utils.kml.KmlPlacemarkParser
 import at.altetor.wave.feature.messages.answer.ResponseDelegate
-import com.google.maps.android.d.d_2
+import com.github.ajalt.timberkt.d
+import com.google.maps.android.kml.KmlPlacemark
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.logging.HttpLoggingInterceptor
@@ -28,13 +29,13 @@ class Car2GoEntityProcessor(delegate: ResponseDelegate) : BaseEntityProcessor(de
 
             return delegate.requestLocation().flatMap {
 
-                e.a.a_2.a("%s", com.b.a.a.a_2 { "Got location: $it" })
+                d { "Got location: $it" }
 
                 fetchNearbyVehicles(entity, it, numberOfItems)
             }
 
         } else {
-            e.a.a_2.a("%s", com.b.a.a.a_2 { "Got nearLocation: $location" })
+            d { "Got nearLocation: $location" }
             return fetchNearbyVehicles(entity, location, numberOfItems)
         }
     }
@@ -81,8 +82,8 @@ class Car2GoEntityProcessor(delegate: ResponseDelegate) : BaseEntityProcessor(de
 
             output.take(count).map {
                 // "<br/>" separators become " - " so the description reads as one line.
-                val description = it.a("description").replace("<br/>", " - ")
-                WaveMapItem(it.toLocation(), it.a("name"), description, "car2go")
+                val description = it.getProperty("description").replace("<br/>", " - ")
+                WaveMapItem(it.toLocation(), it.getProperty("name"), description, "car2go")
 
             }
         }
@@ -90,7 +91,7 @@ class Car2GoEntityProcessor(delegate: ResponseDelegate) : BaseEntityProcessor(de
 
         val ep = EntityProcessorResponse(entity, "mapItems", list, 3)
 
-        e.a.a_2.a("%s", com.b.a.a.a_2 { "After processing car2go: keyToAdd='mapItems' valueToAdd=$list" })
+        d { "After processing car2go: keyToAdd='mapItems' valueToAdd=$list" }
         return Single.just(ep)
     }
 
@@ -98,9 +99,9 @@ class Car2GoEntityProcessor(delegate: ResponseDelegate) : BaseEntityProcessor(de
     /**
      * Compares distances in metres from location. A null location makes every pair compare as 0.
      */
-    private class DistanceComparator(private val location: Location?) : Comparator<d_2> {
+    private class DistanceComparator(private val location: Location?) : Comparator<KmlPlacemark> {
 
-        override fun compare(lhs: d_2, rhs: d_2): Int {
+        override fun compare(lhs: KmlPlacemark, rhs: KmlPlacemark): Int {
 
             val distance1 = location?.distanceTo(lhs.toLocation())
             val distance2 = location?.distanceTo(rhs.toLocation())

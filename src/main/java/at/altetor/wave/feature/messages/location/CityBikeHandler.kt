@@ -9,6 +9,8 @@ import at.altetor.wave.commons.CityBike
 import at.altetor.wave.commons.errors.CitybikeNotFoundException
 import at.altetor.wave.commons.utils.DistanceComparator
 import at.altetor.wave.feature.messages.answer.ResponseDelegate
+import com.github.ajalt.timberkt.d
+import com.github.ajalt.timberkt.w
 import io.reactivex.Single
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
@@ -31,12 +33,12 @@ class CityBikeHandler(delegate: ResponseDelegate) : BaseEntityProcessor(delegate
             intent: String
     ): Single<EntityProcessorResponse> =
             nearLocation?.let {
-                e.a.a_2.a("%s", com.b.a.a.a_2 { "Got nearLocation: $it" })
+                d { "Got nearLocation: $it" }
                 fetchCityBikes(entity, allEntities, it, numberOfItems)
             } ?:
             delegate.requestLocation()
                     .flatMap { location ->
-                        e.a.a_2.a("%s", com.b.a.a.a_2 { "Got location: $location" })
+                        d { "Got location: $location" }
                         fetchCityBikes(entity, allEntities, location, numberOfItems)
                     }
 
@@ -76,10 +78,10 @@ class CityBikeHandler(delegate: ResponseDelegate) : BaseEntityProcessor(delegate
                     "locationItems",
                     allBikes,
                     3)
-            e.a.a_2.a("%s", com.b.a.a.a_2 { "After processing citybike: keyToAdd='locationItems' valueToAdd=$allBikes" })
+            d { "After processing citybike: keyToAdd='locationItems' valueToAdd=$allBikes" }
             Single.just(response)
         } else {
-            e.a.a_2.c("%s", com.b.a.a.a_2 { "Error calling WL realtime API: $callSync" })
+            w { "Error calling WL realtime API: $callSync" }
 
             // This text is shown to the user, so it stays German and carries the HTTP message and
             // status code.

@@ -6,6 +6,7 @@ import at.altetor.wave.commons.WaveMapItem
 import at.altetor.wave.commons.errors.NoCurrentLocationException
 import at.altetor.wave.feature.messages.answer.ResponseDelegate
 import at.gv.wien.wienbot.R
+import com.github.ajalt.timberkt.d
 import io.reactivex.Single
 
 class CurrentLocationHandler(delegate: ResponseDelegate) : BaseEntityProcessor(delegate) {
@@ -24,7 +25,7 @@ class CurrentLocationHandler(delegate: ResponseDelegate) : BaseEntityProcessor(d
     ): Single<EntityProcessorResponse> =
             delegate.requestLocation()
                     .flatMap { location ->
-                        e.a.a_2.a("%s", com.b.a.a.a_2 { "Got location: $location" })
+                        d { "Got location: $location" }
                         resolveCurrentLocation(entity, location, allEntities, intent)
                     }
 
@@ -49,7 +50,7 @@ class CurrentLocationHandler(delegate: ResponseDelegate) : BaseEntityProcessor(d
                     "mapItems",
                     mapItems,
                     1)
-            e.a.a_2.a("%s", com.b.a.a.a_2 { "After processing: keyToAdd=mapItems valueToAdd=$mapItems" })
+            d { "After processing: keyToAdd=mapItems valueToAdd=$mapItems" }
             Single.just(response)
         } else if (intent == "get_route" && allEntities["from"] != null && allEntities["from"]?.firstOrNull()?.value != "current location" && allEntities["to"] != null) {
             // do nothing

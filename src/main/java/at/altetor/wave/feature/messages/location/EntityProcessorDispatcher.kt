@@ -5,6 +5,11 @@ import at.altetor.wave.api.model.WitMessageResponse
 import at.altetor.wave.commons.WaveMapItem
 import at.altetor.wave.feature.messages.MessageProcessor
 import at.altetor.wave.feature.messages.answer.ResponseDelegate
+import com.github.ajalt.timberkt.d
+import com.github.ajalt.timberkt.w
+import rx.Single
+import rx.functions.Func1
+import rx.functions.FuncN
 
 /**
  * Processes the "search_modifier_near" entity first, then the remaining entities, writing their
@@ -28,12 +33,12 @@ class EntityProcessorDispatcher(dataBackend: MessageProcessor) {
                 CityBikeFeatureHandler(dataBackend as ResponseDelegate),
                 OpenPlacesEntityProcessor(dataBackend as ResponseDelegate)
         )
-        e.a.a_2.a("%s", com.b.a.a.a_2 { "Registered ${entityProcessors.entries.size} processors" })
+        d { "Registered ${entityProcessors.entries.size} processors" }
     }
 
-    fun processResponse(witResponse: WitMessageResponse, location: android.location.Location?): d.e_2<WitMessageResponse> {
+    fun processResponse(witResponse: WitMessageResponse, location: android.location.Location?): Single<WitMessageResponse> {
 
-        e.a.a_2.a("%s", com.b.a.a.a_2 { "Location: ${location}" })
+        d { "Location: ${location}" }
         // This local copy is replaced by the location found for "search_modifier_near", so the
         // other processors search around that place.
         var location = location
@@ -43,8 +48,8 @@ class EntityProcessorDispatcher(dataBackend: MessageProcessor) {
         val intent = witResponse.firstOutcome.intent
         // With no entities there is nothing to enrich, so the response is passed on unchanged.
         if (entities == null) {
-            e.a.a_2.c("%s", com.b.a.a.a_2 { "NOT PROCESSING ENTITIES!" })
-            return d.e_2.a(witResponse)
+            w { "NOT PROCESSING ENTITIES!" }
+            return Single.just(witResponse)
         }
 
         // If 'all' is specified the user wants us to list all objects after the search
@@ -59,7 +64,7 @@ class EntityProcessorDispatcher(dataBackend: MessageProcessor) {
         val searchModifierNear = EntityPicker.pickEntity(entities["search_modifier_near"])
 
         // Try to find the processor for the given entity
-        val searchModifierNearObs: d.e_2<EntityProcessorResponse>?
+        val searchModifierNearObs: Single<EntityProcessorResponse>?
         val nearProcessor = findProcessor(searchModifierNear)
         // The near modifier is processed with a limit of 1, and every other entity waits for its
         // result.
@@ -68,13 +73,13 @@ class EntityProcessorDispatcher(dataBackend: MessageProcessor) {
         } else {
             // A response with a null key makes the step below write nothing and keep the original
             // location.
-            searchModifierNearObs = d.e_2.a(EntityProcessorResponse(searchModifierNear, null, null, 0))
+            searchModifierNearObs = Single.just(EntityProcessorResponse(searchModifierNear, null, null, 0))
         }
 
         // Handle followup logic here
-        return searchModifierNearObs!!.a(object : d.c.e_2<EntityProcessorResponse, d.e_2<WitMessageResponse>> {
-            override fun a(response: EntityProcessorResponse): d.e_2<WitMessageResponse> {
-                e.a.a_2.a("%s", com.b.a.a.a_2 { "Got WaveEntityProcessorResponse response for search_modifier_near: $response" })
+        return searchModifierNearObs!!.flatMap(object : Func1<EntityProcessorResponse, Single<WitMessageResponse>> {
+            override fun call(response: EntityProcessorResponse): Single<WitMessageResponse> {
+                d { "Got WaveEntityProcessorResponse response for search_modifier_near: $response" }
 
                 val valueToAddToModifierNear = response.valueToAdd
                 if (response.keyToAdd != null && valueToAddToModifierNear != null) {
@@ -92,7 +97,7 @@ class EntityProcessorDispatcher(dataBackend: MessageProcessor) {
                 }
 
                 // If no other entities were specified just return the original witresponse to populate the UI
-                val observables = ArrayList<d.e_2<*>>()
+                val observables = ArrayList<Single<*>>()
 
                 for ((key, value) in entities) {
 
@@ -115,20 +120,20 @@ class EntityProcessorDispatcher(dataBackend: MessageProcessor) {
 
                 // No entity had a processor, so there are no results to wait for.
                 if (observables.size == 0) {
-                    return d.e_2.a(witResponse)
+                    return Single.just(witResponse)
                 }
 
                 // The setters change the entity values taken from witResponse, so witResponse
                 // itself is returned afterwards.
-                return d.e_2.a<Any, WitMessageResponse>(observables, object : d.c.f {
+                return Single.zip(observables, object : FuncN<WitMessageResponse> {
 
-                    fun a(vararg objectResponses: Any): WitMessageResponse {
+                    override fun call(vararg objectResponses: Any): WitMessageResponse {
                         for (objectResponse in objectResponses) {
 
                             // Cast to our type and iterate
                             val obresponse = objectResponse as EntityProcessorResponse
 
-                            e.a.a_2.a("%s", com.b.a.a.a_2 { "Got WaveEntityProcessorResponse response for entity: ${obresponse.entity?.value}" })
+                            d { "Got WaveEntityProcessorResponse response for entity: ${obresponse.entity?.value}" }
                             val okeyToAdd = obresponse.keyToAdd
                             val ovalueToAdd = obresponse.valueToAdd
                             if (okeyToAdd != null && ovalueToAdd != null && obresponse.entity != null) {
@@ -157,11 +162,6 @@ class EntityProcessorDispatcher(dataBackend: MessageProcessor) {
 
                         return witResponse
 
-                    }
-
-                    // Passes the array on to the vararg overload.
-                    override fun b(os: Array<Any>): Any {
-                        return a(*os)
                     }
                 })
             }
@@ -192,7 +192,7 @@ class EntityProcessorDispatcher(dataBackend: MessageProcessor) {
      * Returns null for a null entity or when neither the entity name nor the role matches.
      */
     private fun findProcessor(entity: WitEntityValue?): EntityProcessor? {
-        e.a.a_2.a("%s", com.b.a.a.a_2 { "Find processor for ${entity?.get_entity()}" })
+        d { "Find processor for ${entity?.get_entity()}" }
         if (entity == null) return null
         val processor = entityProcessors[entity.get_entity()]
         return if (processor != null) {

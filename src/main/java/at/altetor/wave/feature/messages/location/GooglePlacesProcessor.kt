@@ -8,6 +8,8 @@ import at.altetor.wave.api.proxy.ProxyInterceptor
 import at.altetor.wave.commons.Address2
 import at.altetor.wave.commons.WaveMapItem
 import at.altetor.wave.feature.messages.answer.ResponseDelegate
+import com.github.ajalt.timberkt.d
+import com.github.ajalt.timberkt.w
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
@@ -89,9 +91,9 @@ class GooglePlacesProcessor(delegate: ResponseDelegate) : BaseEntityProcessor(de
         // repeated with ", Österreich" appended, and that second result replaces the first, even
         // when it is null.
         if (allResults?.isInAustria() == true) {
-            e.a.a.a("%s", com.b.a.a.a { "------- Contains Austrian marker" })
+            d { "------- Contains Austrian marker" }
         } else {
-            e.a.a.a("%s", com.b.a.a.a { "+++++++ Doesn't contain Austrian marker" })
+            d { "+++++++ Doesn't contain Austrian marker" }
             allResults = queryPlaces(
                     query = query + ", Österreich",
                     lat = location.latitude,
@@ -158,14 +160,14 @@ class GooglePlacesProcessor(delegate: ResponseDelegate) : BaseEntityProcessor(de
                 item.address = Address2.FACTORY.parse(formattedAddress)
                 items.add(item)
 
-                e.a.a.a("%s", com.b.a.a.a {
+                d {
                     "Got place from Google API: $location lat=" + location.latitude + " lng=" + location.longitude + " address=" + formattedAddress
-                })
+                }
             }
 
             return items
         } else {
-            e.a.a.c("%s", com.b.a.a.a { "Error calling Google PLacs API: $response" })
+            w { "Error calling Google PLacs API: $response" }
         }
         return null
     }

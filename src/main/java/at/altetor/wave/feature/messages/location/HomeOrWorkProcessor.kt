@@ -5,6 +5,9 @@ import at.altetor.wave.commons.WaveMapItem
 import at.altetor.wave.commons.errors.ServerException
 import at.altetor.wave.feature.messages.answer.ResponseDelegate
 import at.gv.wien.wienbot.R
+import com.github.ajalt.timberkt.d
+import org.jetbrains.anko.defaultSharedPreferences
+import rx.Single
 
 class HomeOrWorkProcessor(delegate: ResponseDelegate) : BaseEntityProcessor(delegate) {
 
@@ -17,20 +20,20 @@ class HomeOrWorkProcessor(delegate: ResponseDelegate) : BaseEntityProcessor(dele
         preferedNumberOfItems: Int,
         location: android.location.Location?,
         intent: String
-    ): d.e_2<EntityProcessorResponse> {
+    ): Single<EntityProcessorResponse> {
         val entityValue = entity.value
         // For example, the entity value "home" reads the stored key "specialLocation-home".
         val key = "specialLocation-$entityValue"
-        val json = org.a.a.f.a(delegate.context).getString(key, null)
-        e.a.a_2.a("%s", com.b.a.a.a_2 { "Got location json: $key=$json" })
+        val json = delegate.context.defaultSharedPreferences.getString(key, null)
+        d { "Got location json: $key=$json" }
         if (json != null) {
             // The stored place becomes the only map item, and the preferred count is 1.
             val mapItems = listOf(WaveMapItem.FACTORY.fromJson(json) as Any)
             val response = EntityProcessorResponse(entity, "mapItems", mapItems, 1)
-            e.a.a_2.a("%s", com.b.a.a.a_2 { "After processing $entityValue: keyToAdd='mapItems' valueToAdd=$mapItems" })
-            return d.e_2.a(response)
+            d { "After processing $entityValue: keyToAdd='mapItems' valueToAdd=$mapItems" }
+            return Single.just(response)
         }
         // When no place is stored, the result is an error instead of an empty list.
-        return d.e_2.a(ServerException(delegate.context.getString(R.string.you_first_need_to_teach_me_where_you_live_or_work)))
+        return Single.error(ServerException(delegate.context.getString(R.string.you_first_need_to_teach_me_where_you_live_or_work)))
     }
 }

@@ -11,12 +11,15 @@ import at.altetor.wave.commons.WaveMapItem
 import at.altetor.wave.commons.extensions.firstEntityValue
 import at.altetor.wave.commons.extensions.hasEntityValue
 import at.altetor.wave.feature.messages.answer.ResponseDelegate
-import d.f_2
+import com.github.ajalt.timberkt.d
+import com.github.ajalt.timberkt.w
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import java.util.concurrent.TimeUnit
+import rx.Single
+import rx.SingleSubscriber
 
 class OpenPlacesEntityProcessor(
     delegate: ResponseDelegate
@@ -34,13 +37,13 @@ class OpenPlacesEntityProcessor(
         allEntities: Map<String, Array<WitEntityValue>>,
         numberOfItems: Int,
         location: Location?,
-        intent: String): d.e_2<EntityProcessorResponse?> {
+        intent: String): Single<EntityProcessorResponse?> {
 
         // The search runs inside the callback, so nothing is fetched until it is invoked, and it
         // blocks the thread that invokes it.
-        return d.e_2.a(object : d.e_2.a_2<EntityProcessorResponse?> {
-            override fun a(subscriber: f_2<in EntityProcessorResponse?>) {
-                subscriber.a(buildMapItems(entity, allEntities, numberOfItems, location, intent))
+        return Single.create(object : Single.OnSubscribe<EntityProcessorResponse?> {
+            override fun call(subscriber: SingleSubscriber<in EntityProcessorResponse?>) {
+                subscriber.onSuccess(buildMapItems(entity, allEntities, numberOfItems, location, intent))
             }
         })
     }
@@ -157,17 +160,17 @@ class OpenPlacesEntityProcessor(
                 item.address = Address2.parse(formattedAddress)
                 items.add(item)
 
-                e.a.a_2.a("%s", com.b.a.a.a_2 {
+                d {
                     "Got place from Open Places API: " + placeLocation +
                             " lat=" + placeLocation.latitude +
                             " lng=" + placeLocation.longitude +
                             " address=" + formattedAddress
-                })
+                }
             }
         } else {
-            e.a.a_2.c("%s", com.b.a.a.a_2 {
+            w {
                 "Error calling Open Places API: " + response
-            })
+            }
         }
 
         // nothing found nearby: retry once with the default radius

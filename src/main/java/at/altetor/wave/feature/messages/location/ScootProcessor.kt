@@ -11,6 +11,8 @@ import at.altetor.wave.commons.errors.Sco2tNotFoundException
 import at.altetor.wave.commons.utils.DistanceComparator
 import at.altetor.wave.feature.messages.answer.ResponseDelegate
 import at.gv.wien.wienbot.R
+import com.github.ajalt.timberkt.d
+import com.github.ajalt.timberkt.w
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
@@ -33,11 +35,11 @@ class ScootProcessor(delegate: ResponseDelegate) : BaseEntityProcessor(delegate)
         // Errors from requestLocation pass through flatMap unchanged.
         if (location == null) {
             return delegate.requestLocation().flatMap { nearLocation ->
-                e.a.a.a("%s", com.b.a.a.a { "Got location: $nearLocation" })
+                d { "Got location: $nearLocation" }
                 fetchVehicles(entity, nearLocation, preferredNumberOfItems)
             }
         }
-        e.a.a.a("%s", com.b.a.a.a { "Got nearLocation: $location" })
+        d { "Got nearLocation: $location" }
         return fetchVehicles(entity, location, preferredNumberOfItems)
     }
 
@@ -104,10 +106,10 @@ class ScootProcessor(delegate: ResponseDelegate) : BaseEntityProcessor(delegate)
 
             // The response always carries 3 as its item count, whatever numberOfItems is.
             val entityResponse = EntityProcessorResponse(entity, keyToAdd, valueToAdd, 3)
-            e.a.a.a("%s", com.b.a.a.a { "After processing sco2t: keyToAdd='$keyToAdd' valueToAdd=$valueToAdd" })
+            d { "After processing sco2t: keyToAdd='$keyToAdd' valueToAdd=$valueToAdd" }
             return Single.just(entityResponse)
         } else {
-            e.a.a.c("%s", com.b.a.a.a { "Error calling sco2t API: $response" })
+            w { "Error calling sco2t API: $response" }
             // Failures are returned as an error Single carrying the HTTP message and code, not
             // thrown.
             val errorMessage = delegate.context.getString(R.string.could_not_talk_to_sco2t_server, response.message(), response.code())

@@ -5,6 +5,7 @@ import at.altetor.wave.api.model.WitEntityValue
 import at.altetor.wave.commons.errors.NetworkException
 import at.altetor.wave.feature.messages.answer.ResponseDelegate
 import at.gv.wien.wienbot.R
+import com.github.ajalt.timberkt.d
 import rx.Single
 
 class SpecialLocationProcessor(delegate: ResponseDelegate) : BaseEntityProcessor(delegate) {
@@ -26,7 +27,7 @@ class SpecialLocationProcessor(delegate: ResponseDelegate) : BaseEntityProcessor
                 AirportEntityProcessor(delegate)
         )
         // This counts registered names, not processors, so it can exceed the number of processors.
-        e.a.a.a("%s", com.b.a.a.a { "Registered " + processors.entries.size + " special location processors" })
+        d { "Registered " + processors.entries.size + " special location processors" }
     }
 
     override fun process(
@@ -39,7 +40,7 @@ class SpecialLocationProcessor(delegate: ResponseDelegate) : BaseEntityProcessor
         /* Turn the value into a processor key */
         val stringToProcess = entity.value.toLowerCase().replace(' ', '_')
 
-        e.a.a.a("%s", com.b.a.a.a { "stringToProcess: $stringToProcess" })
+        d { "stringToProcess: $stringToProcess" }
         val processor = findProcessor(stringToProcess)
         if (processor != null) {
             return processor.process(
@@ -75,7 +76,7 @@ class SpecialLocationProcessor(delegate: ResponseDelegate) : BaseEntityProcessor
     }
 
     private fun findProcessor(key: String?): EntityProcessor? {
-        e.a.a.a("%s", com.b.a.a.a { "Find special location processor for $key" })
+        d { "Find special location processor for $key" }
         return if (key == null) {
             null
         } else processors[key]

@@ -22,6 +22,9 @@ import at.altetor.wave.feature.public_transport.directions.DirectionsApi
 import at.altetor.wave.feature.public_transport.directions.DirectionsParser
 import at.altetor.wave.feature.public_transport.directions.DirectionsResponse
 import at.gv.wien.wienbot.R
+import com.github.ajalt.timberkt.d
+import com.github.ajalt.timberkt.e
+import com.github.ajalt.timberkt.w
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.OnMapReadyCallback
@@ -30,7 +33,6 @@ import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds
 import com.google.android.gms.maps.model.MarkerOptions
 import com.google.android.gms.maps.model.TileOverlayOptions
-import kotlinx.android.synthetic.main.activity_map_route_view.*
 import org.json.JSONObject
 import android.support.v7.app.AppCompatActivity
 
@@ -65,17 +67,17 @@ class MapRouteViewActivity : AppCompatActivity(), OnMapReadyCallback {
         // The attribution link is shown only in debug builds, which are also the only ones that
         // draw the tile overlay.
         if (AppConfig.isDebugEnabled()) {
-            map_bottom_attribution.setVisibility(View.VISIBLE)
-            map_bottom_attribution.setOnClickListener {
+            findViewById<View>(R.id.map_bottom_attribution).setVisibility(View.VISIBLE)
+            findViewById<View>(R.id.map_bottom_attribution).setOnClickListener {
                 try {
                     val intent = Intent(Intent.ACTION_VIEW, Uri.parse("https://basemap.at"))
                     startActivity(intent)
                 } catch (ex: Exception) {
-                    e.a.a_2.b(ex, "%s", com.b.a.a.a_2 { "Error starting intent" })
+                    e(ex) { "Error starting intent" }
                 }
             }
         } else {
-            map_bottom_attribution.setVisibility(View.GONE)
+            findViewById<View>(R.id.map_bottom_attribution).setVisibility(View.GONE)
         }
     }
 
@@ -97,9 +99,9 @@ class MapRouteViewActivity : AppCompatActivity(), OnMapReadyCallback {
         if (Build.VERSION.SDK_INT >= 23) {
             val accessFineLocation = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
             if (accessFineLocation == PackageManager.PERMISSION_GRANTED)
-                googleMap.a(true)
+                googleMap.setMyLocationEnabled(true)
         } else {
-            googleMap.a(true)
+            googleMap.setMyLocationEnabled(true)
         }
 
         // Both items must carry a location; a null one throws here.
@@ -112,20 +114,20 @@ class MapRouteViewActivity : AppCompatActivity(), OnMapReadyCallback {
         googleMap.addMarker(MarkerOptions().position(toLatLng).title(toItem.title).icon(destIcon))
 
         val urlDirections = DirectionsApi.buildDirectionsUrl(fromLatLng, toLatLng, this.mode)
-        e.a.a_2.a("%s", com.b.a.a.a_2 { "loading route from URL $urlDirections" })
+        d { "loading route from URL $urlDirections" }
 
         // The download runs off the main thread; onMapReady returns before the route arrives, and
         // markers show without it.
         RouteFetchTask().execute(urlDirections)
 
-        e.a.a_2.a("%s", com.b.a.a.a_2 { "fromLatLng = " + fromLatLng + " toLatLng = " + toLatLng })
+        d { "fromLatLng = " + fromLatLng + " toLatLng = " + toLatLng }
 
         val bounds = LatLngBounds.Builder()
                 .include(fromLatLng)
                 .include(toLatLng)
                 .build()
         val scale = this.getResources().getDisplayMetrics().density
-        e.a.a_2.a("%s", com.b.a.a.a_2 { "scale: $scale" })
+        d { "scale: $scale" }
 
         // Fit the camera to both markers once the map view has been laid out
         val mapView = (supportFragmentManager.findFragmentById(R.id.map)).getView()!!
@@ -135,13 +137,13 @@ class MapRouteViewActivity : AppCompatActivity(), OnMapReadyCallback {
             // waits for the first layout pass.
             mapView.getViewTreeObserver().addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
                 override fun onGlobalLayout() {
-                    e.a.a_2.a("%s", com.b.a.a.a_2 { "onGlobalLayout " + bounds })
+                    d { "onGlobalLayout " + bounds }
                     // Removing the listener first makes the fit run once; later layout passes
                     // would otherwise snap the camera back over any user panning.
                     mapView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     // Padding is 75 dp converted to pixels, e.g. density 2.0 gives 150 px around
                     // both markers.
-                    googleMap.a(CameraUpdateFactory.newLatLngBounds(bounds, (75 * scale).toInt()))
+                    googleMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, (75 * scale).toInt()))
                 }})
         }
 
@@ -183,13 +185,13 @@ class MapRouteViewActivity : AppCompatActivity(), OnMapReadyCallback {
         private fun drawRoute(result: DirectionsResponse) {
             val polylineOptions = DirectionsApi.toPolylineOptions(result, 12f, ContextCompat.getColor(this@MapRouteViewActivity, R.color.colorPrimary))
             if (polylineOptions != null) {
-                e.a.a_2.a("%s", com.b.a.a.a_2 { "Adding polyline" })
+                d { "Adding polyline" }
                 // googleMap is assigned in onMapReady before this task is started, so it is set by
                 // the time the result is drawn.
                 val line = googleMap!!.addPolyline(polylineOptions)
-                line.a(1000f)
+                line.setZIndex(1000f)
             } else {
-                e.a.a_2.c("%s", com.b.a.a.a_2 { "onPostExecute - without Polylines drawn" })
+                w { "onPostExecute - without Polylines drawn" }
             }
         }
     }

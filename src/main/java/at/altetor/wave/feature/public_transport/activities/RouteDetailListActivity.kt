@@ -6,6 +6,7 @@ import android.support.v7.widget.Toolbar
 import android.view.MenuItem
 import at.altetor.wave.commons.TripParcel
 import at.gv.wien.wienbot.R
+import com.github.ajalt.timberkt.d
 
 class RouteDetailListActivity : AppCompatActivity() {
 
@@ -22,7 +23,7 @@ class RouteDetailListActivity : AppCompatActivity() {
         // The "trip" extra is required; the title shows that trip's route summary.
         supportActionBar?.setTitle(trip.getRouteSummary())
 
-        e.a.a_2.a("%s", com.b.a.a.a_2 { "Got Trip with ID ${trip.tripID}" })
+        d { "Got Trip with ID ${trip.tripID}" }
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.location.Location
 import android.os.Bundle
 import android.support.v4.app.Fragment
+import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -15,7 +16,6 @@ import at.altetor.wave.commons.WaveMapItemParcel
 import at.altetor.wave.commons.utils.LegItemDecoration
 import at.altetor.wave.feature.public_transport.trip_detail.TripLegAdapter
 import at.gv.wien.wienbot.R
-import kotlinx.android.synthetic.main.fragment_route_detail_list.*
 
 class RouteDetailListActivityFragment : Fragment() {
 
@@ -49,7 +49,7 @@ class RouteDetailListActivityFragment : Fragment() {
 
         // The synthetic view lookup needs the view returned by onCreateView, so this setup runs
         // here rather than earlier.
-        val recyclerView = route_detail_list
+        val recyclerView = view!!.findViewById<RecyclerView>(R.id.route_detail_list)
         recyclerView.setHasFixedSize(true)
 
         val layoutManager = android.support.v7.widget.LinearLayoutManager(recyclerView.context)
@@ -99,7 +99,7 @@ class RouteDetailListActivityFragment : Fragment() {
         }
         )
 
-        route_detail_list.adapter = adapter
+        view!!.findViewById<RecyclerView>(R.id.route_detail_list).adapter = adapter
     }
 
 

@@ -94,8 +94,8 @@ internal fun toPolylineOptions(result: GoogleMapsDirectionsAPIResponse, widthPol
         }
 
         lineOptions!!.addAll(points)
-        lineOptions.a(widthPolyLine)
-        lineOptions.a(colorPolyLine)
+        lineOptions.width(widthPolyLine)
+        lineOptions.color(colorPolyLine)
 
         logAssert { "convertDirectionsAPIResponseToPolylineOptions - onPostExecute lineoptions decoded" }
     }

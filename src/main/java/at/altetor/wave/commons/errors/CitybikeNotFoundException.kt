@@ -1,0 +1,3 @@
+package at.altetor.wave.commons.errors
+
+class CitybikeNotFoundException(message: String) : WaveException(message)

@@ -1,0 +1,3 @@
+package at.altetor.wave.commons.errors
+
+class NoAirportRoutingException(message: String) : WaveException(message)
