@@ -5,11 +5,11 @@ import android.databinding.DataBindingComponent;
 import android.util.SparseIntArray;
 import android.view.View;
 
-import at.altetor.wave.databinding.FragmentAppointmentBindingImpl;
-import at.altetor.wave.databinding.FragmentConfirmationBindingImpl;
-import at.altetor.wave.databinding.FragmentContactBindingImpl;
-import at.altetor.wave.databinding.ViewAppointmentItemBindingImpl;
-import at.altetor.wave.databinding.ViewBureauItemBindingImpl;
+import at.altetor.wave.binding.AppointmentBindingImpl;
+import at.altetor.wave.binding.ConfirmBindingImpl;
+import at.altetor.wave.binding.ContactFormBinding;
+import at.altetor.wave.binding.TimeTextBinding;
+import at.altetor.wave.binding.DetailFieldsBinding;
 import at.gv.wien.wienbot.R;
 
 import java.util.ArrayList;
@@ -63,31 +63,31 @@ public class DataBinderMapperImpl extends android.databinding.DataBinderMapper {
       switch(localizedLayoutId) {
         case  LAYOUT_FRAGMENTAPPOINTMENT: {
           if ("layout/fragment_appointment_0".equals(tag)) {
-            return new FragmentAppointmentBindingImpl(bindingComponent, view);
+            return new AppointmentBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for fragment_appointment is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTCONFIRMATION: {
           if ("layout/fragment_confirmation_0".equals(tag)) {
-            return new FragmentConfirmationBindingImpl(bindingComponent, view);
+            return new ConfirmBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for fragment_confirmation is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTCONTACT: {
           if ("layout/fragment_contact_0".equals(tag)) {
-            return new FragmentContactBindingImpl(bindingComponent, view);
+            return new ContactFormBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for fragment_contact is invalid. Received: " + tag);
         }
         case  LAYOUT_VIEWAPPOINTMENTITEM: {
           if ("layout/view_appointment_item_0".equals(tag)) {
-            return new ViewAppointmentItemBindingImpl(bindingComponent, view);
+            return new TimeTextBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for view_appointment_item is invalid. Received: " + tag);
         }
         case  LAYOUT_VIEWBUREAUITEM: {
           if ("layout/view_bureau_item_0".equals(tag)) {
-            return new ViewBureauItemBindingImpl(bindingComponent, view);
+            return new DetailFieldsBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for view_bureau_item is invalid. Received: " + tag);
         }

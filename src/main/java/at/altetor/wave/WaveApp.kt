@@ -36,7 +36,7 @@ class WaveApp : DaggerApplication() {
 
     protected fun buildAppComponent(): AppComponent {
         return AppComponentImpl
-                .provideDatabase()
+                .builder()
                 .application(this)
                 .build()
     }

@@ -34,6 +34,7 @@ object StubServers {
     fun start(): String {
         if (server == null) {
             services["api.wit.ai"] = WitStub::answer
+            services["appointments.example"] = PassportStub::answer
             server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
                 createContext("/") { handle(it) }
                 start()

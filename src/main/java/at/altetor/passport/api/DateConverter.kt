@@ -17,7 +17,7 @@ import java.util.TimeZone
  */
 var DF = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZZZZZ", Locale.getDefault())
 
-fun Bureau.toAvailableTimesRequest(start: Date?, end: Date?) = TermineRequest(district = district, ressource = 1)
+fun Bureau.toAvailableTimesRequest(start: Date?, end: Date?) = TermineRequest(bezirk = district, anzahlPaesse = 1)
 
 fun Contact.toAppointmentRequest(date: Date, bureau: Bureau)
         = AddTerminRequest(bureau.district, date.toIso8601(), 1,
@@ -38,6 +38,14 @@ fun PassportLocation.toBureau(userLocation: Location? = null) = Bureau(bezeichnu
 fun TermineResponse.toDateList(bureau: Bureau): List<Date> =
         termine.firstOrNull { it.passportLocation.toBureau() == bureau }?.zeitpunkte?.map { it.toDate() } ?: emptyList()
 fun AppointmentResponse.toResult() = (success to meldung.toString())
+
+/**
+ * The conversions in the form the view models call them.
+ */
+object DateConverter {
+    fun toDate(text: String) = text.toDate()
+    fun toIso8601(date: Date) = date.toIso8601()
+}
 
 fun Date.toIso8601(): String {
     // Output is Vienna local time with its offset. For example, 09:00 UTC in winter formats as

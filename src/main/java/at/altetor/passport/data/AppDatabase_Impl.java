@@ -100,6 +100,22 @@ public class AppDatabase_Impl extends AppDatabase {
         return new android.arch.persistence.room.InvalidationTracker(this, "input_data");
     }
 
+    /**
+     * Empties input_data in one transaction; off the main thread only.
+     */
+    @Override
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        final android.arch.persistence.db.SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            _db.execSQL("DELETE FROM `input_data`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+        }
+    }
+
     @Override
     public InputDao inputDao() {
         // Double-checked locking: the fast path skips the lock once the DAO exists. The recheck

@@ -10,5 +10,5 @@ interface InputDao {
 
     fun insert(input: InputData)
 
-    fun delete(input: InputData)
+    fun update(input: InputData)
 }

@@ -49,15 +49,15 @@ public class InputDaoImpl implements InputDao {
                     } else {
                         stmt.bindDouble(4, _tmpBureau.getDistance());
                     }
-                    if (_tmpBureau.getLon() == null) {
+                    if (_tmpBureau.getLongitude() == null) {
                         stmt.bindNull(5);
                     } else {
-                        stmt.bindDouble(5, _tmpBureau.getLon());
+                        stmt.bindDouble(5, _tmpBureau.getLongitude());
                     }
-                    if (_tmpBureau.getLat() == null) {
+                    if (_tmpBureau.getLatitude() == null) {
                         stmt.bindNull(6);
                     } else {
-                        stmt.bindDouble(6, _tmpBureau.getLat());
+                        stmt.bindDouble(6, _tmpBureau.getLatitude());
                     }
                     if (_tmpBureau.getName() == null) {
                         stmt.bindNull(7);
@@ -131,15 +131,15 @@ public class InputDaoImpl implements InputDao {
                     } else {
                         stmt.bindDouble(4, _tmpBureau.getDistance());
                     }
-                    if (_tmpBureau.getLon() == null) {
+                    if (_tmpBureau.getLongitude() == null) {
                         stmt.bindNull(5);
                     } else {
-                        stmt.bindDouble(5, _tmpBureau.getLon());
+                        stmt.bindDouble(5, _tmpBureau.getLongitude());
                     }
-                    if (_tmpBureau.getLat() == null) {
+                    if (_tmpBureau.getLatitude() == null) {
                         stmt.bindNull(6);
                     } else {
-                        stmt.bindDouble(6, _tmpBureau.getLat());
+                        stmt.bindDouble(6, _tmpBureau.getLatitude());
                     }
                     if (_tmpBureau.getName() == null) {
                         stmt.bindNull(7);
@@ -272,9 +272,9 @@ public class InputDaoImpl implements InputDao {
                             final Float _tmpDistance = _cursor.isNull(_cursorIndexOfDistance) ? null : _cursor.getFloat(_cursorIndexOfDistance);
                             _tmpBureau.setDistance(_tmpDistance);
                             final Float _tmpLon = _cursor.isNull(_cursorIndexOfLon) ? null : _cursor.getFloat(_cursorIndexOfLon);
-                            _tmpBureau.setLon(_tmpLon);
+                            _tmpBureau.setLongitude(_tmpLon);
                             final Float _tmpLat = _cursor.isNull(_cursorIndexOfLat) ? null : _cursor.getFloat(_cursorIndexOfLat);
-                            _tmpBureau.setLat(_tmpLat);
+                            _tmpBureau.setLatitude(_tmpLat);
                         } else {
                             _tmpBureau = null;
                         }

@@ -14,9 +14,9 @@ import at.altetor.passport.data.InputDao;
 import at.altetor.passport.di.AppointmentActivityModule.AppointmentActivitySubcomponent;
 import at.altetor.passport.di.ConfirmActivityModule.ConfirmActivitySubcomponent;
 import at.altetor.passport.di.ContactActivityModule.ContactActivitySubcomponent;
-import at.altetor.passport.di.fragment.AppointmentFragmentModule;
-import at.altetor.passport.di.fragment.ConfirmFragmentModule;
-import at.altetor.passport.di.fragment.ContactFragmentModule;
+import at.altetor.passport.ui.injection.WaveInjectorModule;
+import at.altetor.passport.ui.injection.ProfileInjectorModule;
+import at.altetor.passport.ui.injection.DetailInjectorModule;
 import at.altetor.passport.di.network.ApiFactory;
 import at.altetor.passport.di.network.DaoFactory;
 import at.altetor.passport.di.network.DatabaseFactory;
@@ -180,7 +180,7 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     @Override
-    public void provideDatabase(WaveApp waveApp) {
+    public void inject(WaveApp waveApp) {
         this.injectWaveApp(waveApp);
     }
 
@@ -259,7 +259,7 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     private final class AppointmentActivitySubcomponentImpl implements AppointmentActivitySubcomponent {
-        private Provider<AppointmentFragmentModule.AppointmentFragmentSubcomponent.Builder> appointmentFragmentBuilderProvider;
+        private Provider<WaveInjectorModule.Factory.Builder> appointmentFragmentBuilderProvider;
 
         private RepositoryFactory repositoryFactory;
 
@@ -298,9 +298,9 @@ public final class AppComponentImpl implements AppComponent {
 
         @SuppressWarnings("unchecked")
         private void initialize(AppointmentActivitySubcomponentBuilder builder) {
-            this.appointmentFragmentBuilderProvider = new Provider<AppointmentFragmentModule.AppointmentFragmentSubcomponent.Builder>() {
+            this.appointmentFragmentBuilderProvider = new Provider<WaveInjectorModule.Factory.Builder>() {
                 @Override
-                public AppointmentFragmentModule.AppointmentFragmentSubcomponent.Builder get() {
+                public WaveInjectorModule.Factory.Builder get() {
                     return new AppointmentFragmentBuilder();
                 }
             };
@@ -317,13 +317,13 @@ public final class AppComponentImpl implements AppComponent {
         }
 
         private AppointmentActivity injectAppointmentActivity(AppointmentActivity appointmentActivity) {
-            AppointmentActivityInjector.injectSetFragmentActivityInjector(appointmentActivity, fragmentInjector());
-            AppointmentActivityInjector.injectSetViewModelFactory(appointmentActivity, viewModelFactory());
+            AppointmentActivityInjector.setFragmentInjector(appointmentActivity, fragmentInjector());
+            AppointmentActivityInjector.setViewModelFactory(appointmentActivity, viewModelFactory());
 
             return appointmentActivity;
         }
 
-        private final class AppointmentFragmentBuilder extends AppointmentFragmentModule.AppointmentFragmentSubcomponent.Builder {
+        private final class AppointmentFragmentBuilder extends WaveInjectorModule.Factory.Builder {
 
             private AppointmentFragment appointmentFragment;
 
@@ -333,7 +333,7 @@ public final class AppComponentImpl implements AppComponent {
             }
 
             @Override
-            public AppointmentFragmentModule.AppointmentFragmentSubcomponent build() {
+            public WaveInjectorModule.Factory build() {
                 if (this.appointmentFragment == null) {
                     throw new IllegalStateException(AppointmentFragment.class.getCanonicalName() + " must be set");
                 }
@@ -341,7 +341,7 @@ public final class AppComponentImpl implements AppComponent {
             }
         }
 
-        private final class AppointmentFragmentSubcomponentImpl implements AppointmentFragmentModule.AppointmentFragmentSubcomponent {
+        private final class AppointmentFragmentSubcomponentImpl implements WaveInjectorModule.Factory {
             /**
              * The builder only guarantees a non-null fragment; nothing from it is kept.
              */
@@ -356,7 +356,7 @@ public final class AppComponentImpl implements AppComponent {
             private AppointmentFragment injectAppointmentFragment(AppointmentFragment appointmentFragment) {
                 // Uses the enclosing activity subcomponent's factory, so the fragment sees the
                 // same single view-model creator as its activity.
-                ConfirmFragmentInjector.injectSetViewModelFactory(appointmentFragment, AppointmentActivitySubcomponentImpl.this.viewModelFactory());
+                ConfirmFragmentInjector.setViewModelFactory(appointmentFragment, AppointmentActivitySubcomponentImpl.this.viewModelFactory());
 
                 return appointmentFragment;
             }
@@ -365,7 +365,7 @@ public final class AppComponentImpl implements AppComponent {
 
     @SuppressWarnings("unchecked")
     private final class ContactActivitySubcomponentImpl implements ContactActivitySubcomponent {
-        private Provider<ContactFragmentModule.ContactFragmentSubcomponent.Builder> contactFragmentBuilderProvider;
+        private Provider<DetailInjectorModule.Factory.Builder> contactFragmentBuilderProvider;
 
         private ContactActivitySubcomponentImpl(ContactActivitySubcomponentBuilder builder) {
 
@@ -384,9 +384,9 @@ public final class AppComponentImpl implements AppComponent {
 
         @SuppressWarnings("unchecked")
         private void initialize(ContactActivitySubcomponentBuilder builder) {
-            this.contactFragmentBuilderProvider = new javax.inject.Provider<ContactFragmentModule.ContactFragmentSubcomponent.Builder>() {
+            this.contactFragmentBuilderProvider = new javax.inject.Provider<DetailInjectorModule.Factory.Builder>() {
                 @Override
-                public ContactFragmentModule.ContactFragmentSubcomponent.Builder get() {
+                public DetailInjectorModule.Factory.Builder get() {
                     return new ContactFragmentBuilder();
                 }
             };
@@ -400,12 +400,12 @@ public final class AppComponentImpl implements AppComponent {
         private ContactActivity injectContactActivity(ContactActivity contactActivity) {
             // The contact activity receives only a fragment injector, with no view-model factory
             // of its own.
-            ContactActivityInjector.injectSetFragmentActivityInjector(contactActivity, fragmentInjector());
+            ContactActivityInjector.setFragmentInjector(contactActivity, fragmentInjector());
 
             return contactActivity;
         }
 
-        private final class ContactFragmentBuilder extends ContactFragmentModule.ContactFragmentSubcomponent.Builder {
+        private final class ContactFragmentBuilder extends DetailInjectorModule.Factory.Builder {
 
             private ContactFragment contactFragment;
 
@@ -415,7 +415,7 @@ public final class AppComponentImpl implements AppComponent {
             }
 
             @Override
-            public ContactFragmentModule.ContactFragmentSubcomponent build() {
+            public DetailInjectorModule.Factory build() {
                 if (this.contactFragment == null) {
                     throw new IllegalStateException(ContactFragment.class.getCanonicalName() + " must be set");
                 }
@@ -423,7 +423,7 @@ public final class AppComponentImpl implements AppComponent {
             }
         }
 
-        private final class ContactFragmentSubcomponentImpl implements ContactFragmentModule.ContactFragmentSubcomponent {
+        private final class ContactFragmentSubcomponentImpl implements DetailInjectorModule.Factory {
 
             private RepositoryFactory repositoryFactory;
 
@@ -461,7 +461,7 @@ public final class AppComponentImpl implements AppComponent {
 
             private ContactFragment injectContactFragment(ContactFragment contactFragment) {
                 // A fresh ViewModelFactory is created for every injected fragment.
-                ViewHolderInjector.injectSetViewModelFactory(contactFragment, viewModelFactory());
+                ViewHolderInjector.setViewModelFactory(contactFragment, viewModelFactory());
 
                 return contactFragment;
             }
@@ -470,7 +470,7 @@ public final class AppComponentImpl implements AppComponent {
 
     @SuppressWarnings("unchecked")
     private final class ConfirmActivitySubcomponentImpl implements ConfirmActivitySubcomponent {
-        private Provider<ConfirmFragmentModule.ConfirmFragmentSubcomponent.Builder> confirmFragmentBuilderProvider;
+        private Provider<ProfileInjectorModule.Factory.Builder> confirmFragmentBuilderProvider;
 
         private ConfirmActivitySubcomponentImpl(ConfirmActivitySubcomponentBuilder builder) {
 
@@ -489,9 +489,9 @@ public final class AppComponentImpl implements AppComponent {
 
         @SuppressWarnings("unchecked")
         private void initialize(ConfirmActivitySubcomponentBuilder builder) {
-            this.confirmFragmentBuilderProvider = new javax.inject.Provider<ConfirmFragmentModule.ConfirmFragmentSubcomponent.Builder>() {
+            this.confirmFragmentBuilderProvider = new javax.inject.Provider<ProfileInjectorModule.Factory.Builder>() {
                 @Override
-                public ConfirmFragmentModule.ConfirmFragmentSubcomponent.Builder get() {
+                public ProfileInjectorModule.Factory.Builder get() {
                     return new ConfirmFragmentBuilder();
                 }
             };
@@ -505,12 +505,12 @@ public final class AppComponentImpl implements AppComponent {
         private ConfirmActivity injectConfirmActivity(ConfirmActivity confirmActivity) {
             // The confirm activity receives only a fragment injector, with no view-model factory
             // of its own.
-            ConfirmActivityInjector.injectSetFragmentActivityInjector(confirmActivity, fragmentInjector());
+            ConfirmActivityInjector.setFragmentInjector(confirmActivity, fragmentInjector());
 
             return confirmActivity;
         }
 
-        private final class ConfirmFragmentBuilder extends ConfirmFragmentModule.ConfirmFragmentSubcomponent.Builder {
+        private final class ConfirmFragmentBuilder extends ProfileInjectorModule.Factory.Builder {
 
             private ConfirmFragment confirmFragment;
 
@@ -520,7 +520,7 @@ public final class AppComponentImpl implements AppComponent {
             }
 
             @Override
-            public ConfirmFragmentModule.ConfirmFragmentSubcomponent build() {
+            public ProfileInjectorModule.Factory build() {
                 if (this.confirmFragment == null) {
                     throw new IllegalStateException(ConfirmFragment.class.getCanonicalName() + " must be set");
                 }
@@ -528,7 +528,7 @@ public final class AppComponentImpl implements AppComponent {
             }
         }
 
-        private final class ConfirmFragmentSubcomponentImpl implements ConfirmFragmentModule.ConfirmFragmentSubcomponent {
+        private final class ConfirmFragmentSubcomponentImpl implements ProfileInjectorModule.Factory {
 
             private RepositoryFactory repositoryFactory;
 
@@ -563,7 +563,7 @@ public final class AppComponentImpl implements AppComponent {
 
             private ConfirmFragment injectConfirmFragment(ConfirmFragment confirmFragment) {
                 // A fresh ViewModelFactory is created for every injected fragment.
-                ContactFragmentInjector.injectSetViewModelFactory(confirmFragment, viewModelFactory());
+                ContactFragmentInjector.setViewModelFactory(confirmFragment, viewModelFactory());
 
                 return confirmFragment;
             }

@@ -18,6 +18,17 @@ class Bureau(val name: String, val district: Int) {
         }
 
     /**
+     * The texts the bindings show: the name as detail (header line) and lastname, the district as
+     * subtitle and firstname (count > 0 shows the subtitle), the address with distance as title.
+     */
+    val detail: String get() = name
+    val lastname: String get() = name
+    val subtitle: String get() = districtLabel
+    val firstname: String get() = districtLabel
+    val count: Int get() = district
+    val title: String get() = formatDistance()
+
+    /**
      * Only name and district count, so address, distance and coordinates never affect equality or
      * hashing.
      */

@@ -3,19 +3,20 @@ package at.altetor.passport.model
 import java.util.Date
 
 /**
- * Equality and hashCode both cover name, start and end, so they stay consistent.
+ * Equality and hashCode both cover title, start and end, so they stay consistent. The title is
+ * null for an event without one.
  */
-class CalendarEvent(val name: String, val start: Date, val end: Date) {
+class CalendarEvent(val title: String?, val start: Date, val end: Date) {
     override fun equals(other: Any?): Boolean {
-        return (this === other) || (other is CalendarEvent && name == other.name &&
+        return (this === other) || (other is CalendarEvent && title == other.title &&
                 start == other.start && end == other.end)
     }
 
     override fun hashCode(): Int {
-        return 31 * (31 * name.hashCode() + start.hashCode()) + end.hashCode()
+        return 31 * (31 * (title?.hashCode() ?: 0) + start.hashCode()) + end.hashCode()
     }
 
     override fun toString(): String {
-        return "CalendarEvent(name=$name, start=$start, end=$end)"
+        return "CalendarEvent(title=$title, start=$start, end=$end)"
     }
 }

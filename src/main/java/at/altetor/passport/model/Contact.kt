@@ -1,5 +1,7 @@
 package at.altetor.passport.model
 
+import at.altetor.passport.isValidEmail
+
 /**
  * Fields are mutable, so changing one after adding the Contact to a hash-based set changes its
  * hashCode.
@@ -7,6 +9,9 @@ package at.altetor.passport.model
 class Contact(var firstName: String, var lastName: String, var email: String) {
     // True only when every field is blank.
     fun isComplete() = firstName.isBlank() && lastName.isBlank() && email.isBlank()
+
+    // True when every field passes the contact form's check: both names given, a valid e-mail.
+    fun isValid() = firstName.isNotEmpty() && lastName.isNotEmpty() && isValidEmail(email)
 
     override fun equals(other: Any?): Boolean {
         return (this === other) || (other is Contact && firstName == other.firstName && lastName == other.lastName && email == other.email)

@@ -16,7 +16,6 @@ import at.altetor.passport.model.Contact
 import at.altetor.passport.data.InputData
 import at.altetor.passport.data.InputDao
 import at.altetor.passport.switchMap
-import at.altetor.passport.toLiveData
 import at.altetor.passport.ui.util.NullableLiveData
 
 import io.reactivex.Completable
@@ -54,17 +53,18 @@ class BureauRepository @Inject constructor(
     fun loadAvailableTimes(bureau: Bureau, start: Date, end: Date): Flowable<List<Date>> = webservice.postForAvailableTimes(bureau.toAvailableTimesRequest(start, end)).map { it.toDateList(bureau) }
     
     /**
-     * Errors are only logged under the class tag and are never passed back to the caller.
+     * Writes the input on io (INSERT OR REPLACE by its version). Errors are only logged under the
+     * class tag and are never passed back to the caller.
      */
     fun saveInputData(inputData: InputData) {
         Single.just(inputData)
                 .subscribeOn(Schedulers.io())
-                .subscribe({ inputDataDao.delete(it) }, { e ->
+                .subscribe({ inputDataDao.insert(it) }, { e ->
                     Log.e(tag, e.message.toString())
                 })
     }
 
-    fun getInputData(): LiveData<InputData> = switchMap(inputDataDao.observeInputs().toLiveData()) {
+    fun getInputData(): LiveData<InputData> = switchMap(inputDataDao.observeInputs()) {
         when {
             // When nothing is stored, a default InputData is inserted and an empty
             // NullableLiveData is returned for now.

@@ -46,7 +46,7 @@ class AppointmentActivity : AppCompatActivity(), HasSupportFragmentInjector, OnM
     private val TAG = AppointmentActivity::class.java.simpleName
     private val markerSubject = BehaviorSubject.create<Marker>()
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -101,18 +101,18 @@ class AppointmentActivity : AppCompatActivity(), HasSupportFragmentInjector, OnM
     }
 
     /**
-     * Blanks name and email in the current input and writes it back through insert. Does nothing
-     * while the LiveData holds no value.
+     * Blanks name and email in the view model's current input (observed for the view model's whole
+     * life) and saves it. Does nothing while the input holds no value.
      */
     private fun clearPersonalData() {
         Log.d(TAG,"clearPersonalData")
-        val inputData = viewModel.bureauRepo.observeInputs().value
+        val inputData = viewModel.input.value
         inputData?.let {
-            inputData.contact?.firstname = ""
-            inputData.contact?.lastname = ""
+            inputData.contact?.firstName = ""
+            inputData.contact?.lastName = ""
             inputData.contact?.email = ""
 
-            viewModel.bureauRepo.insert(inputData)
+            viewModel.bureauRepo.saveInputData(inputData)
             Log.d(TAG,"Personal data was cleared")
         }
     }

@@ -16,8 +16,8 @@ import android.view.ViewGroup
 import at.altetor.passport.di.Injectable
 import at.altetor.passport.ui.adapters.AppointmentAdapter
 import at.altetor.passport.ui.adapters.BureauAdapter
-import at.altetor.passport.ui.util.CalendarEventUtils
-import at.altetor.passport.ui.util.DialogUtils
+import at.altetor.passport.ui.util.CalendarHelper
+import at.altetor.passport.ui.util.DialogHelper
 import at.altetor.passport.ui.util.HighlightDecorator
 import at.altetor.passport.ui.util.SpacingItemDecoration
 import at.altetor.passport.ui.util.TodayDecorator
@@ -119,18 +119,18 @@ class AppointmentFragment : Fragment(), Injectable, GoogleApiClient.ConnectionCa
                 // dialog.
                 if(viewModel.lastLocation.value == null) {
                     context?.let {
-                        DialogUtils.showBureauList(it, calendarAdapter, layoutInflater).subscribe { bureau ->
+                        DialogHelper.showBureauList(it, calendarAdapter, layoutInflater).subscribe { bureau ->
                             viewModel.bureaus.value?.let { bureaus ->
                                 viewModel.selectionIndex.postValue(bureaus.indexOf(bureau))
                             }
                         }?.addTo(disposables)
                     }
                 } else {
-                    // With a location, the input's bureau is preselected. Index 0 is used only
-                    // when the input or its bureau is null.
+                    // With a location, the input's bureau is preselected. Index 0 (the nearest) is
+                    // used when the input or its bureau is null or no longer in the list.
                     viewModel.input.value?.bureau?.let { bureau ->
                         val index = it.indexOf(bureau)
-                        viewModel.selectionIndex.postValue(index)
+                        viewModel.selectionIndex.postValue(index.coerceAtLeast(0))
                     } ?: viewModel.selectionIndex.postValue(0)
                 }
             }
@@ -155,7 +155,7 @@ class AppointmentFragment : Fragment(), Injectable, GoogleApiClient.ConnectionCa
 
         binding.changeButton.onClick {
             context?.let { context ->
-                DialogUtils.showBureauList(context, calendarAdapter, layoutInflater).subscribe { bureau ->
+                DialogHelper.showBureauList(context, calendarAdapter, layoutInflater).subscribe { bureau ->
                     viewModel.bureaus.value?.let { bureaus ->
                         viewModel.selectionIndex.postValue(bureaus.indexOf(bureau))
                     }
@@ -164,14 +164,14 @@ class AppointmentFragment : Fragment(), Injectable, GoogleApiClient.ConnectionCa
         }
 
         binding.calendarView.setOnDateChangedListener { _, date, _ ->
-            viewModel.dateSelected.postValue(date.date)
+            viewModel.selectedDate.postValue(date.date)
         }
         binding.calendarView.setOnMonthChangedListener { _, day ->
             if(day.date > viewModel.startDate.value)
                 viewModel.startDate.postValue(day.date)
         }
 
-        viewModel.dateSelected.observeValue(this) {
+        viewModel.selectedDate.observeValue(this) {
             // A null selection falls back to today.
             binding.calendarView.setSelectedDate(CalendarDay.from(it ?: Date()))
         }
@@ -189,17 +189,17 @@ class AppointmentFragment : Fragment(), Injectable, GoogleApiClient.ConnectionCa
     }
 
     private fun setupTimeRecycler() {
-        with(binding.timeRecycler) {
+        with(binding.appointmentList) {
             adapter = mAppointmentAdapter
             layoutManager = LinearLayoutManager(this@AppointmentFragment.context, LinearLayoutManager.HORIZONTAL, false)
             this@AppointmentFragment.context?.let {
-                binding.timeRecycler.addItemDecoration(SpacingItemDecoration(it, R.dimen.recycler_spacing))
+                binding.appointmentList.addItemDecoration(SpacingItemDecoration(it, R.dimen.recycler_spacing))
             }
         }
 
-        mAppointmentAdapter.clickObservable
+        mAppointmentAdapter.getSelectionObservable()
             .subscribe {
-                viewModel.dateSelected.postValue(it.first)
+                viewModel.selectedDate.postValue(it.first)
                 viewModel.input.value?.contact?.let {
                     // Only an existing but incomplete contact leads to ConfirmActivity. A complete
                     // or missing contact falls through to ContactActivity.
@@ -227,14 +227,14 @@ class AppointmentFragment : Fragment(), Injectable, GoogleApiClient.ConnectionCa
             activity?.let {
                 // Throws if dateSelected is unset, so a date must be selected before selectedDates
                 // emits.
-                val date = viewModel.dateSelected.value!!
-                CalendarEventUtils.getEvents(it, date).map {
+                val date = viewModel.selectedDate.value!!
+                CalendarHelper.loadCalendarEvents(it, date).map {
                     // Without calendar events, every slot is paired with null, meaning no
                     // conflict.
                     if(it.isEmpty()) list.map {
                         Pair(it, null)
                     } else {
-                        CalendarEventUtils.mergeAppointments(list, it)
+                        CalendarHelper.mergeAppointments(list, it)
                     }
                 }.observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -261,7 +261,7 @@ class AppointmentFragment : Fragment(), Injectable, GoogleApiClient.ConnectionCa
 
     override fun onConnected(bundle: Bundle?) {
         activity?.let {
-            DialogUtils.getLocationPermission(it).subscribe {
+            DialogHelper.requestLocationPermission(it).subscribe {
                 if(it) {
                     val request = LocationRequest.create()
                         .setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)

@@ -56,13 +56,13 @@ class ConfirmFragment : Fragment(), Injectable {
         viewModel = ViewModelProviders.of(activity!!, viewModelFactory).get(ConfirmViewModel::class.java)
         binding.lifecycleOwner = this
         binding.viewModel = viewModel
-        binding.editContact.setOnClickListener {
+        binding.iconImage.setOnClickListener {
             // Started from the activity, so result code 100 reaches the activity's
             // onActivityResult, not this fragment's.
             activity?.startActivityForResult(Intent(context, ContactActivity::class.java), 100)
             activity?.overridePendingTransition(R.anim.slide_in_right, R.anim.no_change)
         }
-        binding.actionButton.setOnClickListener {
+        binding.confirmButton.setOnClickListener {
             confirmBooking()
         }
     }
@@ -71,7 +71,7 @@ class ConfirmFragment : Fragment(), Injectable {
         // Only an explicit false submits; true or an unset value takes the calendar branch.
         if (viewModel.submitted.value == false) {
             viewModel
-                    .requestConfirmation()
+                    .validateAndConfirm()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(

@@ -83,29 +83,28 @@ class ContactFragment : Fragment(), Injectable {
             }
         }
 
-        viewModel.contact.observe(this) { inputData ->
-            //one update per field, none once the contact is not valid
-            var updateOnce = 1L
+        viewModel.getContact().observe(this) { inputData ->
+            //every change is validated; the prefilled values only when the stored contact is valid
+            var skipPrefilled = 1L
             inputData?.contact?.let { contact ->
-                viewModel.updateContact(contact)
-                if (!contact.isValid()) updateOnce = 0L
+                viewModel.populateFields(contact)
+                if (contact.isValid()) skipPrefilled = 0L
             }
 
             // Each contact emission adds two subscriptions per field. One resets the field at
             // once; the other validates once typing settles.
             ContactViewModel.ContactField.values().forEach { field ->
                 //retrigger validation
-                viewModel.fieldValues[field]
+                viewModel.getFieldValues()[field]
                         ?.toObservable(this)
-                        ?.take(updateOnce)
+                        ?.skip(skipPrefilled)
                         ?.subscribe(viewModel.createFieldResetObserver(field))
                         ?.addTo(disposables)
-                // Only a value followed by 500 ms without changes is validated. With take(1), only
-                // the first settled value is.
-                viewModel.fieldValues[field]
+                // Only a value followed by 500 ms without changes is validated.
+                viewModel.getFieldValues()[field]
                         ?.toObservable(this)
+                        ?.skip(skipPrefilled)
                         ?.debounce(500, TimeUnit.MILLISECONDS)
-                        ?.take(updateOnce)
                         ?.subscribe(viewModel.createFieldObserver(field))
                         ?.addTo(disposables)
             }

@@ -48,4 +48,8 @@ public abstract class AppointmentBinding extends ViewDataBinding {
      */
     public abstract void setViewModel(AppointmentViewModel viewModel);
 
+    public AppointmentViewModel getViewModel() {
+        return viewModel;
+    }
+
 }

@@ -29,4 +29,8 @@ public abstract class ConfirmBinding extends ViewDataBinding {
 
     public abstract void setViewModel(ConfirmViewModel viewModel);
 
+    public ConfirmViewModel getViewModel() {
+        return viewModel;
+    }
+
 }

@@ -14,25 +14,25 @@ import at.altetor.passport.ui.viewmodel.ContactViewModel;
 public abstract class ContactBinding extends ViewDataBinding {
     public final Button cancelButton;
     public final Button saveButton;
-    public final TextInputEditText nameField;
     public final TextInputEditText emailField;
-    public final TextInputEditText phoneField;
-    protected ContactViewModel viewModel;
+    public final TextInputEditText firstNameField;
+    public final TextInputEditText lastNameField;
+    protected ContactViewModel mViewModel;
 
     /**
-     * Views are passed by position: name, email and phone fields, then cancel and save. The
-     * phoneView argument fills phoneField.
+     * Views are passed by position: e-mail, first-name and last-name fields, then cancel (the
+     * load_button) and save.
      */
     protected ContactBinding(Object _bindingComponent, View _root, int _localFieldCount,
-                             TextInputEditText nameField,
                              TextInputEditText emailField,
-                             TextInputEditText phoneView,
+                             TextInputEditText firstNameField,
+                             TextInputEditText lastNameField,
                              Button cancelButton,
                              Button saveButton) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.nameField = nameField;
         this.emailField = emailField;
-        this.phoneField = phoneView;
+        this.firstNameField = firstNameField;
+        this.lastNameField = lastNameField;
         this.cancelButton = cancelButton;
         this.saveButton = saveButton;
     }
@@ -41,5 +41,9 @@ public abstract class ContactBinding extends ViewDataBinding {
      * Implementations store the model and request a rebind.
      */
     public abstract void setViewModel(ContactViewModel viewModel);
+
+    public ContactViewModel getViewModel() {
+        return mViewModel;
+    }
 
 }

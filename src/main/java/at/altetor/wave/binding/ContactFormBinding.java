@@ -504,12 +504,12 @@ public class ContactFormBinding extends ContactBinding  {
                 viewModelFirstNameErrorEnabled = false;
                 viewModelEmailErrorEnabled = false;
             }
-            // 0x1a0 = 0x100 | 0x80 | 0x20. The value comes from isFormValid().
+            // 0x1a0 = 0x100 | 0x80 | 0x20. The value comes from getFormValid().
             if ((dirtyFlags & 0x1a0L) != 0) {
                 // read viewModel.loadEnabled.value
                 MutableLiveData<Boolean> viewModelLoadEnabledData;
                 if (viewModel != null) {
-                    viewModelLoadEnabledData = viewModel.isFormValid();
+                    viewModelLoadEnabledData = viewModel.getFormValid();
                 } else {
                     viewModelLoadEnabledData = null;
                 }
@@ -561,7 +561,7 @@ public class ContactFormBinding extends ContactBinding  {
             ViewBinder.setErrorResource(this.emailLayout, viewModelEmailErrorId);
         }
         if ((dirtyFlags & 0x1a0L) != 0) {
-            // The save button's enabled state follows the isFormValid() value read above.
+            // The save button's enabled state follows the getFormValid() value read above.
             this.saveButton.setEnabled(viewModelLoadEnabled);
         }
     }

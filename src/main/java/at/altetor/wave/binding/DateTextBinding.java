@@ -23,4 +23,8 @@ public abstract class DateTextBinding extends ViewDataBinding {
     }
     public abstract void setDate(Date date);
 
+    public Date getDate() {
+        return date;
+    }
+
 }

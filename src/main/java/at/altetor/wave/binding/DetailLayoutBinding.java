@@ -23,4 +23,8 @@ public abstract class DetailLayoutBinding extends ViewDataBinding {
     }
     public abstract void setPerson(Bureau person);
 
+    public Bureau getPerson() {
+        return person;
+    }
+
 }

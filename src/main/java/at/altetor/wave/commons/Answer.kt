@@ -9,7 +9,7 @@ import at.altetor.wave.feature.public_transport.model.OgdRealtimeResponse
  */
 data class Answer(var answer: String?) {
 
-    var parsedRoutingData: RoutingResult? = null
+    var parsedRoutingData: ParsedRoutingData? = null
 
     /**
      * Item that can be added as a chat bubble.
@@ -48,7 +48,7 @@ data class Answer(var answer: String?) {
 
     var flag : Boolean? = null
 
-    constructor(answer: String, parsedRoutingData: RoutingResult) : this(answer) {
+    constructor(answer: String, parsedRoutingData: ParsedRoutingData) : this(answer) {
         this.parsedRoutingData = parsedRoutingData
     }
 
@@ -59,7 +59,7 @@ data class Answer(var answer: String?) {
             return answer
         }
         var item = item
-        return if (item is WaveGenericMediaItem) {
+        return if (item is GenericCardContent) {
             val item = item
             item.title + "\n" + item.subTitle
         } else {

@@ -5,5 +5,5 @@ package at.altetor.wave.commons
  */
 class PublicRouteEvent(
         val tripID: String,
-        val parsedRoutingData: RoutingResult
+        val parsedRoutingData: ParsedRoutingData
 ) : MessageContent("publicRoute")

@@ -3,14 +3,14 @@ package at.altetor.wave.di2;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-import at.altetor.wave.api.WitRetrofitApi;
+import at.altetor.wave.api.WitRetrofitAPI;
 
 import javax.inject.Provider;
 
 import retrofit2.Retrofit;
 
 /**
- * Creates the WitRetrofitApi from the Retrofit instance through the NetworkModule; it is the first
+ * Creates the WitRetrofitAPI from the Retrofit instance through the NetworkModule; it is the first
  * link after Retrofit in the graph.
  */
 public final class ApiFactory implements Factory {
@@ -28,7 +28,7 @@ public final class ApiFactory implements Factory {
     return getApiClient();
   }
 
-  public WitRetrofitApi getApiClient() {
+  public WitRetrofitAPI getApiClient() {
     return provideInstance(module, retrofitProvider);
   }
 
@@ -36,7 +36,7 @@ public final class ApiFactory implements Factory {
    * Resolves the Retrofit provider on every call, so sharing one Retrofit depends on the provider
    * passed in.
    */
-  public static WitRetrofitApi provideInstance(NetworkModule module, Provider<Retrofit> retrofitProvider) {
+  public static WitRetrofitAPI provideInstance(NetworkModule module, Provider<Retrofit> retrofitProvider) {
     return provideApiClient(module, retrofitProvider.get());
   }
 
@@ -44,7 +44,7 @@ public final class ApiFactory implements Factory {
     return new ApiFactory(module, retrofitProvider);
   }
 
-  public static WitRetrofitApi provideApiClient(NetworkModule instance, Retrofit retrofit) {
+  public static WitRetrofitAPI provideApiClient(NetworkModule instance, Retrofit retrofit) {
     return Preconditions.checkNotNull(
         instance.provideWitApi(retrofit), "Cannot return null from a non-@Nullable @Provides method");
   }

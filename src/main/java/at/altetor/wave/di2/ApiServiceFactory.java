@@ -4,20 +4,20 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 import at.altetor.wave.api.WitMessageService;
-import at.altetor.wave.api.WitRetrofitApi;
+import at.altetor.wave.api.WitRetrofitAPI;
 
 import javax.inject.Provider;
 
 /**
- * Creates the WitMessageService from the WitRetrofitApi supplied by the client provider, through
+ * Creates the WitMessageService from the WitRetrofitAPI supplied by the client provider, through
  * the NetworkModule.
  */
 public final class ApiServiceFactory implements Factory {
   private final NetworkModule module;
 
-  private final Provider<WitRetrofitApi> clientProvider;
+  private final Provider<WitRetrofitAPI> clientProvider;
 
-  public ApiServiceFactory(NetworkModule module, Provider<WitRetrofitApi> clientProvider) {
+  public ApiServiceFactory(NetworkModule module, Provider<WitRetrofitAPI> clientProvider) {
     this.module = module;
     this.clientProvider = clientProvider;
   }
@@ -38,15 +38,15 @@ public final class ApiServiceFactory implements Factory {
    * Resolves the client provider on every call, so any sharing of the client depends on the
    * provider passed in.
    */
-  public static WitMessageService provideInstance(NetworkModule module, Provider<WitRetrofitApi> clientProvider) {
+  public static WitMessageService provideInstance(NetworkModule module, Provider<WitRetrofitAPI> clientProvider) {
     return provideApiService(module, clientProvider.get());
   }
 
-  public static ApiServiceFactory create(NetworkModule module, Provider<WitRetrofitApi> clientProvider) {
+  public static ApiServiceFactory create(NetworkModule module, Provider<WitRetrofitAPI> clientProvider) {
     return new ApiServiceFactory(module, clientProvider);
   }
 
-  public static WitMessageService provideApiService(NetworkModule instance, WitRetrofitApi client) {
+  public static WitMessageService provideApiService(NetworkModule instance, WitRetrofitAPI client) {
     return Preconditions.checkNotNull(
         instance.provideRedditApi(client), "Cannot return null from a non-@Nullable @Provides method");
   }

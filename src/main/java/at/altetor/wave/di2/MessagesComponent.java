@@ -6,7 +6,7 @@ import dagger.internal.Preconditions;
 import android.content.Context;
 
 import at.altetor.wave.api.WitMessageService;
-import at.altetor.wave.api.WitRetrofitApi;
+import at.altetor.wave.api.WitRetrofitAPI;
 import at.altetor.wave.di.AppModule;
 import at.altetor.wave.di.ContextModule;
 import at.altetor.wave.di.HttpModule;
@@ -27,7 +27,7 @@ import retrofit2.Retrofit;
  * MessagesFragment.
  */
 public final class MessagesComponent implements MessagesComponent2 {
-  private Provider<WitRetrofitApi> apiProvider;
+  private Provider<WitRetrofitAPI> apiProvider;
 
   private Provider<WitMessageService> apiServiceProvider;
 

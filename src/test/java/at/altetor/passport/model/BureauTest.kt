@@ -4,11 +4,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
-// WaveApp is not in the build yet: a plain Application hosts this test of a model rule
 @RunWith(RobolectricTestRunner::class)
-@Config(application = android.app.Application::class)
 class BureauTest {
 
     @Test

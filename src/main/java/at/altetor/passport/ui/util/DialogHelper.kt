@@ -38,7 +38,7 @@ object DialogHelper {
 
                 // Each selection emits the bureau and closes the dialog, and the dismiss listener
                 // then ends the stream.
-                val subscription = adapter.selectionObservable.subscribe { emitter.onNext(it) ; dialog?.dismiss() }
+                val subscription = adapter.getSelectionObservable().subscribe { emitter.onNext(it) ; dialog?.dismiss() }
                 val builder = AlertDialog.Builder(context)
                 builder.setView(view)
                 builder.setNegativeButton(android.R.string.cancel) { dialogInterface, _ -> dialogInterface.dismiss() }

@@ -26,7 +26,7 @@ import javax.inject.Inject
 class AppointmentViewModel @Inject constructor(val bureauRepo: BureauRepository) : ViewModel() {
     private val tag = AppointmentViewModel::class.java.simpleName
     val lastLocation: MutableLiveData<Location> = MutableLiveData()
-    val input: LiveData<InputData?> = bureauRepo.inputLiveData()
+    val input: LiveData<InputData> = bureauRepo.getInputData()
     val selectionIndex: MutableLiveData<Int> = MutableLiveData()
     val selectedDate: MutableLiveData<Date> = MutableLiveData()
     val startDate: MutableLiveData<Date> = MutableLiveData()
@@ -51,7 +51,7 @@ class AppointmentViewModel @Inject constructor(val bureauRepo: BureauRepository)
         // Bureaus are reloaded whenever a new location arrives. A failed load emits nothing
         // instead of an error.
         bureaus = lastLocation.switchMap {
-            bureauRepo.getAllBureaus(it)
+            bureauRepo.loadBureaus(it)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorResumeNext(Flowable.empty())
@@ -84,7 +84,7 @@ class AppointmentViewModel @Inject constructor(val bureauRepo: BureauRepository)
     private fun submitInput() = input.value?.let {
         // This mutates the existing InputData in place before saving. Nothing is saved while input
         // has no value.
-        bureauRepo.save(it.apply {
+        bureauRepo.saveInputData(it.apply {
             bureau = selectedBureau.value
             selectedTime = selectedDate.value?.run(DateConverter::toIso8601)
         })
@@ -102,7 +102,7 @@ class AppointmentViewModel @Inject constructor(val bureauRepo: BureauRepository)
             }
             // The query runs from now, using the chosen start date, or today at midnight when
             // unset.
-            model.bureauRepo.getAvailableDates(
+            model.bureauRepo.loadAvailableTimes(
                 bureau,
                 java.util.Date(),
                 model.startDate.value ?: startOfDay(java.util.Date())
@@ -127,7 +127,7 @@ class AppointmentViewModel @Inject constructor(val bureauRepo: BureauRepository)
             }
             // Without a selected bureau, there is nothing to query, so the list is emptied.
             model.selectedBureau.value?.apply {
-                model.bureauRepo.getAvailableDates(
+                model.bureauRepo.loadAvailableTimes(
                     this,
                     java.util.Date(),
                     date

@@ -18,7 +18,7 @@ class ConfirmViewModel @Inject constructor(
     private val bureauRepo: BureauRepository
 ) : ViewModel() {
     private val tag = ConfirmViewModel::class.java.simpleName
-    val input: LiveData<InputData?> = bureauRepo.inputLiveData()
+    val input: LiveData<InputData> = bureauRepo.getInputData()
     /**
      * Each field reads input.value, which holds the value just emitted by input.
      */
@@ -36,7 +36,7 @@ class ConfirmViewModel @Inject constructor(
             loading.postValue(true)
             // Only the first confirmation emission is used. A stream that completes empty becomes
             // an error.
-            bureauRepo.getConfirmation(bureau.value!!, contact.value!!, date.value!!).firstOrError()
+            bureauRepo.bookAppointment(bureau.value!!, contact.value!!, date.value!!).firstOrError()
         } else {
             Single.just(Pair(false, "Bitte Daten prüfen"))
         }

@@ -21,7 +21,7 @@ import javax.inject.Inject
  */
 class ContactViewModel @Inject constructor(private val bureauRepo: BureauRepository) : ViewModel() {
     private val tag: String = ContactViewModel::class.java.simpleName
-    private val contactData: LiveData<InputData> = bureauRepo.observeBureau()
+    private val contactData: LiveData<InputData> = bureauRepo.getInputData()
 
     enum class ContactField {
         FIRST_NAME {
@@ -130,7 +130,7 @@ class ContactViewModel @Inject constructor(private val bureauRepo: BureauReposit
             val email = fieldValues[ContactField.EMAIL]?.value ?: ""
 
             data.contact = Contact(firstName, lastName, email)
-            bureauRepo.saveBureau(data)
+            bureauRepo.saveInputData(data)
         }
     }
 

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import at.altetor.wave.AppConfigKt.Companion.Case
+import at.altetor.wave.AppConfig.Companion.Case
 import at.altetor.wave.api.model.WienBotQuickReplyAdvanced
 import at.altetor.wave.api.model.WitEntityValue
 import at.altetor.wave.commons.WaveMapItem
@@ -84,7 +84,7 @@ fun String.getArticle(form: Case, context: Context): String {
 fun Map<String, Array<WitEntityValue>>.hasEntityValue(value: String, forKey: String) : Boolean {
     // Both the entity name and the value must match. A missing key returns false.
     val witEntityValue = get(forKey)?.firstOrNull {
-                witEntityValue -> witEntityValue.get_entity() == forKey && witEntityValue.value == value
+                witEntityValue -> witEntityValue._entity == forKey && witEntityValue.value == value
     }
     return witEntityValue != null
 }
@@ -93,7 +93,7 @@ fun Map<String, Array<WitEntityValue>>.getFirstEntityValue(forKey: String) : Str
     return get(forKey)?.firstOrNull()?.value
 }
 
-fun Map<String, Array<WitEntityValue>>.getMapItems(key: String) : WaveMapItem? {
+fun Map<String, Array<WitEntityValue>>.findFirstMapItems(key: String) : WaveMapItem? {
     // Unlike the null-safe calls before it, first() throws if mapItems is empty.
     return get(key)?.firstOrNull()?.mapItems?.first()
 }

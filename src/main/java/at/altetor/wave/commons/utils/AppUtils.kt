@@ -17,6 +17,7 @@ import at.altetor.wave.api.model.WitMessageResponse
 import at.altetor.wave.commons.extensions.setLatLng
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import okio.Buffer
 import java.text.NumberFormat
 import java.util.Locale
@@ -92,6 +93,7 @@ fun joinSentences(subSentences: List<String>, andWord: String, separator: String
 fun WitMessageResponse.toPrettyJson(indent: String? = "  "): String {
     val moshi = Moshi.Builder()
             .add(AndroidLocationAdapter())
+            .add(KotlinJsonAdapterFactory())
             .build()
     val adapter = moshi.adapter(WitMessageResponse::class.java)
 
@@ -150,16 +152,16 @@ fun currentLanguage() : String {
     return if (isSupportedLanguage()) {
         Locale.getDefault().language
     } else {
-        AppConfig.supportedLanguages.first()
+        AppConfig.getSupportedLanguages().first()
     }
 }
 
 fun currentLanguageUpper() : String {
-    return currentLanguage().toUpperCase()
+    return currentLanguage().uppercase()
 }
 
 fun isSupportedLanguage() : Boolean {
-    return AppConfig.supportedLanguages.contains(Locale.getDefault().language)
+    return AppConfig.getSupportedLanguages().contains(Locale.getDefault().language)
 }
 
 /**

@@ -1,19 +1,19 @@
 package at.altetor.wave.commons.utils
 
 import android.location.Location
-import at.altetor.wave.commons.Place
+import at.altetor.wave.commons.Place2
 import java.util.Comparator
 
 /**
  * This util class compares the given place distance to a locations.
  */
-class DistanceComparator(private val closeToLocation: Location) : Comparator<Place> {
+class DistanceComparator<T : Place2>(private val closeToLocation: Location) : Comparator<T> {
 
     /**
      * Orders places nearest first by distance in meters from closeToLocation. Equal distances
      * compare as 0.
      */
-    override fun compare(lhs: Place, rhs: Place): Int {
+    override fun compare(lhs: T, rhs: T): Int {
         return java.lang.Float.compare(closeToLocation.distanceTo(lhs.location), closeToLocation.distanceTo(rhs.location))
     }
 

@@ -8,7 +8,7 @@ class FirstItemOffsetDecoration(private val left: Int = 0, private val top: Int 
         RecyclerView.ItemDecoration() {
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView,
-                                state: RecyclerView.State?) {
+                                state: RecyclerView.State) {
         // Only adapter position 0 gets the offsets. Other items, including views with no position,
         // keep the rect unchanged.
         if (parent.getChildAdapterPosition(view) == 0) {

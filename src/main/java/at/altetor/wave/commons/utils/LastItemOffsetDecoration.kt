@@ -11,10 +11,10 @@ class LastItemOffsetDecoration(private val left: Int = 0,
     override fun getItemOffsets(outRect: Rect,
                                 view: View,
                                 parent: RecyclerView,
-                                state: RecyclerView.State?) {
+                                state: RecyclerView.State) {
         // Only the item at itemCount - 1 gets the offsets, and top is never set. An empty adapter
         // has no views, so nothing matches.
-        if (parent.getChildAdapterPosition(view) == parent.adapter.itemCount - 1) {
+        if (parent.getChildAdapterPosition(view) == parent.adapter!!.itemCount - 1) {
             outRect.left = left
             outRect.bottom = bottom
             outRect.right = right

@@ -20,7 +20,7 @@ import at.altetor.wave.commons.OzoneEvent
 import at.altetor.wave.commons.PublicRouteEvent
 import at.altetor.wave.commons.PublicTransportStop
 import at.altetor.wave.commons.QuickReplyEvent
-import at.altetor.wave.commons.RoutingResult
+import at.altetor.wave.commons.ParsedRoutingData
 import at.altetor.wave.commons.TransitLine
 import at.altetor.wave.commons.WannEvent
 import at.altetor.wave.commons.WaveMapItem
@@ -33,7 +33,7 @@ import at.altetor.wave.commons.utils.toPrettyJson
 import at.altetor.wave.feature.messages.answer.ElizaAnswerer
 import at.altetor.wave.feature.messages.answer.EntityAnswerHandler
 import at.altetor.wave.feature.messages.answer.IntentAnswerHandler
-import at.altetor.wave.feature.messages.answer.LineRanking
+import at.altetor.wave.feature.messages.answer.RouteHandler
 import at.altetor.wave.feature.messages.answer.LocationIntentHandler
 import at.altetor.wave.feature.messages.answer.MessageAnswerer
 import at.altetor.wave.feature.messages.answer.OzoneHandler
@@ -254,7 +254,7 @@ class MessageProcessor(private val witManager: MessageRepository, private val ap
             result.add(DisplayMessage(true, answer.error.toString()))
         } else {
             val routes: List<WaveMapItem>? = answer.routes
-            val geoJson: RoutingResult? = answer.parsedRoutingData
+            val geoJson: ParsedRoutingData? = answer.parsedRoutingData
 
             // Only the first matching branch is used, in this order: routes, parsed routing data,
             // selection, realtime, ozone, then plain text or item.
@@ -391,9 +391,9 @@ class MessageProcessor(private val witManager: MessageRepository, private val ap
             var resultDepartureLine = resultStop.departures!!.firstOrNull({ l -> l.lineName == line.name })
             if (resultDepartureLine == null) {
                 resultDepartureLine = TransitLine(line.name)
-                // The destination field holds the LineRanking rank, and the sort at 351 orders
+                // The destination field holds the toDirectionCode rank, and the sort at 351 orders
                 // lines by that rank.
-                resultDepartureLine.destination = LineRanking.rank(resultDepartureLine.lineName)
+                resultDepartureLine.destination = RouteHandler.toDirectionCode(resultDepartureLine.lineName)
                 resultStop.departures!!.add(resultDepartureLine)
             }
 

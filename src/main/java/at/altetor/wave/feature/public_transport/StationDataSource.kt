@@ -47,10 +47,10 @@ class StationDataSource(private val context: Context) {
 
         var platformCounter = 0
         stations?.forEach {
-            it.lines = it.relatedLines.split(*charArrayOf())
+            it.lines = it.relatedLines.split(*charArrayOf(' ', ','))
             it.location = createLocation(it.latitude, it.longitude)
             it.platforms?.forEach {
-                it.lines = it.line.split(*charArrayOf())
+                it.lines = it.line.split(*charArrayOf(' ', ','))
                 ++platformCounter
             }
         }
@@ -147,13 +147,13 @@ class StationDataSource(private val context: Context) {
 
         when (type) {
             "bus" -> {
-                defaultFilter = ""
+                defaultFilter = "A"
             }
             "metro" -> {
-                defaultFilter = ""
+                defaultFilter = "U"
             }
             "train" -> {
-                defaultFilter = ""
+                defaultFilter = "U"
             }
         }
 
@@ -175,7 +175,7 @@ class StationDataSource(private val context: Context) {
         // Build our retrofit service
         val service = with(OkHttpClient.Builder()) {
             val requestLoggingInterceptor = HttpLoggingInterceptor()
-            requestLoggingInterceptor.setLevel(AppConfig.logLevel)
+            requestLoggingInterceptor.setLevel(AppConfig.getLogLevel())
 
             addInterceptor(ProxyInterceptor())
             addInterceptor(requestLoggingInterceptor)

@@ -10,7 +10,7 @@ import at.altetor.wave.commons.adapter.AdapterDelegate
 import at.altetor.wave.commons.adapter.ViewTypeItem
 import at.altetor.wave.commons.extensions.inflate
 import at.altetor.wave.commons.utils.MovementMethodFactory
-import at.altetor.wave.feature.messages.actions.BubbleActions
+import at.altetor.wave.feature.messages.actions.bindShareButton
 import at.altetor.wave.feature.messages.actions.MessageActionListener
 import at.gv.wien.wienbot.R
 
@@ -35,7 +35,7 @@ class MessageItemDelegate(
      * The item must be a DisplayMessage, because onBindViewHolder casts it without checking.
      */
     fun bind(item: DisplayMessage) = with(itemView) {
-      BubbleActions.bindShareButton(this@MessageViewHolder, item, listener)
+      this@MessageViewHolder.bindShareButton(item, listener)
       if (item.byWave) {
         findViewById<TextView>(R.id.text_message).text = item.message
         // Setting a movement method makes the TextView clickable and long-clickable. Resetting

@@ -83,7 +83,7 @@ fun RecyclerView.ViewHolder.shareText(text: String?) {
 
 fun showFeedbackDialog(additionalBubbleOptions: AdditionalBubbleOptions, listener: MessageActionListener?) {
     d { "showFeedbackDialog $additionalBubbleOptions" }
-    val manager = listener?.activity?.supportFragmentManager
+    val manager = listener?.getHostActivity()?.supportFragmentManager
     // No dialog is shown when the listener or its activity is null.
     if (manager != null) {
         val fragmentContainer = FeedbackDialogFragment()

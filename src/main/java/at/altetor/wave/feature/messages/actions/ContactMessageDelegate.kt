@@ -5,10 +5,10 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import at.altetor.wave.Resources2
 import at.altetor.wave.commons.DisplayMessage
-import at.altetor.wave.commons.WaveImageMediaItem
+import at.altetor.wave.commons.ImageContent
 import at.altetor.wave.commons.adapter.AdapterDelegate
 import at.altetor.wave.commons.adapter.ViewTypeItem
-import at.altetor.wave.commons.extensions.inflate2
+import at.altetor.wave.commons.extensions.inflate
 import at.gv.wien.wienbot.R
 import com.squareup.picasso.Picasso
 
@@ -32,19 +32,19 @@ class ContactMessageDelegate(
             parent: ViewGroup,
             isIncoming: Boolean,
             val listener: MessageActionListener?
-    ) : RecyclerView.ViewHolder(parent.inflate2(R.layout.messages_item_incoming_image)) {
+    ) : RecyclerView.ViewHolder(parent.inflate(R.layout.messages_item_incoming_image)) {
         fun bind(item: DisplayMessage) {
             val v = this.itemView
 
             //displays and binds the share button
-            BubbleActions.bindShareButton(this, item, listener)
+            bindShareButton(item, listener)
 
             // While a quick reply is pending, the local bitmap is shown. Otherwise the content
-            // must be a WaveImageMediaItem, whose url is loaded.
+            // must be an ImageContent, whose url is loaded.
             if (item.pendingQuickReply) {
                 v.findViewById<ImageView>(Resources2.Id.image_view).setImageBitmap(item.image)
             } else {
-                val data = item.content as WaveImageMediaItem
+                val data = item.content as ImageContent
                 Picasso.with(v.findViewById<ImageView>(Resources2.Id.image_view).context)
                         .load(data.url)
                         .fit()

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.support.v4.app.DialogFragment
 import android.widget.EditText
 import android.widget.Toast
-import at.altetor.wave.LogSettings
+import at.altetor.wave.AppConfig
 import at.altetor.wave.api.FeedbackApi
 import at.altetor.wave.api.FeedbackResponse
 import at.altetor.wave.api.proxy.ProxyInterceptor
@@ -81,7 +81,7 @@ class FeedbackDialogFragment : DialogFragment() {
     private fun createFeedbackSingle(options: AdditionalBubbleOptions): Single<FeedbackResponse> {
         val okHttpClientBuilder = OkHttpClient.Builder()
         val logInterceptor = HttpLoggingInterceptor()
-        logInterceptor.level = LogSettings.getLogLevel()
+        logInterceptor.level = AppConfig.getLogLevel()
 
         // Interceptors run in the order added, so the logger sees each request after
         // ProxyInterceptor has handled it.

@@ -10,10 +10,10 @@ import android.widget.ImageView
 import android.widget.TextView
 import at.altetor.wave.Resources2
 import at.altetor.wave.commons.DisplayMessage
-import at.altetor.wave.commons.WaveGenericMediaItem
+import at.altetor.wave.commons.GenericCardContent
 import at.altetor.wave.commons.adapter.AdapterDelegate
 import at.altetor.wave.commons.adapter.ViewTypeItem
-import at.altetor.wave.commons.extensions.inflate2
+import at.altetor.wave.commons.extensions.inflate
 import at.gv.wien.wienbot.R
 import com.squareup.picasso.Picasso
 
@@ -37,7 +37,7 @@ class FileMessageDelegate(
             parent: ViewGroup,
             isIncoming: Boolean,
             private val listener: MessageActionListener?
-    ) : RecyclerView.ViewHolder(parent.inflate2(R.layout.message_item_generic_card)) {
+    ) : RecyclerView.ViewHolder(parent.inflate(R.layout.message_item_generic_card)) {
         /**
          * Returns Unit when an image URL is present, otherwise null.
          */
@@ -45,10 +45,16 @@ class FileMessageDelegate(
             val v = this.itemView
 
             //displays and binds the share button
-            BubbleActions.bindShareButton(this, item, listener)
+            bindShareButton(item, listener)
 
-            // The content of the item must be a WaveGenericMediaItem, otherwise the cast throws.
-            val data = item.content as WaveGenericMediaItem
+            // The content of the item must be a GenericCardContent, otherwise the cast throws.
+            val data = item.content as GenericCardContent
+            // Holders are recycled, so every optional part starts hidden and is shown below only
+            // when this card has it.
+            listOf(Resources2.Id.card_button1, Resources2.Id.card_button2, Resources2.Id.card_button3,
+                    Resources2.Id.card_button1_divider, Resources2.Id.card_button2_divider, Resources2.Id.card_button3_divider,
+                    Resources2.Id.card_title, Resources2.Id.card_subtitle, Resources2.Id.card_image)
+                    .forEach { v.findViewById<View>(it).visibility = View.GONE }
             data.buttons?.let { buttons ->
                 val card_buttons = listOf(
                         v.findViewById<Button>(Resources2.Id.card_button1),
@@ -60,7 +66,7 @@ class FileMessageDelegate(
                         v.findViewById<View>(Resources2.Id.card_button3_divider))
 
                 // At most three buttons are shown. With 5 buttons, only the first 3 appear. With
-                // 2, slots one and two are filled and the third stays as laid out.
+                // 2, slots one and two are filled and the third stays hidden.
                 val buttonCount = Math.min(buttons.size, card_buttons.size)
 
                 for (i in 0 until buttonCount) {

@@ -53,6 +53,7 @@ class ListItemAdapter(context: Context, private val items: List<WienBotListItem>
         if (subTitle == null) {
             holder.subtitleView.visibility = View.GONE
         } else {
+            holder.subtitleView.visibility = View.VISIBLE
             holder.subtitleView.text = subTitle
 
         }
@@ -68,7 +69,10 @@ class ListItemAdapter(context: Context, private val items: List<WienBotListItem>
 
         if (link == null) {
             holder.baseUrlView.visibility = View.GONE
+            // a recycled row must not open the previous row's link
+            holder.wrapper.setOnClickListener(null)
         } else {
+            holder.baseUrlView.visibility = View.VISIBLE
             holder.baseUrlView.text = URL(link).host
             holder.wrapper.setOnClickListener(RowLinkClickListener(link, holder, row))
         }
@@ -82,7 +86,7 @@ class ListItemAdapter(context: Context, private val items: List<WienBotListItem>
          * built.
          */
         val wrapper: RelativeLayout = row?.findViewById(R.id.item_wrapper) as RelativeLayout
-        val titleView: TextView = row?.findViewById(android.support.v4.R.id.title) as TextView
+        val titleView: TextView = row?.findViewById(R.id.title) as TextView
         val subtitleView: TextView = row?.findViewById(R.id.subtitle) as TextView
         val baseUrlView: TextView = row?.findViewById(R.id.baseUrl) as TextView
     }

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.ListView
 import at.altetor.wave.commons.DisplayMessage
-import at.altetor.wave.commons.WaveListMediaItem
+import at.altetor.wave.commons.ListContent
 import at.altetor.wave.commons.adapter.AdapterDelegate
 import at.altetor.wave.commons.adapter.ViewTypeItem
 import at.altetor.wave.commons.extensions.inflate
@@ -30,19 +30,24 @@ class ListMessageDelegate(private val isIncoming: Boolean, private val listener:
 
         fun bind(item: DisplayMessage) {
             itemView.apply {
-                BubbleActions.bindShareButton(this@ListMessageViewHolder, item, listener)
-                // Expects item.content to be a WaveListMediaItem; any other content type throws
+                this@ListMessageViewHolder.bindShareButton(item, listener)
+                // Expects item.content to be a ListContent; any other content type throws
                 // ClassCastException here.
-                val list = item.content as WaveListMediaItem
+                val list = item.content as ListContent
                 // A new adapter is built on every bind, so a recycled holder shows the rows of the
                 // message now bound.
                 adapter = ListItemAdapter(context, list.items)
                 findViewById<ListView>(R.id.message_listview).adapter = adapter
-                // The button is shown only when both a title and a URL are present.
+                // The button is shown only when both a title and a URL are present, and hidden
+                // otherwise.
                 if (list.buttonTitle != null && list.buttonUrl != null) {
+                    findViewById<Button>(R.id.message_listbutton).visibility = View.VISIBLE
                     findViewById<Button>(R.id.message_listbutton).text = list.buttonTitle
                     findViewById<Button>(R.id.message_listbutton).setOnClickListener(ListButtonClickListener(list, this, this@ListMessageViewHolder, item))
-                    findViewById<ListView>(R.id.message_listview).addFooterView(View(context))
+                    // One footer per list view: a recycled holder already has it.
+                    if (findViewById<ListView>(R.id.message_listview).footerViewsCount == 0) {
+                        findViewById<ListView>(R.id.message_listview).addFooterView(View(context))
+                    }
                 } else {
                     findViewById<Button>(R.id.message_listbutton).visibility = View.GONE
                 }
@@ -50,7 +55,7 @@ class ListMessageDelegate(private val isIncoming: Boolean, private val listener:
         }
 
 
-        class ListButtonClickListener(private val link: WaveListMediaItem, private val itemView: View, private val holder: ListMessageViewHolder, private val message: DisplayMessage) : View.OnClickListener {
+        class ListButtonClickListener(private val link: ListContent, private val itemView: View, private val holder: ListMessageViewHolder, private val message: DisplayMessage) : View.OnClickListener {
 
             override fun onClick(view: View?) {
                 // buttonUrl was checked non-null in bind before this listener was attached.

@@ -43,13 +43,13 @@ class MessageAdapter(private val listener: MessageActionListener?) : RecyclerVie
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // An unregistered view type yields no delegate, and creating or binding that row fails.
-        return delegates[viewType].onCreateViewHolder(parent)
+        return delegates[viewType]!!.onCreateViewHolder(parent)
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val delegate = delegates[getItemViewType(position)]
         val item = this.items[position]
-        delegate.onBindViewHolder(holder, item)
+        delegate!!.onBindViewHolder(holder, item)
     }
 
     override fun getItemViewType(position: Int) = items[position].viewType
@@ -70,13 +70,14 @@ class MessageAdapter(private val listener: MessageActionListener?) : RecyclerVie
     }
 
     fun addMessages(messages: List<DisplayMessage>) {
-        // When the loading row is last, it is removed and the new messages take its place.
+        // When the loading row is last, it is removed and the new messages are inserted in its
+        // place.
         if (items.isNotEmpty() && items.last().viewType == VIEW_LOADING) {
             val i = items.size - 1
             items.removeAt(i)
             notifyItemRemoved(i)
             items.addAll(messages)
-            notifyItemRangeChanged(i, items.size + 1)
+            notifyItemRangeInserted(i, messages.size)
         } else {
             val endOfList = items.size
             items.addAll(messages)

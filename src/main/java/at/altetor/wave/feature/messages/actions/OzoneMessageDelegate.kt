@@ -4,7 +4,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
 import at.altetor.wave.commons.DisplayMessage
-import at.altetor.wave.commons.WaveOzoneMediaItem
+import at.altetor.wave.commons.OzoneEvent
 import at.altetor.wave.commons.adapter.AdapterDelegate
 import at.altetor.wave.commons.adapter.ViewTypeItem
 import at.altetor.wave.commons.extensions.inflate
@@ -26,13 +26,13 @@ class OzoneMessageDelegate(private val isIncoming: Boolean, private val listener
     {
 
         /**
-         * Expects item.content to be a WaveOzoneMediaItem; any other content type throws
+         * Expects item.content to be an OzoneEvent; any other content type throws
          * ClassCastException here.
          */
         fun bind(item: DisplayMessage) {
             itemView.apply {
-                BubbleActions.bindShareButton(this@OzoneMessageViewHolder, item, listener)
-                (this.findViewById<View>(R.id.ozone_view) as OzoneView).value = (item.content as WaveOzoneMediaItem).value
+                this@OzoneMessageViewHolder.bindShareButton(item, listener)
+                (this.findViewById<View>(R.id.ozone_view) as OzoneView).value = (item.content as OzoneEvent).value
                 // Unlike link rows, this passes the whole DisplayMessage to onMessageClick, not
                 // just its content.
                 setOnClickListener{

@@ -14,7 +14,7 @@ import android.widget.TextView
 import at.altetor.wave.commons.DisplayMessage
 import at.altetor.wave.commons.PublicTransportStop
 import at.altetor.wave.commons.TransitLine
-import at.altetor.wave.commons.WaveWannMediaItem
+import at.altetor.wave.commons.WannEvent
 import at.altetor.wave.commons.adapter.AdapterDelegate
 import at.altetor.wave.commons.adapter.ViewTypeItem
 import at.altetor.wave.commons.extensions.inflate
@@ -40,16 +40,16 @@ class PublicRouteAdapter(private val showDetails: Boolean, private val listener:
     class RouteViewHolder(parent: ViewGroup, showDetails: Boolean, private val host: MessageActionListener?)
         : RecyclerView.ViewHolder(parent.inflate(R.layout.messages_item_incoming_public_route, false)) {
 
-        private var mediaItem: WaveWannMediaItem? = null
+        private var mediaItem: WannEvent? = null
         private val parentGroup = parent
 
         fun bindItem(item: DisplayMessage) {
             // The share button is bound for every item, including content that is not a
-            // WaveWannMediaItem.
+            // WannEvent.
             bindShareButton(item, host)
 
-            if (item.content is WaveWannMediaItem) {
-                mediaItem = item.content as WaveWannMediaItem
+            if (item.content is WannEvent) {
+                mediaItem = item.content as WannEvent
 
                 // Holders are recycled, so old rows are cleared before rebuilding. Without this, a
                 // rebind would append to the previous item's rows.
@@ -196,7 +196,8 @@ class PublicRouteAdapter(private val showDetails: Boolean, private val listener:
                         }
                     }
 
-                    timeView?.text = departure.departureTime.countdown.toString()
+                    // A departure without a countdown shows an empty slot, not "null".
+                    timeView?.text = departure.departureTime.countdown?.toString() ?: ""
 
                     timeView?.visibility = View.VISIBLE
 
@@ -221,7 +222,7 @@ class PublicRouteAdapter(private val showDetails: Boolean, private val listener:
 
                     // Departures that are not realtime are italicized, keeping the view's current
                     // typeface family.
-                    if (!departure.isRealtime && timeView != null) {
+                    if (!departure.isRealtime() && timeView != null) {
                         timeView?.setTypeface(timeView?.typeface, Typeface.ITALIC)
                     }
 

@@ -114,6 +114,9 @@ class QuickReplyAdapter(private val listener: MessageActionListener?) : Recycler
                         adapter.selectItem(i, false)
                     }
                 })
+            } else {
+                // an answered (frozen) row must not send its reply again
+                itemView.findViewById<ImageView>(R.id.quick_reply_border)?.setOnClickListener(null)
             }
         }
     }

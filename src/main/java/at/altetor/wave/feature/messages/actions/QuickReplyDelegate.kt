@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
 import at.altetor.wave.commons.DisplayMessage
-import at.altetor.wave.commons.WaveQuickReplyMediaItem
+import at.altetor.wave.commons.QuickReplyEvent
 import at.altetor.wave.commons.adapter.AdapterDelegate
 import at.altetor.wave.commons.adapter.ViewTypeItem
 import at.altetor.wave.commons.extensions.inflate
@@ -30,7 +30,7 @@ class QuickReplyDelegate(
             itemView.findViewById<RecyclerView>(R.id.quick_reply_recycler).addItemDecoration(
                     FirstItemOffsetDecoration(16))
             itemView.findViewById<RecyclerView>(R.id.quick_reply_recycler).addItemDecoration(
-                    LastItemOffsetDecoration(endOffset = 16))
+                    LastItemOffsetDecoration(right = 16))
         }
     }
 
@@ -53,30 +53,30 @@ class QuickReplyDelegate(
             if (item.pendingQuickReply) {
                 adapter.selectPosition(null)
                 // restore the position that was clicked before this rebind
-                adapter.selectedPosition = (item.content as WaveQuickReplyMediaItem).clickedPosition
+                adapter.selectedPosition = (item.content as QuickReplyEvent).positionClicked
                 // firstVisiblePosition and firstVisibleOffset are recorded only when this adapter
                 // selected a chip. If nothing was recorded, the row scrolls to the selected chip
                 // with no offset.
                 layoutManager?.scrollToPositionWithOffset(
                         adapter.firstVisiblePosition ?: adapter.selectedPosition,
                         adapter.firstVisibleOffset ?: 0)
-                layoutManager?.scrollEnabled = false
+                layoutManager?.setScrollEnabled(false)
             } else {
                 // Holders are reused across messages, so both flags must be switched back on here.
                 adapter.selectionEnabled = true
-                layoutManager?.scrollEnabled = true
+                layoutManager?.setScrollEnabled(true)
             }
 
             // Set on every bind so that a click writes into the item bound now, not into one bound
             // earlier to this reused holder.
             adapter.onItemSelected = {
                 // keep the clicked position in the media item so it survives rebinding
-                (item.content as WaveQuickReplyMediaItem).clickedPosition = it
+                (item.content as QuickReplyEvent).positionClicked = it
             }
 
             // updateQuickReplies only announces an insert. notifyDataSetChanged below forces every
             // chip to rebind with the current selection state.
-            adapter.updateQuickReplies((item.content as WaveQuickReplyMediaItem).quickReplies)
+            adapter.updateQuickReplies((item.content as QuickReplyEvent).list)
             recycler.adapter = adapter
             adapter.notifyDataSetChanged()
         }

@@ -16,7 +16,7 @@ import android.widget.TextView
 import at.altetor.wave.commons.DisplayMessage
 import at.altetor.wave.commons.Trip
 import at.altetor.wave.commons.TripLeg
-import at.altetor.wave.commons.WaveRoutingMediaItem
+import at.altetor.wave.commons.PublicRouteEvent
 import at.altetor.wave.commons.adapter.AdapterDelegate
 import at.altetor.wave.commons.adapter.ViewTypeItem
 import at.altetor.wave.commons.extensions.inflate
@@ -40,23 +40,23 @@ class RouteOverviewDelegate(private val isIncoming: Boolean, private val listene
                               val listener: MessageActionListener?)
         : RecyclerView.ViewHolder(parentGroup.inflate(R.layout.messages_item_incoming_public_route)) {
 
-        private var currentRoute: WaveRoutingMediaItem? = null
+        private var currentRoute: PublicRouteEvent? = null
 
         fun bind(item: DisplayMessage) {
             with(itemView) {
 
                 // Bound before the early return below so the share button is refreshed even when
                 // the route is unchanged.
-                BubbleActions.bindShareButton(this@RouteOverviewHolder, item, listener)
+                this@RouteOverviewHolder.bindShareButton(item, listener)
 
-                if (item.content is WaveRoutingMediaItem) {
+                if (item.content is PublicRouteEvent) {
                     val dateFormatterTime = SimpleDateFormat("HH:mm")
-                    val route = item.content as WaveRoutingMediaItem
+                    val route = item.content as PublicRouteEvent
 
                     // Same trip id as the last bind: the trip cells already built are kept and not
                     // rebuilt.
-                    if (currentRoute != null && route.tripId == currentRoute!!.tripId) {
-                        d { "Binding same tripID ${route.tripId}" }
+                    if (currentRoute != null && route.tripID == currentRoute!!.tripID) {
+                        d { "Binding same tripID ${route.tripID}" }
                         return
                     }
 

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import at.altetor.wave.commons.DisplayMessage
-import at.altetor.wave.commons.WaveLinkMediaItem
+import at.altetor.wave.commons.LinkContent
 import at.altetor.wave.commons.adapter.AdapterDelegate
 import at.altetor.wave.commons.adapter.ViewTypeItem
 import at.altetor.wave.commons.extensions.inflate
@@ -27,13 +27,13 @@ class TextMessageDelegate(private val isIncoming: Boolean, private val listener:
         : RecyclerView.ViewHolder(parent.inflate(R.layout.messages_item_incoming)) {
 
         /**
-         * Expects item.content to be a WaveLinkMediaItem; any other content type throws
+         * Expects item.content to be a LinkContent; any other content type throws
          * ClassCastException here.
          */
         fun bind(item: DisplayMessage) {
             itemView.apply {
-                BubbleActions.bindShareButton(this@TextMessageViewHolder, item, listener)
-                val link = item.content as WaveLinkMediaItem
+                this@TextMessageViewHolder.bindShareButton(item, listener)
+                val link = item.content as LinkContent
                 val content = SpannableString(link.name)
                 // The underline covers the whole name, so for a name "Info" the span runs from 0
                 // to 4.
@@ -52,7 +52,7 @@ class TextMessageDelegate(private val isIncoming: Boolean, private val listener:
         }
 
 
-        class TextLinkClickListener(private val link: WaveLinkMediaItem, private val itemView: View, private val holder: TextMessageViewHolder, private val message: DisplayMessage) : View.OnClickListener {
+        class TextLinkClickListener(private val link: LinkContent, private val itemView: View, private val holder: TextMessageViewHolder, private val message: DisplayMessage) : View.OnClickListener {
 
             override fun onClick(view: View?) {
                 holder.listener?.onMessageClick(link)

@@ -11,11 +11,11 @@ import at.altetor.wave.api.model.WitOutcomeResponse
 import at.altetor.wave.commons.Answer
 import at.altetor.wave.commons.Place2
 import at.altetor.wave.commons.WaveMapItem
-import at.altetor.wave.commons.extensions.getMapItems
+import at.altetor.wave.commons.extensions.findFirstMapItems
 import at.altetor.wave.commons.extensions.getArticle
 import at.altetor.wave.commons.extensions.hasEntityValue
 import at.altetor.wave.commons.utils.formatDistance
-import at.altetor.wave.feature.messages.location.pickEntity
+import at.altetor.wave.feature.messages.location.EntityPicker
 import at.gv.wien.wienbot.R
 import com.github.ajalt.timberkt.d
 import com.github.ajalt.timberkt.e
@@ -168,8 +168,8 @@ class LocationIntentHandler(delegate: ResponseDelegate) : BaseMessageAnswerer(de
                     }
                 }
 
-                val searchModifierPickedEntity = pickEntity(firstOutcome.entity("search_modifier_near"))
-                val mapItems = firstOutcome.entities.getMapItems("search_modifier_near")
+                val searchModifierPickedEntity = EntityPicker.pickEntity(firstOutcome.entity("search_modifier_near"))
+                val mapItems = firstOutcome.entities.findFirstMapItems("search_modifier_near")
                 // The answer is moved to the near-entity's location unless the picked entity is
                 // the current location.
                 if (searchModifierPickedEntity?.value != "current location" && mapItems != null) {
@@ -207,7 +207,7 @@ class LocationIntentHandler(delegate: ResponseDelegate) : BaseMessageAnswerer(de
 
         var subString = ArrayList<String>()
         if (firstOutcome.firstEntityValue("search_modifier_near") != null) {
-            val pickEntity = pickEntity(firstOutcome.entity("search_modifier_near"))
+            val pickEntity = EntityPicker.pickEntity(firstOutcome.entity("search_modifier_near"))
             var near = pickEntity?.value?.capitalize()
             if (near == "Current location") {
                 near = "In der Nähe"

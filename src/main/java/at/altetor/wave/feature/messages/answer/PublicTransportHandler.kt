@@ -16,9 +16,9 @@ import rx.Observable
 
 class PublicTransportHandler(delegate: ResponseDelegate, private val wannDataBackEnd: StationDataSource = StationDataSource(delegate.context)) : BaseMessageAnswerer(delegate) {
 
-    override fun getTags() = listOf("show_departures", "get_station_location")
+    override val tags = listOf("show_departures", "get_station_location")
 
-    override fun getFilters() = listOf("CC-BY 3.0 AT Wiener Linien GmbH & Co KG")
+    override val filters = listOf("CC-BY 3.0 AT Wiener Linien GmbH & Co KG")
 
     override fun answer(witResponse: WitMessageResponse): Answer? {
         val firstOutcome = witResponse.firstOutcome
@@ -89,20 +89,20 @@ class PublicTransportHandler(delegate: ResponseDelegate, private val wannDataBac
         val firstOutcome = response.firstOutcome
         // Created without text. The reply text is set later through setAnswer.
         var suggestion = Answer(null)
-        suggestion.setTitle("wann")
+        suggestion.title = "wann"
 
         // Stays on the generic text unless a station was named.
         var answerText = delegate.context.getString(R.string.let_me_have_a_look)
         val station = firstOutcome.firstEntityValue("vienna_public_transport_station")?.value
         if (station != null) {
-            suggestion.setStopName(station)
+            suggestion.stopName = station
             answerText = delegate.context.getString(R.string.i_found_the_following_departures)
         }
 
-        val line = firstOutcome.firstEntityValue("vienna_public_transport_line")?.value
+        // Upper-cased for display and for matching the platform lines: "u6" becomes "U6".
+        val line = firstOutcome.firstEntityValue("vienna_public_transport_line")?.value?.uppercase()
         if (line != null) {
-            // For example, "u6" becomes "U6".
-            suggestion.setDestinationName(line.toUpperCase())
+            suggestion.destinationName = line
         }
 
         val type = firstOutcome.firstEntityValue("public_transport_type")?.value
@@ -119,9 +119,9 @@ class PublicTransportHandler(delegate: ResponseDelegate, private val wannDataBac
             RouteHandler.normalizeTowards(realtimeData)
         }
 
-        suggestion.setAnswer(answerText)
-        suggestion.setRealtime(realtimeData)
-        suggestion.setLocation(location)
+        suggestion.answer = answerText
+        suggestion.realtime = realtimeData
+        suggestion.location = location
         return Observable.just(suggestion)
     }
 

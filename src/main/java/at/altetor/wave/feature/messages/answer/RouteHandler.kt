@@ -11,7 +11,7 @@ import org.apache.commons.lang3.text.WordUtils
 import java.util.regex.Pattern
 import rx.Observable
 
-class RouteHandler protected constructor() : BaseMessageAnswerer(null) {
+class RouteHandler protected constructor(delegate: ResponseDelegate) : BaseMessageAnswerer(delegate) {
 
     companion object {
 
@@ -73,9 +73,9 @@ class RouteHandler protected constructor() : BaseMessageAnswerer(null) {
 
     val backend: StationDataSource? = null
 
-    override fun getTags(): List<String> = listOf("show_departures")
+    override val tags = listOf("show_departures")
 
-    override fun getFilters(): List<String> = listOf("CC-BY 3.0 AT Wiener Linien GmbH & Co KG")
+    override val filters = listOf("CC-BY 3.0 AT Wiener Linien GmbH & Co KG")
 
     override fun answer(witResponse: WitMessageResponse): Answer? {
         return null
@@ -104,14 +104,14 @@ class RouteHandler protected constructor() : BaseMessageAnswerer(null) {
                 d { "Got location $location" }
                 val realtime = backend!!.fetchRealtime(location, startStation, startLine, null)
                 val suggestion = Answer("TODO")
-                suggestion.setRealtime(realtime)
+                suggestion.realtime = realtime
                 Observable.just(suggestion)
             }
         } else {
             d { "Not requesting location" }
             val realtime = backend!!.fetchRealtime(start?.location, startStation, startLine, null)
             val suggestion = Answer("TODO")
-            suggestion.setRealtime(realtime)
+            suggestion.realtime = realtime
             return Observable.just(suggestion)
         }
     }

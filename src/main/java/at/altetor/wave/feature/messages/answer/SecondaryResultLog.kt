@@ -1,12 +1,12 @@
 package at.altetor.wave.feature.messages.answer
 
-import at.altetor.wave.commons.RoutingResult
+import at.altetor.wave.commons.ParsedRoutingData
 
 internal class SecondaryResultLog(
-        private val result: RoutingResult
+        private val result: ParsedRoutingData
 ) : () -> String {
     /**
-     * The text comes from RoutingResult's own toString.
+     * The text comes from ParsedRoutingData's own toString.
      */
     override fun invoke(): String = "result for secondary query: $result"
 }

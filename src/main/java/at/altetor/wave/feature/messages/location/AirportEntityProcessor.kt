@@ -10,7 +10,8 @@ import rx.Single
 
 /**
  * Only the presence of a transport type matters. With one, the request is handed to
- * GooglePlacesProcessor as the place "Flughafen". Without one, it fails with
+ * GooglePlacesProcessor as the place "Flughafen", and the results are filed under the original
+ * entity. Without one, it fails with
  * NoAirportRoutingException.
  */
 class AirportEntityProcessor(delegate: ResponseDelegate) : BaseEntityProcessor(delegate) {
@@ -25,6 +26,7 @@ class AirportEntityProcessor(delegate: ResponseDelegate) : BaseEntityProcessor(d
         if (transportType != null) {
             d { "Forwarding from WaveViennaPublicTransportStationEntityProcessor to WaveLocationEntityProcessor" }
             return GooglePlacesProcessor(delegate).process(WitEntityValue("Flughafen"), allEntities, numberOfItems, location, intent)
+                    .map { EntityProcessorResponse(entity, it.keyToAdd, it.valueToAdd, it.preferedNumberOfItems) }
         }
 
         return Single.error(NoAirportRoutingException(delegate.context.getString(R.string.im_sorry_but_the_airport_is_outside_of_vienna_and_so_the_wiener_linien_server_refuses_to_route_you_t)))

@@ -52,7 +52,7 @@ class Car2GoEntityProcessor(delegate: ResponseDelegate) : BaseEntityProcessor(de
                     .apply {
 
                         val loggingInterceptor = HttpLoggingInterceptor()
-                        loggingInterceptor.level = AppConfig.logLevel
+                        loggingInterceptor.level = AppConfig.getLogLevel()
                         addInterceptor(ProxyInterceptor())
                         addInterceptor(loggingInterceptor)
                     }
@@ -78,7 +78,7 @@ class Car2GoEntityProcessor(delegate: ResponseDelegate) : BaseEntityProcessor(de
         val list = run {
 
             // Sorted nearest first from location, then the first count entries are kept.
-            val output = map.keys.toSortedSet(DistanceComparator(location))
+            val output = map.keys.sortedWith(DistanceComparator(location))
 
             output.take(count).map {
                 // "<br/>" separators become " - " so the description reads as one line.

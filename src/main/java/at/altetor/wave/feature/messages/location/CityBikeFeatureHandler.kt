@@ -3,14 +3,14 @@ package at.altetor.wave.feature.messages.location
 import android.location.Location
 import at.altetor.wave.api.model.WitEntityValue
 import at.altetor.wave.feature.messages.answer.ResponseDelegate
-import io.reactivex.Single
+import rx.Single
 
 /**
  * Returns limitation strings for a citybike feature entity.
  */
 class CityBikeFeatureHandler(delegate: ResponseDelegate) : BaseEntityProcessor(delegate) {
 
-    override fun getSupportedNames(): List<String> = listOf("citybike_feature")
+    override val supportedNames = listOf("citybike_feature")
 
     /**
      * Always returns the single label "Freie Boxen", whatever the entity's value. The actual

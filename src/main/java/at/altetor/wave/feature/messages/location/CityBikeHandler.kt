@@ -11,7 +11,7 @@ import at.altetor.wave.commons.utils.DistanceComparator
 import at.altetor.wave.feature.messages.answer.ResponseDelegate
 import com.github.ajalt.timberkt.d
 import com.github.ajalt.timberkt.w
-import io.reactivex.Single
+import rx.Single
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
@@ -19,7 +19,7 @@ import retrofit2.converter.moshi.MoshiConverterFactory
 
 class CityBikeHandler(delegate: ResponseDelegate) : BaseEntityProcessor(delegate) {
 
-    override fun getSupportedNames(): List<String> = listOf("citybike")
+    override val supportedNames = listOf("citybike")
 
     /**
      * Uses nearLocation as given and only asks the delegate for the current location when it is
@@ -45,7 +45,7 @@ class CityBikeHandler(delegate: ResponseDelegate) : BaseEntityProcessor(delegate
     fun fetchCityBikes(entity: WitEntityValue, allEntities: Map<String, Array<WitEntityValue>>, location: Location?, numberOfItems: Int): Single<EntityProcessorResponse> {
         val httpClient = OkHttpClient.Builder()
         val loggingInterceptor = HttpLoggingInterceptor()
-        loggingInterceptor.level = AppConfig.logLevel
+        loggingInterceptor.level = AppConfig.getLogLevel()
 
         // Take care to proguard or remove the interceptor in release versions!!
         httpClient.addInterceptor(ProxyInterceptor())

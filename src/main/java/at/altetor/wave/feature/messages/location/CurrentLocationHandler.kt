@@ -7,11 +7,11 @@ import at.altetor.wave.commons.errors.NoCurrentLocationException
 import at.altetor.wave.feature.messages.answer.ResponseDelegate
 import at.gv.wien.wienbot.R
 import com.github.ajalt.timberkt.d
-import io.reactivex.Single
+import rx.Single
 
 class CurrentLocationHandler(delegate: ResponseDelegate) : BaseEntityProcessor(delegate) {
 
-    override fun getSupportedNames(): List<String> = listOf("current_location")
+    override val supportedNames = listOf("current_location")
 
     /**
      * nearLocation is ignored; the delegate is always asked for a fresh location.

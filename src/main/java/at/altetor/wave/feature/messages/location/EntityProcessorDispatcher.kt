@@ -2,6 +2,7 @@ package at.altetor.wave.feature.messages.location
 
 import at.altetor.wave.api.model.WitEntityValue
 import at.altetor.wave.api.model.WitMessageResponse
+import at.altetor.wave.commons.Place2
 import at.altetor.wave.commons.WaveMapItem
 import at.altetor.wave.feature.messages.MessageProcessor
 import at.altetor.wave.feature.messages.answer.ResponseDelegate
@@ -91,8 +92,8 @@ class EntityProcessorDispatcher(dataBackend: MessageProcessor) {
 
                     // Add result from modifier_near to the lcoation here
                     if (entities["search_modifier_near"] != null) {
-                        entities["search_modifier_near"]!![0].setMapItems(valueToAddToModifierNear)
-                        entities["search_modifier_near"]!![0].setPreferedNumberOfItems(response.preferedNumberOfItems)
+                        entities["search_modifier_near"]!![0].mapItems = valueToAddToModifierNear as List<WaveMapItem>
+                        entities["search_modifier_near"]!![0].preferedNumberOfItems = response.preferedNumberOfItems
                     }
                 }
 
@@ -104,7 +105,7 @@ class EntityProcessorDispatcher(dataBackend: MessageProcessor) {
                     // Only the first value of each entity is processed. Values with the role
                     // "search_modifier_near" were already handled above.
                     val entity = value.first()
-                    if (entity.get_role() != "search_modifier_near") {
+                    if (entity._role != "search_modifier_near") {
 
                         // Check if we can find a processor
                         val processor = findProcessor(entity) ?: continue
@@ -139,23 +140,23 @@ class EntityProcessorDispatcher(dataBackend: MessageProcessor) {
                             if (okeyToAdd != null && ovalueToAdd != null && obresponse.entity != null) {
 
                                 // Get the category to which we need to add
-                                var ocategory = obresponse.entity!!.get_role()
+                                var ocategory = obresponse.entity!!._role
                                 // Results go under the role name, or under the entity name when
                                 // there is no role.
                                 if (obresponse.entity._role == null) {
-                                    ocategory = obresponse.entity!!.get_entity()
+                                    ocategory = obresponse.entity!!._entity
                                 }
                                 if (entities[ocategory] != null) {
 
                                     // Any key other than these two, "mapItems" included, is stored
                                     // as map items.
                                     when (okeyToAdd) {
-                                        "locationItems" -> entities[ocategory]!![0].setLocationItems(ovalueToAdd)
-                                        "limitationStrings" -> entities[ocategory]!![0].setLimitationStrings(ovalueToAdd)
-                                        else -> entities[ocategory]!![0].setMapItems(ovalueToAdd)
+                                        "locationItems" -> entities[ocategory]!![0].locationItems = ovalueToAdd as List<Place2>
+                                        "limitationStrings" -> entities[ocategory]!![0].limitationStrings = ovalueToAdd as List<String>
+                                        else -> entities[ocategory]!![0].mapItems = ovalueToAdd as List<WaveMapItem>
                                     }
                                     // Update prefered number of items
-                                    entities[ocategory]!![0].setPreferedNumberOfItems(obresponse.preferedNumberOfItems)
+                                    entities[ocategory]!![0].preferedNumberOfItems = obresponse.preferedNumberOfItems
                                 }
                             }
                         }
@@ -192,12 +193,12 @@ class EntityProcessorDispatcher(dataBackend: MessageProcessor) {
      * Returns null for a null entity or when neither the entity name nor the role matches.
      */
     private fun findProcessor(entity: WitEntityValue?): EntityProcessor? {
-        d { "Find processor for ${entity?.get_entity()}" }
+        d { "Find processor for ${entity?._entity}" }
         if (entity == null) return null
-        val processor = entityProcessors[entity.get_entity()]
+        val processor = entityProcessors[entity._entity]
         return if (processor != null) {
             processor
-        } else roleProcessors.get(entity.get_role())
+        } else roleProcessors.get(entity._role)
     }
 
 }

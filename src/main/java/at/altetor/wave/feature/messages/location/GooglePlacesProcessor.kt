@@ -1,7 +1,7 @@
 package at.altetor.wave.feature.messages.location
 
 import android.location.Location
-import at.altetor.wave.BuildConfig
+import at.altetor.wave.AppConfig
 import at.altetor.wave.api.PlacesApi
 import at.altetor.wave.api.model.WitEntityValue
 import at.altetor.wave.api.proxy.ProxyInterceptor
@@ -23,7 +23,7 @@ class GooglePlacesProcessor(delegate: ResponseDelegate) : BaseEntityProcessor(de
 
     override fun process(
             entity: WitEntityValue,
-            allEntities: Map<String, Array<WitEntityValue>?>,
+            allEntities: Map<String, Array<WitEntityValue>>,
             preferredNumberOfItems: Int,
             location: Location?,
             intent: String
@@ -40,7 +40,7 @@ class GooglePlacesProcessor(delegate: ResponseDelegate) : BaseEntityProcessor(de
      */
     private fun resolveNearby(
             entity: WitEntityValue,
-            allEntities: Map<String, Array<WitEntityValue>?>,
+            allEntities: Map<String, Array<WitEntityValue>>,
             preferredNumberOfItems: Int,
             location: Location?,
             intent: String
@@ -116,7 +116,7 @@ class GooglePlacesProcessor(delegate: ResponseDelegate) : BaseEntityProcessor(de
         /* Create a client */
         val clientBuilder = OkHttpClient.Builder()
         val httpLoggingInterceptor = HttpLoggingInterceptor()
-        httpLoggingInterceptor.setLevel(BuildConfig.logLevel)
+        httpLoggingInterceptor.setLevel(AppConfig.getLogLevel())
         // Interceptors run in the order added, so the logging interceptor sees the request as
         // ProxyInterceptor passes it on.
         clientBuilder.addInterceptor(ProxyInterceptor())

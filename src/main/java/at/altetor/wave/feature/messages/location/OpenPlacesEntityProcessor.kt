@@ -8,7 +8,7 @@ import at.altetor.wave.api.model.WitEntityValue
 import at.altetor.wave.api.proxy.ProxyInterceptor
 import at.altetor.wave.commons.Address2
 import at.altetor.wave.commons.WaveMapItem
-import at.altetor.wave.commons.extensions.firstEntityValue
+import at.altetor.wave.commons.extensions.getFirstEntityValue
 import at.altetor.wave.commons.extensions.hasEntityValue
 import at.altetor.wave.feature.messages.answer.ResponseDelegate
 import com.github.ajalt.timberkt.d
@@ -37,12 +37,12 @@ class OpenPlacesEntityProcessor(
         allEntities: Map<String, Array<WitEntityValue>>,
         numberOfItems: Int,
         location: Location?,
-        intent: String): Single<EntityProcessorResponse?> {
+        intent: String): Single<EntityProcessorResponse> {
 
         // The search runs inside the callback, so nothing is fetched until it is invoked, and it
         // blocks the thread that invokes it.
-        return Single.create(object : Single.OnSubscribe<EntityProcessorResponse?> {
-            override fun call(subscriber: SingleSubscriber<in EntityProcessorResponse?>) {
+        return Single.create(object : Single.OnSubscribe<EntityProcessorResponse> {
+            override fun call(subscriber: SingleSubscriber<in EntityProcessorResponse>) {
                 subscriber.onSuccess(buildMapItems(entity, allEntities, numberOfItems, location, intent))
             }
         })
@@ -73,16 +73,16 @@ class OpenPlacesEntityProcessor(
     private fun pickRadius(entities: Map<String, Array<WitEntityValue>>,
         location: Location?) : Int {
 
-        // Order matters: both near rules run before the zone check, and the second rule narrows
-        // even when "all" is present.
+        // Order matters: both near rules run before the zone check, and neither narrows when "all"
+        // is present.
         var radius = defaultRadius
-        val isSearchModifierAllExists = hasEntityValue(entities, "all", "search_modifier")
+        val isSearchModifierAllExists = entities.hasEntityValue("all", "search_modifier")
         val isSearchModifierNearExists = entities.containsKey("search_modifier_near")
         if (isSearchModifierAllExists == false && isSearchModifierNearExists) {
             radius = nearRadius
         }
 
-        if (!hasEntityValue(entities, "count", "search_modifier")
+        if (!isSearchModifierAllExists && !entities.hasEntityValue("count", "search_modifier")
             && location != null)
         {
             radius = nearRadius
@@ -90,7 +90,7 @@ class OpenPlacesEntityProcessor(
 
         // Zone lookups widen again, for example 600 becomes 18000. Because that differs from
         // nearRadius, they never get the widening retry.
-        if (radius == nearRadius && firstEntityValue(entities, "location") == "kurzparkzonen") {
+        if (radius == nearRadius && entities.getFirstEntityValue("location") == "kurzparkzonen") {
             radius = zoneRadius
         }
 
@@ -119,7 +119,7 @@ class OpenPlacesEntityProcessor(
             .readTimeout(20, TimeUnit.SECONDS)
 
         val logInterceptor = HttpLoggingInterceptor()
-        logInterceptor.level = AppConfig.logLevel
+        logInterceptor.level = AppConfig.getLogLevel()
         // Application interceptors run in the order added, so the logger sees the request after
         // ProxyInterceptor has handled it.
         okhttpBuilder.addInterceptor(ProxyInterceptor())

@@ -18,7 +18,7 @@ class PublicTransportStationProcessor(
         allEntities: Map<String, Array<WitEntityValue>>,
         numberOfItems: Int,
         location: Location?,
-        intent: String): Single<EntityProcessorResponse?> {
+        intent: String): Single<EntityProcessorResponse> {
         // An empty transport_type array counts as absent, because firstOrNull yields null.
         val transitKind = allEntities["transport_type"]?.firstOrNull()?.value
 

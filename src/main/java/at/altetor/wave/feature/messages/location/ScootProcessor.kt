@@ -1,7 +1,7 @@
 package at.altetor.wave.feature.messages.location
 
 import android.location.Location
-import at.altetor.wave.BuildConfig
+import at.altetor.wave.AppConfig
 import at.altetor.wave.api.VehiclesApi
 import at.altetor.wave.api.model.WitEntityValue
 import at.altetor.wave.api.proxy.ProxyInterceptor
@@ -21,11 +21,11 @@ import rx.Single
 
 class ScootProcessor(delegate: ResponseDelegate) : BaseEntityProcessor(delegate) {
 
-    override val supportedNames get() = listOf("scoot")
+    override val supportedNames get() = listOf("scoot", "sco2t")
 
     override fun process(
             entity: WitEntityValue,
-            allEntities: Map<String, Array<WitEntityValue>?>,
+            allEntities: Map<String, Array<WitEntityValue>>,
             preferredNumberOfItems: Int,
             location: Location?,
             intent: String
@@ -53,7 +53,7 @@ class ScootProcessor(delegate: ResponseDelegate) : BaseEntityProcessor(delegate)
 
         val clientBuilder = OkHttpClient.Builder()
         val httpLoggingInterceptor = HttpLoggingInterceptor()
-        httpLoggingInterceptor.setLevel(BuildConfig.logLevel)
+        httpLoggingInterceptor.setLevel(AppConfig.getLogLevel())
         // Interceptors run in the order added, so logging sees what ProxyInterceptor passes on.
         clientBuilder.addInterceptor(ProxyInterceptor())
         clientBuilder.addInterceptor(httpLoggingInterceptor)

@@ -32,13 +32,13 @@ class SpecialLocationProcessor(delegate: ResponseDelegate) : BaseEntityProcessor
 
     override fun process(
             entity: WitEntityValue,
-            allEntities: Map<String, Array<WitEntityValue>?>,
+            allEntities: Map<String, Array<WitEntityValue>>,
             preferredNumberOfItems: Int,
             location: Location?,
             intent: String
     ): Single<EntityProcessorResponse> {
         /* Turn the value into a processor key */
-        val stringToProcess = entity.value.toLowerCase().replace(' ', '_')
+        val stringToProcess = entity.value.lowercase().replace(' ', '_')
 
         d { "stringToProcess: $stringToProcess" }
         val processor = findProcessor(stringToProcess)

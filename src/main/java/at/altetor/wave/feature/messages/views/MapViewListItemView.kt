@@ -15,11 +15,11 @@ class MapViewListItemView(context: Context, attrs: AttributeSet) : LinearLayout(
      * Both map methods do nothing when there is no map_view child.
      */
     fun createMap(savedInstanceState: Bundle?) {
-        (findViewById(Resources2.Id.map_view) as WaveMapView?)?.create(savedInstanceState)
+        findViewById<WaveMapView?>(Resources2.Id.map_view)?.create(savedInstanceState)
     }
 
     fun destroyMap() {
-        (findViewById(Resources2.Id.map_view) as WaveMapView?)?.destroy()
+        findViewById<WaveMapView?>(Resources2.Id.map_view)?.destroy()
     }
 
     override fun onTouchEvent(ev: MotionEvent): Boolean {

@@ -18,9 +18,11 @@ import at.altetor.wave.commons.WaveMapItem
 import at.altetor.wave.commons.WaveMapItemParcel
 import at.altetor.wave.commons.tiles.WmtsTileProvider
 import at.altetor.wave.commons.utils.createMarkerIcon
-import at.altetor.wave.feature.public_transport.directions.DirectionsApi
+import at.altetor.wave.feature.public_transport.directions.buildDirectionsUrl
+import at.altetor.wave.feature.public_transport.directions.downloadUrl
+import at.altetor.wave.feature.public_transport.directions.toPolylineOptions
 import at.altetor.wave.feature.public_transport.directions.DirectionsParser
-import at.altetor.wave.feature.public_transport.directions.DirectionsResponse
+import at.altetor.wave.feature.public_transport.directions.GoogleMapsDirectionsAPIResponse
 import at.gv.wien.wienbot.R
 import com.github.ajalt.timberkt.d
 import com.github.ajalt.timberkt.e
@@ -54,9 +56,9 @@ class MapRouteViewActivity : AppCompatActivity(), OnMapReadyCallback {
         val mapFragment   = supportFragmentManager.findFragmentById(R.id.map) as SupportMapFragment
         mapFragment.getMapAsync(this)
 
-        // Both parcel extras are required; a missing one throws when .data is read.
-        fromItem     = intent.getParcelableExtra<WaveMapItemParcel>("fromItem").data
-        toItem       = intent.getParcelableExtra<WaveMapItemParcel>("toItem").data
+        // Both parcel extras are required; a missing one throws when .mapItem is read.
+        fromItem     = intent.getParcelableExtra<WaveMapItemParcel>("fromItem").mapItem
+        toItem       = intent.getParcelableExtra<WaveMapItemParcel>("toItem").mapItem
         // Travel mode falls back to "walking" and is passed unchanged into the directions URL.
         mode         = intent.getStringExtra("mode") ?: "walking"
         val strtitle = intent.getStringExtra("title")?: getString(R.string.app_name)
@@ -113,7 +115,7 @@ class MapRouteViewActivity : AppCompatActivity(), OnMapReadyCallback {
         val destIcon   = createMarkerIcon(this, R.color.colorPrimary)
         googleMap.addMarker(MarkerOptions().position(toLatLng).title(toItem.title).icon(destIcon))
 
-        val urlDirections = DirectionsApi.buildDirectionsUrl(fromLatLng, toLatLng, this.mode)
+        val urlDirections = buildDirectionsUrl(fromLatLng, toLatLng, this.mode)
         d { "loading route from URL $urlDirections" }
 
         // The download runs off the main thread; onMapReady returns before the route arrives, and
@@ -130,7 +132,7 @@ class MapRouteViewActivity : AppCompatActivity(), OnMapReadyCallback {
         d { "scale: $scale" }
 
         // Fit the camera to both markers once the map view has been laid out
-        val mapView = (supportFragmentManager.findFragmentById(R.id.map)).getView()!!
+        val mapView = (supportFragmentManager.findFragmentById(R.id.map))!!.getView()!!
         val viewTreeObserver = mapView.getViewTreeObserver()
         if (viewTreeObserver.isAlive()) {
             // newLatLngBounds with padding needs the map view to have a size, so the camera fit
@@ -154,22 +156,22 @@ class MapRouteViewActivity : AppCompatActivity(), OnMapReadyCallback {
         }
     }
 
-    inner class RouteFetchTask : AsyncTask<String, Void, DirectionsResponse>() {
-        override fun doInBackground(vararg url: String): DirectionsResponse? {
+    inner class RouteFetchTask : AsyncTask<String, Void, GoogleMapsDirectionsAPIResponse>() {
+        override fun doInBackground(vararg url: String): GoogleMapsDirectionsAPIResponse? {
             return fetchRoute(*url)
         }
 
-        override fun onPostExecute(result: DirectionsResponse?) {
+        override fun onPostExecute(result: GoogleMapsDirectionsAPIResponse?) {
             // A null result means the download or parsing failed; the map then keeps just the two
             // markers.
             if (result != null) drawRoute(result)
         }
 
-        fun fetchRoute(vararg url: String): DirectionsResponse? {
+        fun fetchRoute(vararg url: String): GoogleMapsDirectionsAPIResponse? {
             var data = ""
 
             try {
-                data = DirectionsApi.downloadUrl(url[0])
+                data = downloadUrl(url[0])
                 val jObject = JSONObject(data)
 
                 val parser = DirectionsParser()
@@ -182,8 +184,8 @@ class MapRouteViewActivity : AppCompatActivity(), OnMapReadyCallback {
             return null
         }
 
-        private fun drawRoute(result: DirectionsResponse) {
-            val polylineOptions = DirectionsApi.toPolylineOptions(result, 12f, ContextCompat.getColor(this@MapRouteViewActivity, R.color.colorPrimary))
+        private fun drawRoute(result: GoogleMapsDirectionsAPIResponse) {
+            val polylineOptions = toPolylineOptions(result, 12f, ContextCompat.getColor(this@MapRouteViewActivity, R.color.colorPrimary))
             if (polylineOptions != null) {
                 d { "Adding polyline" }
                 // googleMap is assigned in onMapReady before this task is started, so it is set by

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.location.Location
 import android.os.Bundle
 import android.support.v4.app.Fragment
+import android.support.v7.widget.DividerItemDecoration
 import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
@@ -13,9 +14,9 @@ import at.altetor.wave.commons.Trip
 import at.altetor.wave.commons.TripParcel
 import at.altetor.wave.commons.WaveMapItem
 import at.altetor.wave.commons.WaveMapItemParcel
-import at.altetor.wave.commons.utils.LegItemDecoration
 import at.altetor.wave.feature.public_transport.trip_detail.TripLegAdapter
 import at.gv.wien.wienbot.R
+import com.github.ajalt.timberkt.wtf
 
 class RouteDetailListActivityFragment : Fragment() {
 
@@ -45,7 +46,7 @@ class RouteDetailListActivityFragment : Fragment() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        logAssert { "onActivityCreated" }
+        wtf { "onActivityCreated" }
 
         // The synthetic view lookup needs the view returned by onCreateView, so this setup runs
         // here rather than earlier.
@@ -54,7 +55,7 @@ class RouteDetailListActivityFragment : Fragment() {
 
         val layoutManager = android.support.v7.widget.LinearLayoutManager(recyclerView.context)
         recyclerView.layoutManager = layoutManager
-        val dividerItemDecoration = LegItemDecoration(recyclerView.context)
+        val dividerItemDecoration = DividerItemDecoration(recyclerView.context, DividerItemDecoration.VERTICAL)
         recyclerView.addItemDecoration(dividerItemDecoration)
         setupRouteAdapter()
     }
@@ -63,7 +64,7 @@ class RouteDetailListActivityFragment : Fragment() {
         // Needs trip, which onCreateView has already assigned by the time onActivityCreated calls
         // this.
         val adapter = TripLegAdapter(trip, { clickedLeg ->
-            logAssert { "User clicked on trip leg $clickedLeg" }
+            wtf { "User clicked on trip leg $clickedLeg" }
             val legMode = clickedLeg.isWalking
 
             // Only walking legs react to a click. Clicks on other legs do nothing.

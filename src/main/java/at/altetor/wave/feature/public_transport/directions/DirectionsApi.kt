@@ -1,5 +1,8 @@
 package at.altetor.wave.feature.public_transport.directions
 
+import at.altetor.wave.api.proxy.ProxyInterceptor
+import com.github.ajalt.timberkt.e
+import com.github.ajalt.timberkt.wtf
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.PolylineOptions
 import java.io.BufferedReader
@@ -40,7 +43,8 @@ fun downloadUrl(strUrl: String): String {
     var iStream: InputStream? = null
     var urlConnection: HttpURLConnection? = null
     try {
-        val url = URL(strUrl)
+        // Sent to <base>/<host>/<path> when the proxy setting names a base, as ProxyInterceptor does.
+        val url = URL(System.getProperty(ProxyInterceptor.BASE_URL_PROPERTY)?.let { strUrl.replaceFirst("https://", it.trimEnd('/') + "/") } ?: strUrl)
 
         // Creating an http connection to communicate with url
         urlConnection = url.openConnection() as HttpURLConnection
@@ -63,12 +67,12 @@ fun downloadUrl(strUrl: String): String {
             line = br.readLine()
         }
         data = sb.toString()
-        logAssert { "downloadUrl $data" }
+        wtf { "downloadUrl $data" }
 
         br.close()
 
     } catch (e: Exception) {
-        logError(e) { "Exception$e" }
+        e(e) { "Exception$e" }
 
     } finally {
         // Runs on failure too. The reader itself is closed only on the success path.
@@ -97,7 +101,7 @@ internal fun toPolylineOptions(result: GoogleMapsDirectionsAPIResponse, widthPol
         lineOptions.width(widthPolyLine)
         lineOptions.color(colorPolyLine)
 
-        logAssert { "convertDirectionsAPIResponseToPolylineOptions - onPostExecute lineoptions decoded" }
+        wtf { "convertDirectionsAPIResponseToPolylineOptions - onPostExecute lineoptions decoded" }
     }
     return lineOptions
 }

@@ -41,7 +41,7 @@ class TripLegAdapter(private val trip: Trip,
 
         fun bind(leg: TripLeg) {
             // Resources
-            val dateFormat = SimpleDateFormat("")
+            val dateFormat = SimpleDateFormat("HH:mm")
             val resources = itemView.resources
             val scale = resources.displayMetrics.density
 
@@ -69,7 +69,7 @@ class TripLegAdapter(private val trip: Trip,
                 itemView.findViewById<ImageView>(R.id.arrowImageView).visibility = View.GONE
                 itemView.findViewById<TextView>(R.id.lineLabel).text =
                         "${leg.lineName}${leg.endName}"
-                backGround.setColor(leg.lineName.lineColorFor())
+                backGround.setColor(lineColorFor(leg.lineName))
             }
 
             fromLabel.text = dateFormat.format(leg.startTime?.time)

@@ -1,0 +1,27 @@
+package at.altetor.wave.di;
+
+import android.content.Context;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Provides the Context of the AppModule.
+ */
+public final class ContextModule implements Factory<Context> {
+  private final AppModule module;
+
+  public ContextModule(AppModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public Context get() {
+    return Preconditions.checkNotNull(
+        module.provideContext(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static Factory<Context> create(AppModule module) {
+    return new ContextModule(module);
+  }
+}

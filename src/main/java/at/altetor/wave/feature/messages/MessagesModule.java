@@ -1,0 +1,27 @@
+package at.altetor.wave.feature.messages;
+
+import at.altetor.wave.api.WitMessageService;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+/**
+ * Creates the MessageRepository (its @Inject constructor) from the WitMessageService.
+ */
+public final class MessagesModule implements Factory<MessageRepository> {
+  private final Provider<WitMessageService> apiProvider;
+
+  public MessagesModule(Provider<WitMessageService> apiProvider) {
+    this.apiProvider = apiProvider;
+  }
+
+  @Override
+  public MessageRepository get() {
+    return new MessageRepository(apiProvider.get());
+  }
+
+  public static Factory<MessageRepository> create(Provider<WitMessageService> apiProvider) {
+    return new MessagesModule(apiProvider);
+  }
+}

@@ -1,0 +1,14 @@
+package at.altetor.wave.feature.messages.fragments;
+
+import at.altetor.wave.feature.messages.MessageProcessor;
+
+/**
+ * Sets the injected members of a MessagesFragment.
+ */
+public final class MessagesFragmentInjector {
+  private MessagesFragmentInjector() {}
+
+  public static void injectMessageProcessor(MessagesFragment instance, MessageProcessor messageProcessor) {
+    instance.setMessageProcessor(messageProcessor);
+  }
+}
