@@ -16,6 +16,7 @@ import android.widget.Button
 import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.LinearLayout
+import at.gv.wien.wienbot.R
 
 import java.util.ArrayList
 
@@ -56,7 +57,7 @@ class OnboardingDialog : DialogFragment(), ViewPager.OnPageChangeListener {
 
     }
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater?.inflate(R.layout.dialog_onboarding, container, false)
 
         val indicatorContainer = view?.findViewById<View>(R.id.indicator_container) as LinearLayout
@@ -80,32 +81,32 @@ class OnboardingDialog : DialogFragment(), ViewPager.OnPageChangeListener {
 
         pagerAdapter = OnboardingPagerAdapter(childFragmentManager)
 
-        requireView().findViewById<ViewPager>(R.id.view_pager_container)?.apply {
+        view!!.findViewById<ViewPager>(R.id.view_pager_container)?.apply {
             adapter = pagerAdapter
         }
-        requireView().findViewById<ViewPager>(R.id.view_pager_container)?.addOnPageChangeListener(this)
-        requireView().findViewById<ViewPager>(R.id.view_pager_container)?.currentItem = 0
-        requireView().findViewById<LinearLayout>(R.id.dialog_container)?.apply {
+        view!!.findViewById<ViewPager>(R.id.view_pager_container)?.addOnPageChangeListener(this)
+        view!!.findViewById<ViewPager>(R.id.view_pager_container)?.currentItem = 0
+        view!!.findViewById<LinearLayout>(R.id.dialog_container)?.apply {
             startColor?.let { startColor ->
                 setBackgroundColor(startColor)
             }
         }
 
 
-        requireView().findViewById<Button>(R.id.intro_btn_skip).setOnClickListener {
+        view!!.findViewById<Button>(R.id.intro_btn_skip).setOnClickListener {
             onSkip?.invoke()
         }
         skipText?.let { text ->
-            requireView().findViewById<Button>(R.id.intro_btn_skip).text = text
+            view!!.findViewById<Button>(R.id.intro_btn_skip).text = text
         }
-        requireView().findViewById<Button>(R.id.intro_btn_finish).setOnClickListener {
+        view!!.findViewById<Button>(R.id.intro_btn_finish).setOnClickListener {
             onFinish?.invoke()
         }
         finishText?.let { text ->
-            requireView().findViewById<Button>(R.id.intro_btn_finish).text = text
+            view!!.findViewById<Button>(R.id.intro_btn_finish).text = text
         }
         // Advances one page. This button is hidden on the last page.
-        requireView().findViewById<ImageButton>(R.id.intro_btn_next).setOnClickListener {
+        view!!.findViewById<ImageButton>(R.id.intro_btn_next).setOnClickListener {
             this.view?.findViewById<ViewPager>(R.id.view_pager_container)?.let { pager ->
                 this.view?.findViewById<ViewPager>(R.id.view_pager_container)?.currentItem = (pager.currentItem + 1)
             }
@@ -150,10 +151,10 @@ class OnboardingDialog : DialogFragment(), ViewPager.OnPageChangeListener {
 
     override fun onPageSelected(position: Int) {
         // While the adapter is null the count is null, the test is false, and next stays visible.
-        requireView().findViewById<ImageButton>(R.id.intro_btn_next).visibility = if (position + 1 == pagerAdapter?.count) View.GONE else View.VISIBLE
-        requireView().findViewById<Button>(R.id.intro_btn_finish).visibility = if (position + 1 == pagerAdapter?.count) View.VISIBLE else View.GONE
+        view!!.findViewById<ImageButton>(R.id.intro_btn_next).visibility = if (position + 1 == pagerAdapter?.count) View.GONE else View.VISIBLE
+        view!!.findViewById<Button>(R.id.intro_btn_finish).visibility = if (position + 1 == pagerAdapter?.count) View.VISIBLE else View.GONE
         // Skip mirrors next, so it disappears on the last page.
-        requireView().findViewById<Button>(R.id.intro_btn_skip).visibility = requireView().findViewById<ImageButton>(R.id.intro_btn_next).visibility
+        view!!.findViewById<Button>(R.id.intro_btn_skip).visibility = view!!.findViewById<ImageButton>(R.id.intro_btn_next).visibility
 
         // Every indicator is reset to inactive, then only the selected one is tinted.
         if (indicators.size > 0 && startColor != null) {

@@ -35,6 +35,18 @@ object StubServers {
         if (server == null) {
             services["api.wit.ai"] = WitStub::answer
             services["appointments.example"] = PassportStub::answer
+            services["www.wienerlinien.at"] = WienerLinienStub::answer
+            // keyed by host and path: maps.googleapis.com also serves Places
+            services["maps.googleapis.com/maps/api/directions"] = DirectionsStub::answer
+            services["maps.googleapis.com"] = PlacesStub::answer
+            services["places-api.example"] = OpenPlacesStub::answer
+            services["api.citybik.es"] = CityBikesStub::answer
+            services["www.car2go.com"] = Car2GoStub::answer
+            services["sco2t.com"] = Sco2tStub::answer
+            services["www.wien.gv.at"] = TextToSpeechStub::answer
+            services["chat-service.example"] = WienBotStub::answer
+            services["luft.umweltbundesamt.at"] = OzoneStub::answer
+            services["api.assistant.example"] = FeedbackStub::answer
             server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
                 createContext("/") { handle(it) }
                 start()
@@ -53,7 +65,8 @@ object StubServers {
         val request = StubRequest(exchange.requestMethod, "/" + segments.getOrElse(1) { "" }, query,
                 exchange.requestBody.readBytes().toString(Charsets.UTF_8))
         val response = try {
-            services[segments[0]]?.invoke(request) ?: StubResponse(404, mapOf("error" to "no service ${segments[0]}"))
+            // a service may be keyed by host and path (host + path up to the last "/") before the host alone
+            (services[segments[0] + request.path.substringBeforeLast('/')] ?: services[segments[0]])?.invoke(request) ?: StubResponse(404, mapOf("error" to "no service ${segments[0]}"))
         } catch (e: Exception) {
             StubResponse(500, mapOf("error" to e.toString()))
         }

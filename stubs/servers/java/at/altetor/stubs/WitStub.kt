@@ -31,7 +31,8 @@ object WitStub {
             val entity = definition["entity"].asString
             val role = definition["role"]?.asString
             for ((value, synonyms) in definition["values"].asJsonObject.entrySet()) {
-                val found = synonyms.asJsonArray.map { it.asString }.plus(value)
+                // a definition with "synonymsOnly" (e.g. a role such as "to" told by "zum …") is not found by its bare value
+                val found = synonyms.asJsonArray.map { it.asString }.plus(if (definition["synonymsOnly"]?.asBoolean == true) emptyList() else listOf(value))
                         .map { it to find(text, it) }.firstOrNull { it.second >= 0 } ?: continue
                 entities.getOrPut(role ?: entity) { mutableListOf() } += linkedMapOf(
                         "_body" to text.substring(found.second, found.second + found.first.length),

@@ -12,10 +12,10 @@ import java.util.Locale
 import java.util.TimeZone
 
 /**
- * Shared formatter for the whole file. Its time zone is set again before every use. ZZZZZ writes
- * the offset with a colon, e.g. "+01:00".
+ * Shared formatter for the whole file. Its time zone is set again before every use. XXX writes
+ * and reads the offset with a colon, e.g. "+01:00", on every JVM (ZZZZZ does so only on Android).
  */
-var DF = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZZZZZ", Locale.getDefault())
+var DF = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX", Locale.getDefault())
 
 fun Bureau.toAvailableTimesRequest(start: Date?, end: Date?) = TermineRequest(bezirk = district, anzahlPaesse = 1)
 

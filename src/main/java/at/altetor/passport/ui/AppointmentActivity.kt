@@ -160,12 +160,12 @@ class AppointmentActivity : AppCompatActivity(), HasSupportFragmentInjector, OnM
     }
 
     /**
-     * Opens a walking route to the bureau. The start item is added only when a last location is
-     * known.
+     * Opens a walking route to the bureau. The route screen needs its start item, so without a
+     * known last location the tap opens nothing.
      */
     private fun launchRouteView(latLng: LatLng, title: String?) {
         val intent = Intent(this, MapRouteViewActivity::class.java)
-        viewModel.lastLocation.value?.let {
+        (viewModel.lastLocation.value ?: return).let {
             // The provider name is only a label; the receiving screen looks up fromItem, toItem
             // and mode by these exact keys.
             val fromLoc = Location("Wave")

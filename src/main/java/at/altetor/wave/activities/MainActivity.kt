@@ -1,6 +1,7 @@
 package at.altetor.wave.activities
 
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Bundle
 import android.support.v7.app.AppCompatActivity
 import android.support.v7.widget.Toolbar
@@ -37,11 +38,18 @@ class MainActivity : AppCompatActivity() {
         keepDeepLink(intent)
     }
 
+    /** The chat screen's permissionBroadcastReceiver gets the result of the permission it asked for. */
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        sendBroadcast(Intent(PERMISSION_RESULT).setPackage(packageName).putExtra(PERMISSION_RESULT, grantResults.firstOrNull() ?: PackageManager.PERMISSION_DENIED))
+    }
+
     private fun keepDeepLink(intent: Intent) {
         deepLinkQuestion = if (intent.getBooleanExtra(DeepLink.IS_DEEP_LINK, false)) intent.getStringExtra(QUESTION) else null
     }
 
     companion object {
         const val QUESTION = "question"
+        const val PERMISSION_RESULT = "at.altetor.wave.permission_result"
     }
 }

@@ -7,10 +7,10 @@ class CityBike(name: String,
                longitude: Double
 ) : Place2(name, latitude, longitude) {
 
-    @Json(name = "free_bikes")
+    @field:Json(name = "free_bikes")
     var freeBikes: Int = 0
 
-    @Json(name = "empty_slots")
+    @field:Json(name = "empty_slots")
     var freeBoxes: Int = 0
 
     var extra: Map<String, String>? = null

@@ -15,6 +15,7 @@ import at.altetor.wave.feature.messages.MessageProcessor;
 import at.altetor.wave.feature.messages.MessageRepository;
 import at.altetor.wave.feature.messages.MessagesModule;
 import at.altetor.wave.feature.messages.answer.MessageAnswerer;
+import at.altetor.wave.feature.messages.answer.NetworkRequestQueue;
 import at.altetor.wave.feature.messages.fragments.MessagesFragment;
 import at.altetor.wave.feature.messages.fragments.MessagesFragmentInjector;
 
@@ -84,6 +85,7 @@ public final class MessagesComponent implements MessagesComponent2 {
    */
   private MessagesFragment injectMessagesFragment(MessagesFragment instance) {
     MessagesFragmentInjector.injectMessageProcessor(instance, messagesRepositoryProvider.get());
+    MessagesFragmentInjector.injectNetworkRequestQueue(instance, new NetworkRequestQueue(contextProvider.get()));
     return instance;
   }
 

@@ -51,7 +51,8 @@ class MapMessageAdapter(private val isIncoming: Boolean, private val listener: M
                 markers.forEach { it.remove() }
                 markers.clear()
                 val bounds = LatLngBounds.Builder()
-                content.points?.forEach { point ->
+                // a lone selected item (no points) is the bubble's only marker
+                (content.points ?: listOfNotNull(content.selected)).forEach { point ->
                     val position = point.toLatLng() ?: return@forEach
                     val color = if (point == content.selected) R.color.colorAccent else R.color.colorPrimary
                     markers.add(map.addMarker(MarkerOptions().position(position).title(point.title)

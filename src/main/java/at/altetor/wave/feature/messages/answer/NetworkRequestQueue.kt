@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.RemoteException
 import at.altetor.wave.AppConfig
 import at.altetor.wave.api.TextToSpeechApi
+import at.altetor.wave.api.proxy.ProxyInterceptor
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import org.jetbrains.anko.doAsync
@@ -54,6 +55,7 @@ class NetworkRequestQueue @Inject constructor(private val context: Context) {
         val builder = OkHttpClient.Builder()
         val logging = HttpLoggingInterceptor()
         logging.level = AppConfig.getLogLevel()
+        builder.addInterceptor(ProxyInterceptor())
         builder.addInterceptor(logging)
         var client = builder.build()
         val retrofit = Retrofit.Builder()

@@ -2,15 +2,28 @@ package at.altetor.wave.feature.messages.fragments
 
 import android.Manifest
 import android.content.ActivityNotFoundException
+import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.ActivityInfo
 import android.content.pm.PackageManager
 import android.location.Location
 import android.location.LocationManager
+import android.media.AudioManager
+import android.media.MediaPlayer
 import android.net.Uri
+import android.os.Build
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
+import android.preference.PreferenceManager
+import android.speech.RecognitionListener
+import android.speech.RecognizerIntent
+import android.speech.SpeechRecognizer
+import android.speech.tts.TextToSpeech
+import android.speech.tts.UtteranceProgressListener
+import android.support.v4.app.ActivityCompat
 import android.support.v4.app.FragmentActivity
 import android.support.v4.content.ContextCompat
 import android.support.v7.widget.LinearLayoutManager
@@ -20,9 +33,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
+import android.widget.ImageButton
 import android.widget.TextView
 import at.altetor.passport.ui.AppointmentActivity
 import at.altetor.wave.WaveApp
+import at.altetor.wave.activities.MainActivity
 import at.altetor.wave.api.model.WienBotQuickReplyAdvanced
 import at.altetor.wave.commons.BaseFragment
 import at.altetor.wave.commons.DisplayMessage
@@ -32,27 +47,34 @@ import at.altetor.wave.commons.MapContent
 import at.altetor.wave.commons.QuickReplyEvent
 import at.altetor.wave.commons.Trip
 import at.altetor.wave.commons.TripParcel
+import at.altetor.wave.commons.extensions.putBooleanPreference
 import at.altetor.wave.feature.messages.MessageProcessor
 import at.altetor.wave.commons.utils.toGrayscale
 import at.altetor.wave.feature.messages.actions.MapMessageAdapter
 import at.altetor.wave.feature.messages.actions.MessageActionListener
 import at.altetor.wave.feature.messages.actions.MessageAdapter
+import at.altetor.wave.feature.messages.answer.NetworkRequestQueue
 import at.altetor.wave.feature.public_transport.activities.RouteDetailListActivity
 import at.gv.wien.wienbot.R
+import at.onboarding.OnboardingDialog
 import com.github.ajalt.timberkt.d
 import com.github.ajalt.timberkt.e
 import com.github.ajalt.timberkt.i
 import com.github.ajalt.timberkt.w
 import kotlin.jvm.internal.Ref
 import rx.schedulers.Schedulers
+import java.io.File
 import java.io.IOException
+import java.util.Locale
 import javax.inject.Inject
 
 /**
  * The chat screen: the messages, the input with its send button and the example sentences shown
  * until the first question. Its MessageProcessor is injected through WaveApp.messagesComponent.
+ * Questions can be spoken (the mic button, SpeechRecognizer); answers are read aloud when
+ * MessageProcessor broadcasts them (TextToSpeech, or the Leopold voice of NetworkRequestQueue).
  */
-class MessagesFragment : BaseFragment(), MessageActionListener {
+class MessagesFragment : BaseFragment(), MessageActionListener, RecognitionListener, AudioManager.OnAudioFocusChangeListener {
 
     @Inject
     lateinit var messageProcessor: MessageProcessor
@@ -65,10 +87,55 @@ class MessagesFragment : BaseFragment(), MessageActionListener {
     private var inputField: EditText? = null
     private var examplesContainer: View? = null
 
+    @Inject
+    lateinit var networkRequestQueue: NetworkRequestQueue
+
+    private var recordButton: ImageButton? = null
+    private var recordingCircle: View? = null
+    private var speechRecognizer: SpeechRecognizer? = null
+    private var tts: TextToSpeech? = null
+    private var mediaPlayer: MediaPlayer? = null
+    // the Leopold voice's audio files still to play, in order
+    private val leopoldItems = mutableListOf<File>()
+    // listening or speaking: the mic button is then a stop button
+    private var busy = false
+    private var audioPermissionRequested = false
+    private val audioManager by lazy { requireContext().getSystemService(Context.AUDIO_SERVICE) as AudioManager }
+
+    private val ttsBroadcastReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context?, intent: Intent?) {
+            d(message = TtsReceiverIntentLog(intent))
+            speakText(intent?.getStringExtra("text") ?: return, intent.getBooleanExtra("systemLanguage", true), intent)
+        }
+    }
+
+    private val permissionBroadcastReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context?, intent: Intent?) {
+            d(message = PermissionReceiverIntentLog(intent))
+            val result = intent?.getIntExtra(MainActivity.PERMISSION_RESULT, PackageManager.PERMISSION_DENIED) ?: return
+            d(message = PermissionReceiverResultLog(result))
+            if (audioPermissionRequested && result == PackageManager.PERMISSION_GRANTED) startListening()
+            audioPermissionRequested = false
+        }
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         d(message = OnCreateLog)
         WaveApp.messagesComponent.inject(this)
+        tts = TextToSpeech(context, null).apply {
+            setOnUtteranceProgressListener(object : UtteranceProgressListener() {
+                override fun onStart(utteranceId: String?) {}
+                override fun onDone(utteranceId: String?) { mainHandler.post { onSpeechDone() } }
+                override fun onError(utteranceId: String?) = onDone(utteranceId)
+            })
+        }
+        // the Leopold voice's audio is saved off the main thread, then played in turn
+        val cacheDir = requireContext().cacheDir
+        disposables.add(networkRequestQueue.getNetworkCallSubject()
+                .map { stream -> d(message = SpeechReceivedLog(stream)); File.createTempFile("leopold", ".wav", cacheDir).apply { outputStream().use { stream.use { input -> input.copyTo(it) } } } }
+                .observeOn(mainThread)
+                .subscribe({ leopoldItems += it; if (mediaPlayer == null) playNextLeopoldItem() }, { e(it, LeopoldVoiceFailedLog) }))
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -89,31 +156,45 @@ class MessagesFragment : BaseFragment(), MessageActionListener {
             }
         }
         view.findViewById<View>(R.id.button_send_message).setOnClickListener { submitInput() }
+        recordingCircle = view.findViewById(R.id.recording_circle_view)
+        recordButton = view.findViewById<ImageButton>(R.id.button_record_voice).apply {
+            setOnClickListener { if (busy) { d(message = StopButtonClickLog); stopVoice() } else recordVoice() }
+        }
         initExampleSentences(view)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         d(message = OnActivityCreatedLog)
+        showOnboarding()
+        if (savedInstanceState == null) (activity as? MainActivity)?.deepLinkQuestion?.let { submit(it, InputType.DEEP_LINK) }
     }
 
     override fun onResume() {
         super.onResume()
         d(message = OnResumeLog)
+        register(ttsBroadcastReceiver, "at.altetor.wave.speak_text")
+        register(permissionBroadcastReceiver, MainActivity.PERMISSION_RESULT)
     }
 
     override fun onPause() {
         super.onPause()
         d(message = OnPauseLog)
+        requireContext().unregisterReceiver(ttsBroadcastReceiver)
+        requireContext().unregisterReceiver(permissionBroadcastReceiver)
     }
 
     override fun onStop() {
         super.onStop()
         d(message = OnStopLog)
+        stopVoice()
     }
 
     override fun onDestroy() {
         d(message = OnDestroyLabel)
+        speechRecognizer?.destroy()
+        d(message = SpeechRecognizerDestroyedLabel)
+        tts?.shutdown()
         super.onDestroy()
     }
 
@@ -271,11 +352,171 @@ class MessagesFragment : BaseFragment(), MessageActionListener {
         }
     }
 
+    /** The app's own broadcasts; Android 13 on wants such receivers registered as not exported. */
+    private fun register(receiver: BroadcastReceiver, action: String) {
+        if (Build.VERSION.SDK_INT >= 33) requireContext().registerReceiver(receiver, IntentFilter(action), Context.RECEIVER_NOT_EXPORTED)
+        else requireContext().registerReceiver(receiver, IntentFilter(action))
+    }
+
+    /** Listens when the app may record audio, else asks for it (the answer comes to permissionBroadcastReceiver). */
+    private fun recordVoice() {
+        val activity = activity ?: return
+        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
+            d(message = HasAudioPermissionLog)
+            startListening()
+        } else {
+            d(message = RequestAudioPermissionLog)
+            audioPermissionRequested = true
+            ActivityCompat.requestPermissions(activity, arrayOf(Manifest.permission.RECORD_AUDIO), REQUEST_AUDIO)
+        }
+    }
+
+    private fun startListening() {
+        try {
+            val recognizer = speechRecognizer ?: SpeechRecognizer.createSpeechRecognizer(context).also { speechRecognizer = it }
+            recognizer.setRecognitionListener(this)
+            recognizer.startListening(Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH)
+                    .putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM)
+                    .putExtra(RecognizerIntent.EXTRA_PARTIAL_RESULTS, true))
+            setBusy(true)
+            recordingCircle?.visibility = View.VISIBLE
+        } catch (exception: RuntimeException) {
+            e(exception, VoiceRecognitionFailedLog)
+        }
+    }
+
+    override fun onReadyForSpeech(params: Bundle?) = d(message = OnReadyForSpeechLog)
+
+    override fun onBeginningOfSpeech() = d(message = OnBeginningOfSpeechLog)
+
+    override fun onRmsChanged(rmsdB: Float) {
+        d(message = RmsChangedLog(rmsdB))
+        // the circle behind the mic grows with the level (about -2 to 10 dB)
+        recordingCircle?.apply { scaleX = 1f + Math.max(0f, rmsdB) / 10f; scaleY = scaleX }
+    }
+
+    override fun onBufferReceived(buffer: ByteArray?) = d(message = BufferReceivedLog(buffer))
+
+    override fun onEndOfSpeech() = d(message = EndOfSpeechLabel)
+
+    override fun onEvent(eventType: Int, params: Bundle?) = d(message = OnEventLabel)
+
+    override fun onError(error: Int) {
+        w(message = FailedLabel("recognition error $error"))
+        setBusy(false)
+    }
+
+    /** The text heard so far shows in the input field. */
+    override fun onPartialResults(partialResults: Bundle?) {
+        val texts = partialResults?.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION)
+        if (texts.isNullOrEmpty()) return
+        d(message = PartialResultLabel(texts))
+        inputField?.setText(texts[0])
+    }
+
+    override fun onResults(results: Bundle?) {
+        val texts = results?.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION)
+        d(message = RecognizedTextLog(texts))
+        setBusy(false)
+        inputField?.setText("")
+        texts?.firstOrNull()?.let { submit(it, InputType.VOICE) }
+    }
+
+    /**
+     * In the system language with the device's engine; otherwise in the Leopold voice
+     * (www.wien.gv.at) while its stream works.
+     */
+    private fun speakText(text: String, useSystemLanguage: Boolean, intent: Intent) {
+        d(message = SystemLanguageLog(useSystemLanguage))
+        setBusy(true)
+        audioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK)
+        if (!useSystemLanguage && networkRequestQueue.hasSubscribers()) {
+            d(message = LeopoldUsageLog(intent))
+            networkRequestQueue.enqueue(text)
+        } else {
+            val speech = tts ?: return
+            LocaleAvailabilityChecker(speech)(Locale.getDefault())?.let { speech.language = it }
+            d(message = SpeakingTextLog(speech, UTTERANCE_ID))
+            speech.speak(text, TextToSpeech.QUEUE_ADD, null, UTTERANCE_ID)
+        }
+    }
+
+    private fun playNextLeopoldItem() {
+        d(message = PlayNextLeopoldItemLog)
+        if (activity == null) {
+            d(message = PlayNextLeopoldNullActivityLog)
+            return
+        }
+        mediaPlayer?.release()
+        mediaPlayer = null
+        val item = leopoldItems.removeFirstOrNull() ?: return onSpeechDone()
+        try {
+            mediaPlayer = MediaPlayer().apply {
+                setDataSource(item.path)
+                setOnCompletionListener { item.delete(); playNextLeopoldItem() }
+                prepare()
+                start()
+            }
+        } catch (exception: IOException) {
+            e(exception, LeopoldVoiceFailedLog)
+            playNextLeopoldItem()
+        }
+    }
+
+    /** Once nothing is spoken any more, the focus goes back and the mic button returns. */
+    private fun onSpeechDone() {
+        if (tts?.isSpeaking == true || mediaPlayer != null) return
+        audioManager.abandonAudioFocus(this)
+        setBusy(false)
+    }
+
+    override fun onAudioFocusChange(focusChange: Int) {
+        d(message = AudioFocusChangeLog(focusChange))
+        if (focusChange == AudioManager.AUDIOFOCUS_LOSS) stopVoice()
+    }
+
+    /** Stops listening and speaking. */
+    private fun stopVoice() {
+        speechRecognizer?.cancel()
+        tts?.stop()
+        networkRequestQueue.clearPending()
+        leopoldItems.clear()
+        mediaPlayer?.release()
+        mediaPlayer = null
+        onSpeechDone()
+    }
+
+    private fun setBusy(on: Boolean) {
+        busy = on
+        recordButton?.setImageResource(if (on) R.drawable.ic_stop else R.drawable.ic_mic)
+        if (!on) recordingCircle?.visibility = View.GONE
+    }
+
+    /** The onboarding pages on the first start only; the orientation stays fixed while they show. */
+    private fun showOnboarding() {
+        val activity = activity ?: return
+        val preferences = PreferenceManager.getDefaultSharedPreferences(activity)
+        if (preferences.getBoolean(ONBOARDING_SHOWN, false)) return
+        preferences.putBooleanPreference(ONBOARDING_SHOWN, true)
+        activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LOCKED
+        OnboardingDialog().apply {
+            addFragment(OnboardingFragment.newInstance(activity, R.drawable.onboarding_chat, activity.getString(R.string.onboarding_title_chat), activity.getString(R.string.onboarding_text_chat)))
+            addFragment(OnboardingFragment.newInstance(activity, R.drawable.onboarding_voice, activity.getString(R.string.onboarding_title_voice), activity.getString(R.string.onboarding_text_voice)))
+            addFragment(OnboardingFragment.newInstance(activity, R.drawable.onboarding_examples, activity.getString(R.string.onboarding_title_examples), activity.getString(R.string.onboarding_text_examples)))
+            onFinish = DismissDialogAction(this)
+            onSkip = DismissDialogAction(this)
+            fullscreen = true
+        }.show(activity.supportFragmentManager, ONBOARDING_SHOWN)
+    }
+
     override fun getHostActivity(): FragmentActivity = requireActivity()
 
     companion object {
         private const val EXAMPLE_SENTENCES = "example_sentences.txt"
         private const val REQUEST_APPOINTMENT = 1
+        private const val REQUEST_AUDIO = 2
+        private const val UTTERANCE_ID = "wave"
+        private const val ONBOARDING_SHOWN = "onboarding_shown"
         private val EXAMPLE_VIEWS = listOf(R.id.text_view_examples_01, R.id.text_view_examples_02,
                 R.id.text_view_examples_03, R.id.text_view_examples_04, R.id.text_view_examples_05)
     }

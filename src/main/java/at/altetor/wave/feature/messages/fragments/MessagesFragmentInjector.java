@@ -1,6 +1,7 @@
 package at.altetor.wave.feature.messages.fragments;
 
 import at.altetor.wave.feature.messages.MessageProcessor;
+import at.altetor.wave.feature.messages.answer.NetworkRequestQueue;
 
 /**
  * Sets the injected members of a MessagesFragment.
@@ -10,5 +11,9 @@ public final class MessagesFragmentInjector {
 
   public static void injectMessageProcessor(MessagesFragment instance, MessageProcessor messageProcessor) {
     instance.setMessageProcessor(messageProcessor);
+  }
+
+  public static void injectNetworkRequestQueue(MessagesFragment instance, NetworkRequestQueue networkRequestQueue) {
+    instance.setNetworkRequestQueue(networkRequestQueue);
   }
 }

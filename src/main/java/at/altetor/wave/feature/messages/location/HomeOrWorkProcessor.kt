@@ -33,7 +33,9 @@ class HomeOrWorkProcessor(delegate: ResponseDelegate) : BaseEntityProcessor(dele
             d { "After processing $entityValue: keyToAdd='mapItems' valueToAdd=$mapItems" }
             return Single.just(response)
         }
-        // When no place is stored, the result is an error instead of an empty list.
+        // While the place is being taught (set_location) nothing needs to be stored yet.
+        if (intent == "set_location") return Single.just(EntityProcessorResponse(entity, null, null, 1))
+        // Otherwise, when no place is stored, the result is an error instead of an empty list.
         return Single.error(ServerException(delegate.context.getString(R.string.you_first_need_to_teach_me_where_you_live_or_work)))
     }
 }

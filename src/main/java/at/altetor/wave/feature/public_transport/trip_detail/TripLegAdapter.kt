@@ -67,8 +67,9 @@ class TripLegAdapter(private val trip: Trip,
             } else {
                 itemView.findViewById<ImageView>(R.id.walkImageView).visibility = View.GONE
                 itemView.findViewById<ImageView>(R.id.arrowImageView).visibility = View.GONE
+                // line and its direction, as the accessibility text below reads them ("U1 Leopoldau")
                 itemView.findViewById<TextView>(R.id.lineLabel).text =
-                        "${leg.lineName}${leg.endName}"
+                        "${leg.lineName} ${leg.lineDestination}"
                 backGround.setColor(lineColorFor(leg.lineName))
             }
 

@@ -1,0 +1,232 @@
+package at.altetor.wave.feature.messages
+
+import android.app.AlertDialog
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
+import android.os.Looper
+import android.support.v4.content.ContextCompat
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.widget.EditText
+import android.widget.ListView
+import android.widget.TextView
+import at.altetor.passport.ui.AppointmentActivity
+import at.altetor.stubs.FeedbackStub
+import at.altetor.stubs.OzoneStub
+import at.altetor.stubs.StubResponse
+import at.altetor.stubs.StubServers
+import at.altetor.wave.api.model.WienBotListItem
+import at.altetor.wave.activities.MainActivity
+import at.altetor.wave.commons.DisplayMessage
+import at.altetor.wave.commons.ImageContent
+import at.altetor.wave.commons.LinkContent
+import at.altetor.wave.commons.QuickReplyEvent
+import at.altetor.wave.feature.messages.actions.MessageAdapter
+import at.altetor.wave.feature.messages.views.OzoneView
+import at.gv.wien.wienbot.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowToast
+
+/** WienBot, quick replies, ozone, trees and parks, share and feedback: asked through the chat as a user does. */
+@RunWith(RobolectricTestRunner::class)
+class CityChatTest {
+
+    private lateinit var activity: MainActivity
+    private val list get() = activity.findViewById<RecyclerView>(R.id.messages_list)
+    private val adapter get() = list.adapter as MessageAdapter
+
+    @Before
+    fun start() {
+        StubServers.start()
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    }
+
+    private fun string(id: Int) = activity.getString(id)
+
+    private fun idleUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        do {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        } while (!done() && System.currentTimeMillis() < end)
+    }
+
+    private fun ask(question: String): List<DisplayMessage> {
+        activity.findViewById<EditText>(R.id.input_text_field).setText(question)
+        activity.findViewById<View>(R.id.button_send_message).performClick()
+        return replies()
+    }
+
+    /** The messages after the user's last bubble, once the loading row is gone. */
+    private fun replies(): List<DisplayMessage> {
+        idleUntil { adapter.itemCount == adapter.getMessages().size }
+        val messages = adapter.getMessages()
+        return messages.subList(messages.indexOfLast { !it.byWave } + 1, messages.size)
+    }
+
+    /** The bound view of the row at index. */
+    private fun row(index: Int): View {
+        list.scrollToPosition(index)
+        shadowOf(Looper.getMainLooper()).idle()
+        return list.findViewHolderForAdapterPosition(index)!!.itemView
+    }
+
+    private fun indexOf(message: DisplayMessage) = adapter.getMessages().indexOfFirst { it === message }
+
+    /** The chips of the quick-reply row at index. */
+    private fun chips(index: Int): List<View> {
+        val chips = row(index) as RecyclerView
+        return (0 until chips.adapter!!.itemCount).map { chips.findViewHolderForAdapterPosition(it)!!.itemView }
+    }
+
+    private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+    @Test
+    fun wienBotAnswersCityQuestionsWithTextImageListAndCard() {
+        val passport = ask("Wo beantrage ich einen Reisepass?")
+        assertEquals("Einen Reisepass beantragst du bei jedem Magistratischen Bezirksamt.", passport[0].message)
+        assertEquals(listOf("Was kostet er?", "Termin reservieren"), chips(indexOf(passport[1])).map { it.text(R.id.quick_reply_text) })
+
+        val image = ask("Wie sieht der Steffl aus?")
+        assertEquals("So sieht der Stephansdom aus.", image[0].message)
+        assertEquals("https://chat-service.example/media/stephansdom.jpg", (image[1].content as ImageContent).url)
+        assertEquals(View.VISIBLE, row(indexOf(image[1])).findViewById<View>(R.id.image_view).visibility)
+
+        // the entry sent as a fallback for clients without lists is not shown
+        val offices = ask("Welche Bezirksämter gibt es?")
+        assertEquals(2, offices.size)
+        val listRow = row(indexOf(offices[1]))
+        val rows = listRow.findViewById<ListView>(R.id.message_listview)
+        assertEquals(listOf("MBA 1/8", "MBA 4/5"), (0 until rows.count - rows.footerViewsCount).map { (rows.adapter.getItem(it) as WienBotListItem).title })
+        assertEquals("Alle Bezirksämter", listRow.text(R.id.message_listbutton))
+
+        val card = row(indexOf(ask("Wohin mit dem Sperrmüll?")[1]))
+        assertEquals(listOf("Mistplatz", "Mo bis Sa 7 bis 18 Uhr", "Alle Mistplätze"),
+                listOf(R.id.card_title, R.id.card_subtitle, R.id.card_button1).map { card.text(it) })
+    }
+
+    @Test
+    fun unknownTopicAndFailingWienBotGetApologies() {
+        assertEquals(listOf(string(R.string.im_sorry_i_didnt_quite_get_that_what_did_you_say)), ask("Erzähl mir etwas über Quallen").map { it.message })
+        val wienBot = StubServers.services.getValue("chat-service.example")
+        StubServers.services["chat-service.example"] = { StubResponse(500, mapOf("error" to "down")) }
+        try {
+            assertEquals(listOf(string(R.string.im_sorry_but_the_wien_bot_server_isnt_answering_my_request)), ask("Wo beantrage ich einen Reisepass?").map { it.message })
+        } finally {
+            StubServers.services["chat-service.example"] = wienBot
+        }
+    }
+
+    @Test
+    fun quickReplyAsksItsTextAndStaysMarked() {
+        val row = indexOf(ask("Wo beantrage ich einen Reisepass?").first { it.content is QuickReplyEvent })
+        chips(row)[0].findViewById<View>(R.id.quick_reply_border).performClick()
+        val reply = replies()
+
+        assertEquals("Was kostet er?", adapter.getMessages()[row + 1].message)
+        assertEquals("Ein Reisepass kostet 75,90 Euro.", reply[0].message)
+        assertEquals("https://www.wien.gv.at/amtshelfer/dokumente/reisepass.html", (reply[1].content as LinkContent).url)
+        assertEquals("Reisepass beantragen", row(indexOf(reply[1])).text(R.id.text_message))
+        val chips = chips(row)
+        assertEquals(listOf(R.color.activatedQuickReply, R.color.disabledQuickReply).map { ContextCompat.getColor(activity, it) },
+                chips.map { it.findViewById<TextView>(R.id.quick_reply_text).currentTextColor })
+        assertFalse(chips[0].findViewById<View>(R.id.quick_reply_border).hasOnClickListeners())
+    }
+
+    @Test
+    fun passportQuickReplyOpensTheBooking() {
+        val row = indexOf(ask("Wo beantrage ich einen Reisepass?").first { it.content is QuickReplyEvent })
+        chips(row)[1].findViewById<View>(R.id.quick_reply_border).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(AppointmentActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        assertEquals(ContextCompat.getColor(activity, R.color.activatedQuickReply), chips(row)[1].findViewById<TextView>(R.id.quick_reply_text).currentTextColor)
+    }
+
+    @Test
+    fun ozoneLevelWithRatingAndGauge() {
+        OzoneStub.hour = 15
+        val reply = try { ask("Wie hoch ist der Ozonwert?") } finally { OzoneStub.hour = null }
+
+        assertEquals("Der letzte Ozonwert der Messstelle Hohe Warte ist 186 µg/m³. Schlecht, der Wert ist sehr hoch.", reply[0].message)
+        assertEquals(186, row(indexOf(reply[1])).findViewById<OzoneView>(R.id.ozone_view).value)
+    }
+
+    @Test
+    fun ozoneServiceFailureApologises() {
+        val ozone = StubServers.services.remove("luft.umweltbundesamt.at")!!
+        try {
+            assertEquals(listOf(string(R.string.im_sorry_but_the_vienna_open_data_server_isnt_answering_my_request)), ask("Wie ist das Ozon heute?").map { it.message })
+        } finally {
+            StubServers.services["luft.umweltbundesamt.at"] = ozone
+        }
+    }
+
+    @Test
+    fun trees() {
+        assertEquals(listOf(string(R.string.tree_location_answer)), ask("Wo stehen Bäume?").map { it.message })
+    }
+
+    @Test
+    fun parks() {
+        assertEquals(listOf(string(R.string.park_location_answer)), ask("Zeig mir die Parks").map { it.message })
+    }
+
+    /** Opens the further options of the last answer and picks the option. */
+    private fun openOption(question: String, option: Int) {
+        ask(question)
+        row(adapter.itemCount - 1).findViewById<View>(R.id.shareButton).performClick()
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(option)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun shareAnAnswerOffersItsAddress() {
+        // a device app that takes shared text
+        shadowOf(activity.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_SEND).setType("text/plain"),
+                ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "com.example.notes"; name = "com.example.notes.Share" } })
+        openOption("Wie hoch ist der Baum?", 0)
+
+        val chooser = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        assertEquals("https://assistant.example/frage/Wie+hoch+ist+der+Baum%3F",
+                chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT))
+    }
+
+    /** Types the feedback into the dialog, sends it and returns the toast. */
+    private fun sendFeedback(text: String): String? {
+        val dialog = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
+        (dialog.findViewById<View>(R.id.feedbackText) as EditText).setText(text)
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idleUntil { ShadowToast.getTextOfLatestToast() != null }
+        return ShadowToast.getTextOfLatestToast()
+    }
+
+    @Test
+    fun feedbackOnAnAnswerIsSent() {
+        openOption("Wo stehen Bäume?", 1)
+
+        assertEquals(string(R.string.feedback_was_sent), sendFeedback("Hilfreich, danke"))
+        val sent = FeedbackStub.received.last()
+        assertEquals(listOf("Wo stehen Bäume?", string(R.string.tree_location_answer), "Hilfreich, danke", "android"),
+                listOf("query", "answer", "feedbackMessage", "clientType").map { sent[it].asString })
+    }
+
+    @Test
+    fun emptyFeedbackIsRefused() {
+        openOption("Zeig mir die Parks", 1)
+        val received = FeedbackStub.received.size
+
+        assertEquals(activity.getString(R.string.error_sending_feedback, "400 Bad Request"), sendFeedback(""))
+        assertEquals(received, FeedbackStub.received.size)
+    }
+}
