@@ -1,13 +1,12 @@
 package at.altetor.wave.activities
 
-import android.os.Looper
-import android.support.v7.widget.RecyclerView
-import android.widget.EditText
 import android.widget.TextView
 import at.altetor.stubs.StubResponse
 import at.altetor.stubs.StubServers
 import at.altetor.wave.api.proxy.ProxyInterceptor
-import at.altetor.wave.feature.messages.actions.MessageAdapter
+import at.altetor.wave.ask
+import at.altetor.wave.chat
+import at.altetor.wave.replies
 import at.gv.wien.wienbot.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -16,7 +15,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import java.text.DateFormat
 import java.util.Date
 
@@ -34,25 +32,8 @@ class ChatTest {
 
     private fun string(id: Int, vararg args: Any) = activity.getString(id, *args)
 
-    /** Types the question, taps send and returns the texts of the replies once the loading row is gone. */
-    private fun ask(question: String): List<String?> {
-        activity.findViewById<EditText>(R.id.input_text_field).setText(question)
-        activity.findViewById<android.view.View>(R.id.button_send_message).performClick()
-        return replies()
-    }
-
-    private fun replies(): List<String?> {
-        val adapter = activity.findViewById<RecyclerView>(R.id.messages_list).adapter as MessageAdapter
-        val asked = adapter.getMessages().size
-        val end = System.currentTimeMillis() + 20_000
-        do {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        } while (System.currentTimeMillis() < end && adapter.itemCount != adapter.getMessages().size)
-        val messages = adapter.getMessages()
-        return messages.subList(messages.indexOfLast { !it.byWave } + 1, messages.size).map { it.message }
-                .also { assertTrue("no reply after ${messages.size - asked} messages", it.isNotEmpty()) }
-    }
+    /** The texts of the reply to the question, which must not be empty. */
+    private fun ask(question: String) = activity.ask(question).map { it.message }.also { assertTrue(question, it.isNotEmpty()) }
 
     @Test
     fun greetingNameHelpAndTest() {
@@ -117,8 +98,7 @@ class ChatTest {
     fun tappingAnExampleSentenceAsksIt() {
         val example = activity.findViewById<TextView>(R.id.text_view_examples_01)
         example.performClick()
-        val adapter = activity.findViewById<RecyclerView>(R.id.messages_list).adapter as MessageAdapter
-        assertEquals(example.text.toString(), adapter.getMessages()[0].message)
-        assertTrue(replies()[0]!!.startsWith(string(R.string.its, "").trimEnd('.').trim()))
+        assertEquals(example.text.toString(), activity.chat.getMessages()[0].message)
+        assertTrue(activity.replies()[0].message!!.startsWith(string(R.string.its, "").trimEnd('.').trim()))
     }
 }

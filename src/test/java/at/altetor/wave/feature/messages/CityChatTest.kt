@@ -24,6 +24,9 @@ import at.altetor.wave.commons.LinkContent
 import at.altetor.wave.commons.QuickReplyEvent
 import at.altetor.wave.feature.messages.actions.MessageAdapter
 import at.altetor.wave.feature.messages.views.OzoneView
+import at.altetor.wave.ask
+import at.altetor.wave.idleUntil
+import at.altetor.wave.replies
 import at.gv.wien.wienbot.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -52,28 +55,10 @@ class CityChatTest {
 
     private fun string(id: Int) = activity.getString(id)
 
-    private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        do {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        } while (!done() && System.currentTimeMillis() < end)
-    }
+    private fun ask(question: String) = activity.ask(question)
 
-    private fun ask(question: String): List<DisplayMessage> {
-        activity.findViewById<EditText>(R.id.input_text_field).setText(question)
-        activity.findViewById<View>(R.id.button_send_message).performClick()
-        return replies()
-    }
+    private fun replies() = activity.replies()
 
-    /** The messages after the user's last bubble, once the loading row is gone. */
-    private fun replies(): List<DisplayMessage> {
-        idleUntil { adapter.itemCount == adapter.getMessages().size }
-        val messages = adapter.getMessages()
-        return messages.subList(messages.indexOfLast { !it.byWave } + 1, messages.size)
-    }
-
-    /** The bound view of the row at index. */
     private fun row(index: Int): View {
         list.scrollToPosition(index)
         shadowOf(Looper.getMainLooper()).idle()

@@ -2,13 +2,9 @@ package at.altetor.wave.feature.public_transport
 
 import android.Manifest
 import android.content.Intent
-import android.location.Location
-import android.location.LocationManager
-import android.os.Looper
 import android.provider.Settings
 import android.support.v7.widget.RecyclerView
 import android.view.View
-import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 import at.altetor.stubs.StubServers
@@ -22,6 +18,9 @@ import at.altetor.wave.commons.WannEvent
 import at.altetor.wave.feature.messages.actions.MessageAdapter
 import at.altetor.wave.feature.public_transport.activities.MapRouteViewActivity
 import at.altetor.wave.feature.public_transport.activities.RouteDetailListActivity
+import at.altetor.wave.ask
+import at.altetor.wave.idleUntil
+import at.altetor.wave.locateAt
 import at.gv.wien.wienbot.R
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.SupportMapFragment
@@ -60,31 +59,7 @@ class PublicTransportChatTest {
         WienerLinienStub.now = { ZonedDateTime.now(ZoneId.of("Europe/Vienna")) }
     }
 
-    private fun locateAt(lat: Double, lng: Double) {
-        val manager = RuntimeEnvironment.getApplication().getSystemService(LocationManager::class.java)
-        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
-        shadowOf(manager).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
-            latitude = lat; longitude = lng; time = System.currentTimeMillis()
-        })
-    }
-
-    /** Types the text, sends it and waits for the reply; returns the reply's messages. */
-    private fun ask(text: String): List<DisplayMessage> {
-        val before = adapter.getMessages().size
-        activity.findViewById<EditText>(R.id.input_text_field).setText(text)
-        activity.findViewById<View>(R.id.button_send_message).performClick()
-        idleUntil { adapter.getMessages().size > before + 1 && adapter.getMessages().size == adapter.itemCount }
-        return adapter.getMessages().drop(before + 1)
-    }
-
-    private fun idleUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!condition()) {
-            assertTrue("no answer in time", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
+    private fun ask(text: String) = activity.ask(text).also { assertTrue("no answer in time", it.isNotEmpty()) }
 
     /** The row of the message as the chat binds it. */
     private fun bound(message: DisplayMessage): View {

@@ -15,6 +15,8 @@ import at.altetor.wave.commons.DisplayMessage
 import at.altetor.wave.commons.MapContent
 import at.altetor.wave.feature.messages.actions.MapMessageAdapter
 import at.altetor.wave.feature.messages.actions.MessageAdapter
+import at.altetor.wave.ask as askChat
+import at.altetor.wave.locateAt
 import at.gv.wien.wienbot.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -55,11 +57,7 @@ class PlacesAndMobilityChatTest {
 
     private fun chatAt(latitude: Double, longitude: Double): MainActivity {
         StubServers.start()
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        val manager = shadowOf(app.getSystemService(LocationManager::class.java))
-        manager.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
-        manager.setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER)
-                .apply { this.latitude = latitude; this.longitude = longitude; time = System.currentTimeMillis() })
+        locateAt(latitude, longitude)
         return Robolectric.buildActivity(MainActivity::class.java).setup().get()
     }
 
@@ -67,15 +65,7 @@ class PlacesAndMobilityChatTest {
         val list = findViewById<RecyclerView>(R.id.messages_list)
         val adapter = list.adapter as MessageAdapter
         val before = adapter.getMessages().size
-        findViewById<EditText>(R.id.input_text_field).setText(question)
-        findViewById<View>(R.id.button_send_message).performClick()
-        val end = System.currentTimeMillis() + 20000
-        while (!(adapter.itemCount == adapter.getMessages().size && adapter.itemCount > before + 1) && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-        val reply = adapter.getMessages().drop(before + 1)
+        val reply = askChat(question)
         assertTrue("no reply to '$question'", reply.isNotEmpty())
         val mapIndex = adapter.getMessages().indexOfLast { it.content is MapContent }.takeIf { it > before }
         val markers = mapIndex?.let { index ->
