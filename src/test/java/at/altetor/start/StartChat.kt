@@ -19,16 +19,18 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
 /**
- * The start (start.sh): the server stand-ins, then the app as a tap on the launcher icon starts it, at
- * Stephansplatz. It asks each question of the file that START_QUESTIONS names in the chat, prints what
+ * The start (start.sh): the server stand-ins, then the app as a tap on the launcher icon starts it, on a
+ * device set to German (Austria) at Stephansplatz. It asks each question of the file that START_QUESTIONS names in the chat, prints what
  * the chat shows and saves a screenshot to target/start-screenshot.png. Not part of `mvn test`.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "de-rAT")
 class StartChat {
 
     @Test
