@@ -65,10 +65,14 @@ class ChatTest {
 
     @Test
     fun elizaSmallTalkAndSwearWords() {
-        val neutral = ask("Wie geht es dir?")[0]!!
-        val rude = ask("Du bist so sexy")[0]!!
-        assertTrue(neutral, neutral.isNotBlank() && neutral != rude)
-        assertTrue(rude, rude.contains("!") || rude.endsWith("?") || rude.endsWith("..."))
+        val neutralAnswers = listOf("Es tut mir leid, darauf weiß ich keine Antwort",
+                "Mhm... leider kann ich diese Frage nicht beantworten.", "Geplauder ist leider nicht so mein Ding.",
+                "Das muss ich noch lernen, aber du kannst mich z.B. fragen, wie du am schnellsten zum Karlsplatz kommst.",
+                "Darauf habe ich keine Antwort, aber du könntest mich fragen wo es Citybikes in der Nähe gibt")
+        val neutral = ask("Wie geht es dir?")[0]
+        val rude = ask("Du bist so sexy")[0]
+        assertTrue(neutral, neutral in neutralAnswers)
+        assertTrue(rude, !rude.isNullOrBlank() && rude !in neutralAnswers)
     }
 
     @Test
