@@ -16,13 +16,13 @@ import org.robolectric.Shadows.shadowOf
 
 // Drives the chat screen as a user does: the device location, typing, sending and waiting for the reply.
 
-/** Runs the main looper until [done] holds, for 20 s at the most. */
+/** Runs the main looper at least once and until [done] holds, for 20 s at the most. */
 fun idleUntil(done: () -> Boolean) {
     val end = System.currentTimeMillis() + 20_000
-    while (!done() && System.currentTimeMillis() < end) {
+    do {
         shadowOf(Looper.getMainLooper()).idle()
         Thread.sleep(20)
-    }
+    } while (!done() && System.currentTimeMillis() < end)
 }
 
 /** Puts the device (gps, permission granted) at the given place. */

@@ -11,8 +11,6 @@ import android.content.pm.ResolveInfo
 import android.database.Cursor
 import android.database.MatrixCursor
 import android.database.sqlite.SQLiteDatabase
-import android.location.Location
-import android.location.LocationManager
 import android.net.Uri
 import android.os.Looper
 import android.provider.CalendarContract
@@ -23,6 +21,7 @@ import android.widget.CheckedTextView
 import android.widget.TextView
 import at.altetor.stubs.PassportStub
 import at.altetor.stubs.StubServers
+import at.altetor.wave.locateAt
 import at.gv.wien.wienbot.R
 import com.prolificinteractive.materialcalendarview.CalendarDay
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView
@@ -45,12 +44,7 @@ object Passport {
         CalendarProvider.register()
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR)
         if (at == null) return
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        val manager = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
-        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
-        shadowOf(manager).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
-            latitude = at.first; longitude = at.second; time = System.currentTimeMillis()
-        })
+        locateAt(at.first, at.second)
     }
 
     /** Lets the main looper and the background work run until [done] holds (at most 20 s). */

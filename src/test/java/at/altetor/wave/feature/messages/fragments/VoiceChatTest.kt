@@ -21,6 +21,7 @@ import at.altetor.stubs.StubServers
 import at.altetor.wave.activities.DeepLinkActivity
 import at.altetor.wave.activities.MainActivity
 import at.altetor.wave.feature.messages.actions.MessageAdapter
+import at.altetor.wave.idleUntil
 import at.gv.wien.wienbot.R
 import at.onboarding.OnboardingDialog
 import org.junit.After
@@ -62,14 +63,6 @@ class VoiceChatTest {
 
     private fun launch(intent: Intent? = null) {
         activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
-    }
-
-    private fun idleUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        do {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        } while (System.currentTimeMillis() < end && !condition())
     }
 
     private val adapter get() = activity.findViewById<RecyclerView>(R.id.messages_list).adapter as MessageAdapter
