@@ -30,6 +30,7 @@ import com.prolificinteractive.materialcalendarview.spans.DotSpan
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -40,6 +41,9 @@ import java.util.Calendar
 /** The appointment screen's jobs, from AppointmentActivity's start against the passport stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class AppointmentFlowTest {
+    @After
+    fun closeScreens() = Passport.finish()
+
     private val karlFarkasGasse = 48.1920 to 16.3930
 
     private fun dialogRows() = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.recycler)

@@ -15,6 +15,7 @@ import at.altetor.stubs.StubServers
 import at.gv.wien.wienbot.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -24,6 +25,8 @@ import org.robolectric.shadows.ShadowToast
 /** The summary's jobs, reached from AppointmentActivity's start through slot and contact form. */
 @RunWith(RobolectricTestRunner::class)
 class ConfirmFlowTest {
+    @After
+    fun closeScreens() = Passport.finish()
 
     private fun reserve(confirm: ConfirmActivity) = confirm.findViewById<Button>(R.id.action_button).apply {
         assertEquals("Termin reservieren", text.toString())

@@ -21,6 +21,7 @@ import at.altetor.passport.ui.util.SmartTextInputLayout
 import at.gv.wien.wienbot.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -30,6 +31,8 @@ import org.robolectric.Shadows.shadowOf
 /** The contact form's jobs, reached from AppointmentActivity's start by picking a slot. */
 @RunWith(RobolectricTestRunner::class)
 class ContactFlowTest {
+    @After
+    fun closeScreens() = Passport.finish()
 
     private fun contactForm(): Pair<AppointmentActivity, ContactActivity> {
         device(48.1920 to 16.3930)

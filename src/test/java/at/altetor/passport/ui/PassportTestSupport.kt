@@ -57,8 +57,21 @@ object Passport {
         }
     }
 
+    private val started = mutableListOf<ActivityController<*>>()
+
     fun <T : Activity> start(type: Class<T>, intent: Intent? = null): ActivityController<T> =
-            Robolectric.buildActivity(type, intent).setup()
+            Robolectric.buildActivity(type, intent).setup().also { started += it }
+
+    /** Closes the started screens, which ends their pending work (the calendar lookup), and lets the rest run out. */
+    fun finish() {
+        started.filterNot { it.get().isDestroyed }.forEach { it.pause().stop().destroy() }
+        started.clear()
+        val end = System.currentTimeMillis() + 300
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            Thread.sleep(20)
+        }
+    }
 
     fun appointment(activity: AppointmentActivity) = activity.findViewById<ViewGroup>(R.id.appointment_container).getChildAt(0) as ViewGroup
     /** The bureau name in the appointment header (binding slot 1). */
