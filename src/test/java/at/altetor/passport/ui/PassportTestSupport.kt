@@ -67,10 +67,7 @@ object Passport {
         started.filterNot { it.get().isDestroyed }.forEach { it.pause().stop().destroy() }
         started.clear()
         val end = System.currentTimeMillis() + 300
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            Thread.sleep(20)
-        }
+        waitUntil("the pending work") { System.currentTimeMillis() > end }
     }
 
     fun appointment(activity: AppointmentActivity) = activity.findViewById<ViewGroup>(R.id.appointment_container).getChildAt(0) as ViewGroup
