@@ -22,9 +22,9 @@ import at.altetor.wave.commons.DisplayMessage
 import at.altetor.wave.commons.ImageContent
 import at.altetor.wave.commons.LinkContent
 import at.altetor.wave.commons.QuickReplyEvent
-import at.altetor.wave.feature.messages.actions.MessageAdapter
 import at.altetor.wave.feature.messages.views.OzoneView
 import at.altetor.wave.ask
+import at.altetor.wave.chat
 import at.altetor.wave.idleUntil
 import at.altetor.wave.replies
 import at.gv.wien.wienbot.R
@@ -45,7 +45,6 @@ class CityChatTest {
 
     private lateinit var activity: MainActivity
     private val list get() = activity.findViewById<RecyclerView>(R.id.messages_list)
-    private val adapter get() = list.adapter as MessageAdapter
 
     @Before
     fun start() {
@@ -65,7 +64,7 @@ class CityChatTest {
         return list.findViewHolderForAdapterPosition(index)!!.itemView
     }
 
-    private fun indexOf(message: DisplayMessage) = adapter.getMessages().indexOfFirst { it === message }
+    private fun indexOf(message: DisplayMessage) = activity.chat.getMessages().indexOfFirst { it === message }
 
     /** The chips of the quick-reply row at index. */
     private fun chips(index: Int): List<View> {
@@ -117,7 +116,7 @@ class CityChatTest {
         chips(row)[0].findViewById<View>(R.id.quick_reply_border).performClick()
         val reply = replies()
 
-        assertEquals("Was kostet er?", adapter.getMessages()[row + 1].message)
+        assertEquals("Was kostet er?", activity.chat.getMessages()[row + 1].message)
         assertEquals("Ein Reisepass kostet 75,90 Euro.", reply[0].message)
         assertEquals("https://www.wien.gv.at/amtshelfer/dokumente/reisepass.html", (reply[1].content as LinkContent).url)
         assertEquals("Reisepass beantragen", row(indexOf(reply[1])).text(R.id.text_message))
@@ -169,7 +168,7 @@ class CityChatTest {
     /** Opens the further options of the last answer and picks the option. */
     private fun openOption(question: String, option: Int) {
         ask(question)
-        row(adapter.itemCount - 1).findViewById<View>(R.id.shareButton).performClick()
+        row(activity.chat.itemCount - 1).findViewById<View>(R.id.shareButton).performClick()
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(option)
         shadowOf(Looper.getMainLooper()).idle()
     }

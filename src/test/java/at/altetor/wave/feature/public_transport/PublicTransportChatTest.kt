@@ -15,10 +15,10 @@ import at.altetor.wave.commons.LinkContent
 import at.altetor.wave.commons.MapContent
 import at.altetor.wave.commons.PublicRouteEvent
 import at.altetor.wave.commons.WannEvent
-import at.altetor.wave.feature.messages.actions.MessageAdapter
 import at.altetor.wave.feature.public_transport.activities.MapRouteViewActivity
 import at.altetor.wave.feature.public_transport.activities.RouteDetailListActivity
 import at.altetor.wave.ask
+import at.altetor.wave.chat
 import at.altetor.wave.idleUntil
 import at.altetor.wave.locateAt
 import at.gv.wien.wienbot.R
@@ -43,7 +43,6 @@ import java.time.ZonedDateTime
 class PublicTransportChatTest {
     private lateinit var activity: MainActivity
     private val list get() = activity.findViewById<RecyclerView>(R.id.messages_list)
-    private val adapter get() = list.adapter as MessageAdapter
 
     @Before
     fun setUp() {
@@ -63,6 +62,7 @@ class PublicTransportChatTest {
 
     /** The row of the message as the chat binds it. */
     private fun bound(message: DisplayMessage): View {
+        val adapter = activity.chat
         val position = adapter.getMessages().indexOf(message)
         return adapter.createViewHolder(list, adapter.getItemViewType(position)).also { adapter.bindViewHolder(it, position) }.itemView
     }

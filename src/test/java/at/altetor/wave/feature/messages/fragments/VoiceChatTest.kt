@@ -12,7 +12,6 @@ import android.os.Looper
 import android.preference.PreferenceManager
 import android.speech.SpeechRecognizer
 import android.support.v4.view.ViewPager
-import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -20,7 +19,7 @@ import at.altetor.stubs.StubRequest
 import at.altetor.stubs.StubServers
 import at.altetor.wave.activities.DeepLinkActivity
 import at.altetor.wave.activities.MainActivity
-import at.altetor.wave.feature.messages.actions.MessageAdapter
+import at.altetor.wave.chat
 import at.altetor.wave.idleUntil
 import at.gv.wien.wienbot.R
 import at.onboarding.OnboardingDialog
@@ -65,12 +64,10 @@ class VoiceChatTest {
         activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
     }
 
-    private val adapter get() = activity.findViewById<RecyclerView>(R.id.messages_list).adapter as MessageAdapter
-
     /** The texts of the chat once the replies to the last question are in. */
     private fun chat(): List<String?> {
-        idleUntil { adapter.getMessages().lastOrNull()?.byWave == true && adapter.itemCount == adapter.getMessages().size }
-        return adapter.getMessages().map { it.message }
+        idleUntil { activity.chat.getMessages().lastOrNull()?.byWave == true && activity.chat.itemCount == activity.chat.getMessages().size }
+        return activity.chat.getMessages().map { it.message }
     }
 
     private fun tts() = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance())

@@ -14,7 +14,7 @@ import at.altetor.wave.activities.MainActivity
 import at.altetor.wave.commons.DisplayMessage
 import at.altetor.wave.commons.MapContent
 import at.altetor.wave.feature.messages.actions.MapMessageAdapter
-import at.altetor.wave.feature.messages.actions.MessageAdapter
+import at.altetor.wave.chat
 import at.altetor.wave.ask as askChat
 import at.altetor.wave.locateAt
 import at.gv.wien.wienbot.R
@@ -63,11 +63,10 @@ class PlacesAndMobilityChatTest {
 
     private fun MainActivity.ask(question: String): Reply {
         val list = findViewById<RecyclerView>(R.id.messages_list)
-        val adapter = list.adapter as MessageAdapter
-        val before = adapter.getMessages().size
+        val before = chat.getMessages().size
         val reply = askChat(question)
         assertTrue("no reply to '$question'", reply.isNotEmpty())
-        val mapIndex = adapter.getMessages().indexOfLast { it.content is MapContent }.takeIf { it > before }
+        val mapIndex = chat.getMessages().indexOfLast { it.content is MapContent }.takeIf { it > before }
         val markers = mapIndex?.let { index ->
             list.scrollToPosition(index)
             shadowOf(Looper.getMainLooper()).idle()
