@@ -3,8 +3,7 @@
 # Called by the pom in generate-sources:  android-prep.sh <target dir> <project dir> <framework-res.apk>
 # Reads target/aar/main.txt and target/aar/test.txt, written just before by dependency:build-classpath
 # (includeTypes=aar): the AAR files of compile scope / of all scopes, in Maven's resolution order.
-#  1. stages src/main/java and stubs/lib, less the files that excluded-sources.txt names, as the
-#     main sources (target/staged/main);
+#  1. stages src/main/java and stubs/lib as the main sources (target/staged/main);
 #  2. unpacks each compile-scope AAR's classes.jar (+ libs/*.jar) into target/classes,
 #     and each test-only AAR's (androidx.test:monitor, ...) into target/test-classes;
 #  3. runs aapt (v1) over src/main/res + each AAR's res (the first -S wins, so app, then libraries
@@ -21,13 +20,9 @@ command -v aapt >/dev/null || { echo "aapt not found: apt-get install aapt andro
 rm -rf "$W" "$GEN" "$STAGE"
 mkdir -p "$W" "$GEN" "$STAGE" "$T/classes" "$T/test-classes/com/android/tools"
 
-# 1. staged sources: a file named in excluded-sources.txt (path under src/main/java) stays out
+# 1. staged sources
 cp -r "$SRC/java/." "$STAGE"
 if [ -d "$BASE/stubs/lib" ]; then cp -r "$BASE/stubs/lib/." "$STAGE"; fi
-sed -e 's/#.*//' -e 's/[[:space:]]*$//' -e '/^$/d' "$BASE/excluded-sources.txt" | while read -r f; do
-  [ -f "$STAGE/$f" ] || { echo "excluded-sources.txt: no such file $f" >&2; exit 1; }
-  rm "$STAGE/$f"
-done
 
 split() { tr ':' '\n' < "$1" | sed '/^$/d'; }
 mapfile -t MAIN < <(split "$T/aar/main.txt")

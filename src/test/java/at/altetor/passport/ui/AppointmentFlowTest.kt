@@ -26,6 +26,7 @@ import at.gv.wien.wienbot.R
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.SupportMapFragment
 import com.prolificinteractive.materialcalendarview.CalendarDay
+import com.prolificinteractive.materialcalendarview.MaterialCalendarView
 import com.prolificinteractive.materialcalendarview.spans.DotSpan
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -120,19 +121,22 @@ class AppointmentFlowTest {
         map.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 50f, 50f, 0))
     }
 
+    /** The days after today (today may still have slots, depending on the hour), in the month of the next working day. */
     @Test
     fun calendarMarksTheWorkingDaysWithFreeSlots() {
         device(karlFarkasGasse)
         val activity = start(AppointmentActivity::class.java).get()
         val today = CalendarDay.today()
-        val calendar = activity.findViewById<View>(R.id.calendar_view)
-        fun month() = dayViews(calendar).filter { it.first.month == today.month }
-        fun dotted() = month().filter { (_, view) ->
+        val calendar = activity.findViewById<MaterialCalendarView>(R.id.calendar_view)
+        val month = CalendarDay.from(nextWorkingDay()).month
+        if (month != today.month) calendar.goToNext()
+        fun daysAhead() = dayViews(calendar).filter { it.first.month == month && it.first.isAfter(today) }
+        fun dotted() = daysAhead().filter { (_, view) ->
             (view.text as? Spanned)?.let { it.getSpans(0, it.length, DotSpan::class.java).isNotEmpty() } == true
         }.map { it.first }.toSet()
-        val workingDaysAhead = month().map { it.first }.filter { it.isAfter(today) }
-                .filter { it.calendar.get(Calendar.DAY_OF_WEEK) !in listOf(Calendar.SATURDAY, Calendar.SUNDAY) }.toSet()
         waitUntil("the dotted days") { dotted().isNotEmpty() }
+        val workingDaysAhead = daysAhead().map { it.first }
+                .filter { it.calendar.get(Calendar.DAY_OF_WEEK) !in listOf(Calendar.SATURDAY, Calendar.SUNDAY) }.toSet()
         assertEquals(workingDaysAhead, dotted())
     }
 
