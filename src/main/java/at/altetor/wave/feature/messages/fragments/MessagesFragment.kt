@@ -167,7 +167,10 @@ class MessagesFragment : BaseFragment(), MessageActionListener, RecognitionListe
         super.onActivityCreated(savedInstanceState)
         d(message = OnActivityCreatedLog)
         showOnboarding()
-        if (savedInstanceState == null) (activity as? MainActivity)?.deepLinkQuestion?.let { submit(it, InputType.DEEP_LINK) }
+        if (savedInstanceState == null) {
+            requestLocationPermission()
+            (activity as? MainActivity)?.deepLinkQuestion?.let { submit(it, InputType.DEEP_LINK) }
+        }
     }
 
     override fun onResume() {
@@ -358,6 +361,14 @@ class MessagesFragment : BaseFragment(), MessageActionListener, RecognitionListe
         else requireContext().registerReceiver(receiver, IntentFilter(action))
     }
 
+    /** Asks once, as the screen starts, for the location the place questions use; denied, the chat goes on without it. */
+    private fun requestLocationPermission() {
+        val activity = activity ?: return
+        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(activity, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), REQUEST_LOCATION)
+        }
+    }
+
     /** Listens when the app may record audio, else asks for it (the answer comes to permissionBroadcastReceiver). */
     private fun recordVoice() {
         val activity = activity ?: return
@@ -515,6 +526,7 @@ class MessagesFragment : BaseFragment(), MessageActionListener, RecognitionListe
         private const val EXAMPLE_SENTENCES = "example_sentences.txt"
         private const val REQUEST_APPOINTMENT = 1
         private const val REQUEST_AUDIO = 2
+        private const val REQUEST_LOCATION = 3
         private const val UTTERANCE_ID = "wave"
         private const val ONBOARDING_SHOWN = "onboarding_shown"
         private val EXAMPLE_VIEWS = listOf(R.id.text_view_examples_01, R.id.text_view_examples_02,

@@ -60,7 +60,9 @@ class VoiceChatTest {
         StubServers.services["api.wit.ai"] = wit
     }
 
+    /** With the location granted, as the chat asks for it at the start. */
     private fun launch(intent: Intent? = null) {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
     }
 

@@ -1,6 +1,7 @@
 package at.altetor.wave.feature.messages.location
 
 import android.Manifest
+import android.content.pm.PackageManager
 import android.location.Address
 import android.location.Geocoder
 import android.location.Location
@@ -131,6 +132,18 @@ class PlacesAndMobilityChatTest {
 
         assertEquals(listOf("Du bist hier:\nStephansplatz 1, 1010 Wien"), reply.texts)
         assertEquals(listOf(listOf(app.getString(R.string.current_location), null, 48.2082, 16.3719)), reply.markers)
+    }
+
+    @Test
+    fun chatStartAsksForTheLocationPermissionAndUsesTheLocationOnceGranted() {
+        StubServers.start()
+        val chat = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val request = shadowOf(chat).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.ACCESS_FINE_LOCATION), request.requestedPermissions.toList())
+
+        locateAt(48.2082, 16.3719)
+        chat.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        assertEquals(listOf(listOf(app.getString(R.string.current_location), null, 48.2082, 16.3719)), chat.ask("Wo bin ich?").markers)
     }
 
     @Test
