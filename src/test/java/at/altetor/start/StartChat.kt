@@ -22,6 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
+import java.time.Duration
 
 /**
  * The start (start.sh): the server stand-ins, then the app as a tap on the launcher icon starts it, on a
@@ -58,6 +59,12 @@ class StartChat {
             adapter.getMessages().drop(shown).forEach {
                 println((if (it.byWave) "WienBot: " else "Du: ") + (it.message ?: it.content?.javaClass?.simpleName ?: ""))
             }
+        }
+        // the replies' pictures load in the background and fade in: let them come in before the screenshot
+        val settled = System.currentTimeMillis() + 2_000
+        while (System.currentTimeMillis() < settled) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(50)
         }
         val root = activity.window.decorView
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)

@@ -1,7 +1,8 @@
 /*
  * Stand-in for Google Places text search (maps.googleapis.com, GET maps/api/place/textsearch/json?query&location=lat,lng
- * &radius): the places of stubs/servers/data/places.json whose name and address hold every word of the query, within
- * radius metres of location, nearest first.
+ * &radius): the places of stubs/servers/data/places.json whose name and address hold every word of the query. As in
+ * a text search, location and radius only bias the results: those within radius metres of location come first,
+ * nearest first, then the farther ones, nearest first.
  */
 package at.altetor.stubs
 
@@ -15,9 +16,9 @@ object PlacesStub {
         val query = words(request.param("query") ?: "")
         val (lat, lng) = (request.param("location") ?: return StubResponse(400, mapOf("status" to "INVALID_REQUEST")))
                 .split(",").map { it.trim().toDouble() }
-        val radius = request.param("radius")?.toDouble() ?: 50000.0
+        // nearest first puts those within the radius before the rest
         val results = nearest(places.filter { words(it["name"].asString + " " + it["formatted_address"].asString).containsAll(query) },
-                lat, lng, radius).map {
+                lat, lng).map {
             mapOf("name" to it["name"].asString, "formatted_address" to it["formatted_address"].asString,
                     "geometry" to mapOf("location" to mapOf("lat" to it["lat"].asDouble, "lng" to it["lng"].asDouble)))
         }

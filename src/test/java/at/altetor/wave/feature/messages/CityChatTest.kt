@@ -9,9 +9,11 @@ import android.support.v4.content.ContextCompat
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.ListView
 import android.widget.TextView
 import at.altetor.passport.ui.AppointmentActivity
+import at.altetor.passport.ui.Passport
 import at.altetor.stubs.FeedbackStub
 import at.altetor.stubs.OzoneStub
 import at.altetor.stubs.StubResponse
@@ -19,7 +21,6 @@ import at.altetor.stubs.StubServers
 import at.altetor.wave.api.model.WienBotListItem
 import at.altetor.wave.activities.MainActivity
 import at.altetor.wave.commons.DisplayMessage
-import at.altetor.wave.commons.ImageContent
 import at.altetor.wave.commons.LinkContent
 import at.altetor.wave.commons.QuickReplyEvent
 import at.altetor.wave.feature.messages.views.OzoneView
@@ -82,8 +83,10 @@ class CityChatTest {
 
         val image = ask("Wie sieht der Steffl aus?")
         assertEquals("So sieht der Stephansdom aus.", image[0].message)
-        assertEquals("https://chat-service.example/media/stephansdom.jpg", (image[1].content as ImageContent).url)
-        assertEquals(View.VISIBLE, row(indexOf(image[1])).findViewById<View>(R.id.image_view).visibility)
+        val picture = row(indexOf(image[1])).findViewById<ImageView>(R.id.image_view)
+        // the pictures come in with the clock: Picasso hands them out in batches 200 ms apart
+        Passport.waitUntil("the Stephansdom's picture") { picture.drawable != null }
+        assertEquals(View.VISIBLE, picture.visibility)
 
         // the entry sent as a fallback for clients without lists is not shown
         val offices = ask("Welche Bezirksämter gibt es?")
@@ -96,6 +99,7 @@ class CityChatTest {
         val card = row(indexOf(ask("Wohin mit dem Sperrmüll?")[1]))
         assertEquals(listOf("Mistplatz", "Mo bis Sa 7 bis 18 Uhr", "Alle Mistplätze"),
                 listOf(R.id.card_title, R.id.card_subtitle, R.id.card_button1).map { card.text(it) })
+        Passport.waitUntil("the card's picture") { card.findViewById<ImageView>(R.id.card_image).drawable != null }
     }
 
     @Test

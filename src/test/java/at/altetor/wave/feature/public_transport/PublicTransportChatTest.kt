@@ -146,6 +146,19 @@ class PublicTransportChatTest {
     }
 
     @Test
+    fun carRouteToTheAirportFarOutsideTheSearchRadius() {
+        locateAt(48.2085, 16.3731)
+
+        val reply = ask("Wie komme ich mit dem Auto zum Flughafen?")
+
+        assertEquals("So würde ich zu Flughafen Wien-Schwechat gehen.", reply[0].message)
+        val map = reply.first { it.content is MapContent }.content as MapContent
+        assertEquals('d', map.label)
+        assertEquals("Flughafen Wien-Schwechat", map.selected!!.title)
+        assertEquals(16.5631, map.points!!.last().location!!.longitude, 1e-4)
+    }
+
+    @Test
     fun departuresWithoutALocationPointToTheLocationSettings() {
         val reply = ask("Wann fährt die U1 am Karlsplatz?")
 
