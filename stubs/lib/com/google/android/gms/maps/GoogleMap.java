@@ -1,6 +1,7 @@
 // Stand-in for com.google.android.gms.maps.GoogleMap (play-services-maps, not served for support-library 28).
-// A map that draws nothing: it keeps what is put on it (markers, polylines, tile overlays, camera, map type,
-// UI settings, my-location flag, map-click listener) for the real getters. getMarkers/getPolylines/
+// A map that draws nothing: it keeps what is put on it (markers, polylines, polygons, tile overlays, camera,
+// map type, UI settings, my-location flag, map-click and camera-idle listeners) for the real getters; after a
+// camera move it tells the camera-idle listener on the main thread. getMarkers/getPolylines/getPolygons/
 // getTileOverlays are the stand-in's own, for tests. The listener interfaces that android-maps-utils
 // implements are declared here.
 package com.google.android.gms.maps;
@@ -14,6 +15,8 @@ import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.Polygon;
+import com.google.android.gms.maps.model.PolygonOptions;
 import com.google.android.gms.maps.model.Polyline;
 import com.google.android.gms.maps.model.PolylineOptions;
 import com.google.android.gms.maps.model.TileOverlay;
@@ -31,12 +34,14 @@ public final class GoogleMap {
     private final View view;
     private final List<Marker> markers = new ArrayList<>();
     private final List<Polyline> polylines = new ArrayList<>();
+    private final List<Polygon> polygons = new ArrayList<>();
     private final List<TileOverlay> tileOverlays = new ArrayList<>();
     private final UiSettings uiSettings = new UiSettings();
     private CameraPosition camera = new CameraPosition(new LatLng(0, 0), 2, 0, 0);
     private int mapType = MAP_TYPE_NORMAL;
     private boolean myLocationEnabled;
     private OnMapClickListener onMapClickListener;
+    private OnCameraIdleListener onCameraIdleListener;
 
     GoogleMap(View view) { this.view = view; }
 
@@ -52,13 +57,24 @@ public final class GoogleMap {
         return polyline;
     }
 
+    public Polygon addPolygon(PolygonOptions options) {
+        Polygon polygon = new Polygon(options, polygons);
+        polygons.add(polygon);
+        return polygon;
+    }
+
     public TileOverlay addTileOverlay(TileOverlayOptions options) {
         TileOverlay overlay = new TileOverlay(options, tileOverlays);
         tileOverlays.add(overlay);
         return overlay;
     }
 
-    public void moveCamera(CameraUpdate update) { camera = update.apply(camera, view.getWidth(), view.getHeight(), density()); }
+    public void moveCamera(CameraUpdate update) {
+        camera = update.apply(camera, view.getWidth(), view.getHeight(), density());
+        OnCameraIdleListener listener = onCameraIdleListener;
+        if (listener != null) new Handler(Looper.getMainLooper()).post(listener::onCameraIdle);
+    }
+
     public CameraPosition getCameraPosition() { return camera; }
     public Projection getProjection() { return new Projection(camera, view.getWidth(), view.getHeight(), density()); }
     public void setMapType(int type) { mapType = type; }
@@ -67,6 +83,7 @@ public final class GoogleMap {
     public void setMyLocationEnabled(boolean enabled) { myLocationEnabled = enabled; }
     public boolean isMyLocationEnabled() { return myLocationEnabled; }
     public void setOnMapClickListener(OnMapClickListener listener) { onMapClickListener = listener; }
+    public void setOnCameraIdleListener(OnCameraIdleListener listener) { onCameraIdleListener = listener; }
 
     /** Delivers, on the main thread, a blank bitmap of the map view's size. */
     public void snapshot(SnapshotReadyCallback callback) {
@@ -77,6 +94,7 @@ public final class GoogleMap {
 
     public List<Marker> getMarkers() { return new ArrayList<>(markers); }
     public List<Polyline> getPolylines() { return new ArrayList<>(polylines); }
+    public List<Polygon> getPolygons() { return new ArrayList<>(polygons); }
     public List<TileOverlay> getTileOverlays() { return new ArrayList<>(tileOverlays); }
 
     /** A tap on the map view at (x, y) pixels. */
@@ -91,6 +109,8 @@ public final class GoogleMap {
     public interface OnCameraIdleListener { void onCameraIdle(); }
     public interface OnMarkerClickListener { boolean onMarkerClick(Marker marker); }
     public interface OnInfoWindowClickListener { void onInfoWindowClick(Marker marker); }
+    public interface OnPolygonClickListener { void onPolygonClick(Polygon polygon); }
+    public interface OnPolylineClickListener { void onPolylineClick(Polyline polyline); }
 
     public interface OnMarkerDragListener {
         void onMarkerDragStart(Marker marker);

@@ -15,6 +15,7 @@ import at.altetor.wave.commons.LinkContent
 import at.altetor.wave.commons.MapContent
 import at.altetor.wave.commons.PublicRouteEvent
 import at.altetor.wave.commons.WannEvent
+import at.altetor.wave.feature.messages.views.WaveMapView
 import at.altetor.wave.feature.public_transport.activities.MapRouteViewActivity
 import at.altetor.wave.feature.public_transport.activities.RouteDetailListActivity
 import at.altetor.wave.ask
@@ -24,6 +25,7 @@ import at.altetor.wave.locateAt
 import at.gv.wien.wienbot.R
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.SupportMapFragment
+import com.google.android.gms.maps.model.LatLng
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -143,6 +145,11 @@ class PublicTransportChatTest {
         assertEquals(48.2050, path.first().location!!.latitude, 1e-4)
         assertEquals(16.37312, path.last().location!!.longitude, 1e-4)
         assertEquals('w', map.label)
+        // the bubble: the route as one line, markers at its start and at the destination
+        val bubble = bound(reply.first { it.content is MapContent }).findViewById<WaveMapView>(R.id.map_view)
+        idleUntil { bubble.map?.markers?.size == 2 }
+        assertEquals(path.map { LatLng(it.location!!.latitude, it.location!!.longitude) }, bubble.map!!.polylines.single().points)
+        assertTrue(bubble.map!!.markers.any { it.title == "Stephansdom" && it.position.latitude == 48.20852 })
     }
 
     @Test

@@ -2,6 +2,7 @@ package at.altetor.wave.feature.messages.location
 
 import android.Manifest
 import android.content.pm.PackageManager
+import android.graphics.Color
 import android.location.Address
 import android.location.Geocoder
 import android.location.Location
@@ -10,6 +11,7 @@ import android.os.Looper
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.EditText
+import at.altetor.passport.ui.Passport
 import at.altetor.stubs.StubServers
 import at.altetor.wave.activities.MainActivity
 import at.altetor.wave.commons.DisplayMessage
@@ -19,6 +21,8 @@ import at.altetor.wave.chat
 import at.altetor.wave.ask as askChat
 import at.altetor.wave.locateAt
 import at.gv.wien.wienbot.R
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.model.LatLng
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -51,8 +55,11 @@ class PlacesAndMobilityChatTest {
         }
     }
 
-    /** What the chat shows for one question: the reply texts, the map bubble and its markers (title, snippet, lat, lng). */
-    class Reply(val texts: List<String>, val map: MapContent?, val markers: List<List<Any?>>)
+    /**
+     * What the chat shows for one question: the reply texts, the map bubble's content, its markers (title, snippet,
+     * lat, lng; in the order of the content's points) and its map.
+     */
+    class Reply(val texts: List<String>, val map: MapContent?, val markers: List<List<Any?>>, val bubble: GoogleMap?)
 
     private val app = RuntimeEnvironment.getApplication()
 
@@ -68,13 +75,18 @@ class PlacesAndMobilityChatTest {
         val reply = askChat(question)
         assertTrue("no reply to '$question'", reply.isNotEmpty())
         val mapIndex = chat.getMessages().indexOfLast { it.content is MapContent }.takeIf { it > before }
-        val markers = mapIndex?.let { index ->
+        val bubble = mapIndex?.let { index ->
             list.scrollToPosition(index)
             shadowOf(Looper.getMainLooper()).idle()
-            val holder = list.findViewHolderForAdapterPosition(index) as MapMessageAdapter.MapViewHolder
-            holder.mapView.map!!.markers.map { listOf(it.title, it.snippet, it.position.latitude, it.position.longitude) }
+            (list.findViewHolderForAdapterPosition(index) as MapMessageAdapter.MapViewHolder).mapView.map!!
         }
-        return Reply(reply.mapNotNull(DisplayMessage::message), reply.firstNotNullOfOrNull { it.content as? MapContent }, markers ?: emptyList())
+        val content = reply.firstNotNullOfOrNull { it.content as? MapContent }
+        val points = content?.let { it.points ?: listOfNotNull(it.selected) }.orEmpty()
+        // the cluster renderer adds the markers in the background, in no set order
+        bubble?.let { Passport.waitUntil("the markers") { it.markers.size == points.size } }
+        val markers = bubble?.markers.orEmpty().sortedBy { marker -> points.indexOfFirst { it.title == marker.title } }
+        return Reply(reply.mapNotNull(DisplayMessage::message), content,
+                markers.map { listOf(it.title, it.snippet, it.position.latitude, it.position.longitude) }, bubble)
     }
 
     @Test
@@ -95,6 +107,10 @@ class PlacesAndMobilityChatTest {
         assertEquals(listOf("#E53935", "#1E88E5"), zones.map { it.color })
         assertTrue(zones.all { it.geoJsonData!!.contains("Polygon") })
         assertEquals(listOf("Kurzparkzone 1. Bezirk", "Kurzparkzone 2. Bezirk"), reply.markers.map { it[0] })
+        val shapes = reply.bubble!!.polygons
+        assertEquals(listOf(Color.parseColor("#E53935"), Color.parseColor("#1E88E5")), shapes.map { it.strokeColor })
+        assertEquals(shapes.map { it.strokeColor and 0xFFFFFF }, shapes.map { it.fillColor and 0xFFFFFF })
+        assertEquals(LatLng(48.2150, 16.3600), shapes[0].points[0])
     }
 
     @Test
