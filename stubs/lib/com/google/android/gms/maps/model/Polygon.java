@@ -1,4 +1,4 @@
-// Stand-in for com.google.android.gms.maps.model.Polygon (play-services-maps): a filled shape (outline, holes,
+// Stand-in for com.google.android.gms.maps.model.Polygon (play-services-maps): a filled shape (outline and
 // colours) that the stand-in GoogleMap keeps until remove(); it delivers no taps. The public constructor is the
 // stand-in's own (GoogleMap uses it).
 package com.google.android.gms.maps.model;
@@ -10,20 +10,17 @@ import java.util.List;
 public final class Polygon {
     private final Collection<Polygon> map;
     private final List<LatLng> points;
-    private final List<List<LatLng>> holes;
     private final int fillColor;
     private final int strokeColor;
 
     public Polygon(PolygonOptions options, Collection<Polygon> map) {
         this.map = map;
         points = new ArrayList<>(options.getPoints());
-        holes = new ArrayList<>(options.getHoles());
         fillColor = options.getFillColor();
         strokeColor = options.getStrokeColor();
     }
 
     public List<LatLng> getPoints() { return new ArrayList<>(points); }
-    public List<List<LatLng>> getHoles() { return new ArrayList<>(holes); }
     public int getFillColor() { return fillColor; }
     public int getStrokeColor() { return strokeColor; }
     public void setClickable(boolean clickable) { }

@@ -1,6 +1,6 @@
-// Stand-in for com.google.android.gms.maps.model.PolygonOptions (play-services-maps): outline, holes, colours,
-// stroke width, z-index, visibility and geodesic flag of a polygon to add (what android-maps-utils' GeoJSON
-// polygon style sets), with the real defaults.
+// Stand-in for com.google.android.gms.maps.model.PolygonOptions (play-services-maps): outline, colours, stroke
+// width, z-index, visibility and geodesic flag of a polygon to add (what android-maps-utils' GeoJSON polygon style
+// sets), with the real defaults. Holes only cut the fill, which the stand-in map doesn't draw, so none is kept.
 package com.google.android.gms.maps.model;
 
 import java.util.ArrayList;
@@ -8,7 +8,6 @@ import java.util.List;
 
 public final class PolygonOptions {
     private final List<LatLng> points = new ArrayList<>();
-    private final List<List<LatLng>> holes = new ArrayList<>();
     private int fillColor = 0x00000000;
     private int strokeColor = 0xff000000;
     private float strokeWidth = 10f;
@@ -21,12 +20,7 @@ public final class PolygonOptions {
         return this;
     }
 
-    public PolygonOptions addHole(Iterable<LatLng> points) {
-        List<LatLng> hole = new ArrayList<>();
-        for (LatLng p : points) hole.add(p);
-        holes.add(hole);
-        return this;
-    }
+    public PolygonOptions addHole(Iterable<LatLng> points) { return this; }
 
     public PolygonOptions fillColor(int color) { fillColor = color; return this; }
     public PolygonOptions strokeColor(int color) { strokeColor = color; return this; }
@@ -36,7 +30,6 @@ public final class PolygonOptions {
     public PolygonOptions geodesic(boolean geodesic) { this.geodesic = geodesic; return this; }
 
     public List<LatLng> getPoints() { return points; }
-    public List<List<LatLng>> getHoles() { return holes; }
     public int getFillColor() { return fillColor; }
     public int getStrokeColor() { return strokeColor; }
     public float getStrokeWidth() { return strokeWidth; }

@@ -73,13 +73,14 @@ class MapMessageAdapter(private val isIncoming: Boolean, private val listener: M
                 shapes.forEach { it.removeLayerFromMap() }
                 shapes.clear()
                 val bounds = LatLngBounds.Builder()
-                val route = if (isRoute(content)) content.points.orEmpty().mapNotNull { it.toLatLng() } else emptyList()
+                val isRoute = isRoute(content)
+                val route = if (isRoute) content.points.orEmpty().mapNotNull { it.toLatLng() } else emptyList()
                 if (route.isNotEmpty()) {
                     routeLine = map.addPolyline(PolylineOptions().addAll(route).width(12f).color(ContextCompat.getColor(context, R.color.colorPrimary)))
                     route.forEach { bounds.include(it) }
                 }
                 // a route shows its start and destination; a lone selected item (no points) is the bubble's only marker
-                val points = if (isRoute(content)) listOfNotNull(content.center?.let { WaveMapItem(it) }, content.selected)
+                val points = if (isRoute) listOfNotNull(content.center?.let { WaveMapItem(it) }, content.selected)
                         else content.points ?: listOfNotNull(content.selected)
                 val placed = points.mapNotNull { point -> point.toLatLng()?.let { point to it } }
                 placed.forEach { (point, position) ->
