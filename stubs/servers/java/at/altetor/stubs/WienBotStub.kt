@@ -16,8 +16,6 @@ object WienBotStub {
     private const val HOST = "https://chat-service.example/"
     private val topics by lazy { StubServers.data("wienbot.json").asJsonObject["topics"].asJsonArray.map { it.asJsonObject } }
 
-    private fun words(text: String) = text.lowercase().split(Regex("[^\\p{L}\\p{N}]+")).toSet()
-
     fun answer(request: StubRequest): StubResponse {
         if (request.path.startsWith("/media/")) return javaClass.getResourceAsStream("/stubs${request.path}")
                 ?.use { StubResponse(200, it.readBytes(), "image/png") } ?: StubResponse(404, mapOf("error" to "no ${request.path}"))
