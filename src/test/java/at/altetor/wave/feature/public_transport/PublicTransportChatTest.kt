@@ -72,18 +72,20 @@ class PublicTransportChatTest {
     @Test
     fun departuresOfALineAtAStopShowTheBoard() {
         locateAt(48.2010, 16.3705)
+        // a minute before the 14:00 departures, so the first one is a one-minute countdown
+        WienerLinienStub.now = { ZonedDateTime.now(ZoneId.of("Europe/Vienna")).withHour(13).withMinute(59) }
 
         val reply = ask("Wann fährt die U1 am Karlsplatz?")
 
         assertEquals("Ich habe folgende Abfahrten gefunden:", reply[0].message)
         val board = reply.first { it.content is WannEvent }
-        assertEquals("Karlsplatz Linie U1: Richtung Leopoldau in 0 Minuten (Echtzeit). Richtung Oberlaa in 0 Minuten (Echtzeit).", board.message)
+        assertEquals("Karlsplatz Linie U1: Richtung Leopoldau in einer Minute (Echtzeit). Richtung Oberlaa in einer Minute (Echtzeit).", board.message)
         val rows = bound(board).findViewById<LinearLayout>(R.id.linear_layout_container)
         assertEquals("Karlsplatz", rows.getChildAt(0).findViewById<TextView>(R.id.textStationName).text.toString())
         val line = rows.getChildAt(1)
         assertEquals("U1", line.findViewById<TextView>(R.id.lineSymbol).text.toString())
         assertEquals("Leopoldau", line.findViewById<TextView>(R.id.textDirection1).text.toString())
-        assertEquals(listOf("0", "4", "8"), listOf(R.id.direction1time1, R.id.direction1time2, R.id.direction1time3)
+        assertEquals(listOf("1", "5", "9"), listOf(R.id.direction1time1, R.id.direction1time2, R.id.direction1time3)
                 .map { line.findViewById<TextView>(it).text.toString() })
     }
 
