@@ -15,7 +15,7 @@ import java.util.TimeZone
  * Shared formatter for the whole file. Its time zone is set again before every use. XXX writes
  * and reads the offset with a colon, e.g. "+01:00", on every JVM (ZZZZZ does so only on Android).
  */
-var DF = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX", Locale.getDefault())
+var DF = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX", Locale.ROOT)
 
 fun Bureau.toAvailableTimesRequest(start: Date?, end: Date?) = TermineRequest(bezirk = district, anzahlPaesse = 1)
 

@@ -7,8 +7,8 @@ import at.altetor.passport.isValidEmail
  * hashCode.
  */
 class Contact(var firstName: String, var lastName: String, var email: String) {
-    // True only when every field is blank.
-    fun isComplete() = firstName.isBlank() && lastName.isBlank() && email.isBlank()
+    // True only when no field is blank.
+    fun isComplete() = firstName.isNotBlank() && lastName.isNotBlank() && email.isNotBlank()
 
     // True when every field passes the contact form's check: both names given, a valid e-mail.
     fun isValid() = firstName.isNotEmpty() && lastName.isNotEmpty() && isValidEmail(email)

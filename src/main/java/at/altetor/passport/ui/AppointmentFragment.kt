@@ -201,9 +201,9 @@ class AppointmentFragment : Fragment(), Injectable, GoogleApiClient.ConnectionCa
             .subscribe {
                 viewModel.selectedDate.postValue(it.first)
                 viewModel.input.value?.contact?.let {
-                    // Only an existing but incomplete contact leads to ConfirmActivity. A complete
+                    // Only an existing, complete contact leads to ConfirmActivity. An incomplete
                     // or missing contact falls through to ContactActivity.
-                    if(!it.isComplete()) {
+                    if(it.isComplete()) {
                         // Started on the activity, so the result for request code 100 is delivered
                         // to the activity, not this fragment.
                         activity?.startActivityForResult(Intent(context, ConfirmActivity::class.java), 100)

@@ -57,7 +57,7 @@ class ContactFragment : Fragment(), Injectable {
         binding.viewModel = viewModel
         context?.contentResolver?.let { contentResolver ->
             uriSubject
-                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
                     .subscribe(viewModel.createContactObserver(contentResolver))
         }
 

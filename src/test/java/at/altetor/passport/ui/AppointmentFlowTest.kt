@@ -20,6 +20,8 @@ import at.altetor.passport.ui.Passport.slots
 import at.altetor.passport.ui.Passport.start
 import at.altetor.passport.ui.Passport.tapDay
 import at.altetor.passport.ui.Passport.waitUntil
+import at.altetor.stubs.StubResponse
+import at.altetor.stubs.StubServers
 import at.altetor.wave.commons.WaveMapItemParcel
 import at.altetor.wave.feature.public_transport.activities.MapRouteViewActivity
 import at.gv.wien.wienbot.R
@@ -89,6 +91,23 @@ class AppointmentFlowTest {
 
         val second = start(AppointmentActivity::class.java).get()
         waitUntil("the remembered bureau") { bureauName(second).contains("1. und 8. Bezirk") }
+    }
+
+    @Test
+    fun aServiceWithoutBureausLeavesTheBureauEmpty() {
+        device(karlFarkasGasse)
+        val service = StubServers.services.getValue("appointments.example")
+        var asked = false
+        StubServers.services["appointments.example"] = { asked = true; StubResponse(200, mapOf("Resourcen" to emptyList<Any>(), "Success" to true)) }
+        try {
+            val activity = start(AppointmentActivity::class.java).get()
+            waitUntil("the bureau list") { asked }
+            val end = System.currentTimeMillis() + 500
+            waitUntil("the list shown") { System.currentTimeMillis() > end }
+            assertEquals("", bureauName(activity))
+        } finally {
+            StubServers.services["appointments.example"] = service
+        }
     }
 
     @Test

@@ -63,7 +63,7 @@ object DialogHelper {
         }
         if (TedPermissionBase.canRequestPermission(activity, Manifest.permission.READ_CALENDAR)) {
             return TedRx2Permission.with(context)
-                    .setRationaleMessage(R.string.contact_permission_rationale)
+                    .setRationaleMessage(R.string.calendar_permission_rationale)
                     .setRationaleConfirmText(R.string.location_permission_rationale_confirm)
                     .setPermissions(Manifest.permission.READ_CALENDAR)
                     .request()

@@ -10,6 +10,7 @@ import android.util.Log
 import at.altetor.passport.api.DateConverter
 import at.altetor.passport.model.Bureau
 import at.altetor.passport.data.InputData
+import at.altetor.passport.addTo
 import at.altetor.passport.isSameDay
 import at.altetor.passport.map
 import at.altetor.passport.repository.BureauRepository
@@ -18,6 +19,7 @@ import at.altetor.passport.switchMap
 import at.altetor.passport.toLiveData
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import java.util.Calendar
 import java.util.Date
@@ -34,6 +36,11 @@ class AppointmentViewModel @Inject constructor(val bureauRepo: BureauRepository)
     val selectedBureau: LiveData<Bureau?>
     val availableDates: MediatorLiveData<List<Date>>
     val selectedDates: MediatorLiveData<List<Date>>
+    private val disposables = CompositeDisposable()
+    private val inputLog = Observer<InputData> { Log.d(tag, " lastInput $it") }
+    private val dateLog = Observer<Date> { Log.d(tag, "dateSelected $it") }
+    private val dateSubmit = Observer<Date> { it?.run { submitInput() } }
+    private val bureauSubmit = Observer<Bureau?> { it?.run { submitInput() } }
 
     init {
         selectionIndex.value = 0
@@ -58,9 +65,8 @@ class AppointmentViewModel @Inject constructor(val bureauRepo: BureauRepository)
                 .toLiveData()
         }
         selectedBureau = selectionIndex.map {
-            // The index must be a valid position in the loaded list. With no list loaded yet, the
-            // bureau is null.
-            bureaus.value?.get(it)
+            // With no list loaded yet, or an index outside it (an empty list), the bureau is null.
+            bureaus.value?.getOrNull(it)
         }
         // Available dates are refetched when either the bureau or the start date changes.
         availableDates = MediatorLiveData<List<Date>>().apply {
@@ -73,11 +79,19 @@ class AppointmentViewModel @Inject constructor(val bureauRepo: BureauRepository)
             addSource(selectedDate, SelectedDayFilter(this, this@AppointmentViewModel))
             addSource(availableDates, AvailableDayFilter(this, this@AppointmentViewModel))
         }
-        input.observeForever { Log.d(tag, " lastInput $it") }
-        selectedDate.observeForever { Log.d(tag, "dateSelected $it") }
+        input.observeForever(inputLog)
+        selectedDate.observeForever(dateLog)
         // Each non-null change of date or bureau is written back to the repository.
-        selectedDate.observeForever { it?.run { submitInput() } }
-        selectedBureau.observeForever { it?.run { submitInput() } }
+        selectedDate.observeForever(dateSubmit)
+        selectedBureau.observeForever(bureauSubmit)
+    }
+
+    override fun onCleared() {
+        input.removeObserver(inputLog)
+        selectedDate.removeObserver(dateLog)
+        selectedDate.removeObserver(dateSubmit)
+        selectedBureau.removeObserver(bureauSubmit)
+        disposables.dispose()
     }
 
     // Stores the current bureau and date selection in the repository's input.
@@ -109,10 +123,10 @@ class AppointmentViewModel @Inject constructor(val bureauRepo: BureauRepository)
             )
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .onErrorResumeNext(Flowable.empty())
+                .onErrorResumeNext(Flowable.just(emptyList()))
                 .subscribe {
                     target.postValue(it)
-                }
+                }.addTo(model.disposables)
         }
     }
 
@@ -134,10 +148,10 @@ class AppointmentViewModel @Inject constructor(val bureauRepo: BureauRepository)
                 )
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .onErrorResumeNext(Flowable.empty())
+                    .onErrorResumeNext(Flowable.just(emptyList()))
                     .subscribe {
                         target.postValue(it)
-                    }
+                    }.addTo(model.disposables)
             } ?: target.postValue(emptyList())
         }
     }
