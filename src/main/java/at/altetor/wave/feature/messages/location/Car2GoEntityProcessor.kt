@@ -36,7 +36,7 @@ class Car2GoEntityProcessor(delegate: ResponseDelegate) : BaseEntityProcessor(de
 
         } else {
             d { "Got nearLocation: $location" }
-            return fetchNearbyVehicles(entity, location, numberOfItems)
+            return Single.defer { fetchNearbyVehicles(entity, location, numberOfItems) }
         }
     }
 
@@ -46,8 +46,8 @@ class Car2GoEntityProcessor(delegate: ResponseDelegate) : BaseEntityProcessor(de
         val count = if (requestedCount >= 0) requestedCount else 3
 
         val map = run {
-            // Runs eagerly and blocking when this method is called, not on subscription. It
-            // fetches the whole vehicle list for Wien and parses it as KML.
+            // Runs blocking when this method is called, which process does on subscription. It
+            // fetches the whole vehicle list for Wien and parses it as KML, then closes the body.
             val callbackStream = OkHttpClient.Builder()
                     .apply {
 
@@ -68,7 +68,7 @@ class Car2GoEntityProcessor(delegate: ResponseDelegate) : BaseEntityProcessor(de
             parser.setInput(callbackStream, null)
 
             val kp = KmlPlacemarkParser(parser)
-            kp.parse()
+            callbackStream.use { kp.parse() }
 
             kp.placemarkMap
 

@@ -34,7 +34,7 @@ class CityBikeHandler(delegate: ResponseDelegate) : BaseEntityProcessor(delegate
     ): Single<EntityProcessorResponse> =
             nearLocation?.let {
                 d { "Got nearLocation: $it" }
-                fetchCityBikes(entity, allEntities, it, numberOfItems)
+                Single.defer { fetchCityBikes(entity, allEntities, it, numberOfItems) }
             } ?:
             delegate.requestLocation()
                     .flatMap { location ->

@@ -40,7 +40,7 @@ class ScootProcessor(delegate: ResponseDelegate) : BaseEntityProcessor(delegate)
             }
         }
         d { "Got nearLocation: $location" }
-        return fetchVehicles(entity, location, preferredNumberOfItems)
+        return Single.defer { fetchVehicles(entity, location, preferredNumberOfItems) }
     }
 
     fun fetchVehicles(
@@ -66,8 +66,8 @@ class ScootProcessor(delegate: ResponseDelegate) : BaseEntityProcessor(delegate)
 
         val service = retrofit.create(VehiclesApi::class.java)
         val call = service.vehicles
-        // Unlike Single.create, this request runs as soon as fetchVehicles is called, on the
-        // caller's thread, before the Single is returned.
+        // This request runs as soon as fetchVehicles is called, on the caller's thread, before the
+        // Single is returned. process calls it on subscription, so IO errors give an error Single.
         val response = call.execute()
 
         if (response.isSuccessful) {
