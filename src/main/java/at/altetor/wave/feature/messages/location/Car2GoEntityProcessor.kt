@@ -89,7 +89,7 @@ class Car2GoEntityProcessor(delegate: ResponseDelegate) : BaseEntityProcessor(de
         }
 
 
-        val ep = EntityProcessorResponse(entity, "mapItems", list, 3)
+        val ep = EntityProcessorResponse(entity, "mapItems", list, count)
 
         d { "After processing car2go: keyToAdd='mapItems' valueToAdd=$list" }
         return Single.just(ep)

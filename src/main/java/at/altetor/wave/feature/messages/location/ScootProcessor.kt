@@ -104,8 +104,7 @@ class ScootProcessor(delegate: ResponseDelegate) : BaseEntityProcessor(delegate)
 
             val keyToAdd = "mapItems"
 
-            // The response always carries 3 as its item count, whatever numberOfItems is.
-            val entityResponse = EntityProcessorResponse(entity, keyToAdd, valueToAdd, 3)
+            val entityResponse = EntityProcessorResponse(entity, keyToAdd, valueToAdd, numberOfItems)
             d { "After processing sco2t: keyToAdd='$keyToAdd' valueToAdd=$valueToAdd" }
             return Single.just(entityResponse)
         } else {
