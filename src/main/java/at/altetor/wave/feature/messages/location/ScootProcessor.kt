@@ -40,7 +40,7 @@ class ScootProcessor(delegate: ResponseDelegate) : BaseEntityProcessor(delegate)
             }
         }
         d { "Got nearLocation: $location" }
-        return fetchVehicles(entity, location, preferredNumberOfItems)
+        return Single.defer { fetchVehicles(entity, location, preferredNumberOfItems) }
     }
 
     fun fetchVehicles(
@@ -66,8 +66,8 @@ class ScootProcessor(delegate: ResponseDelegate) : BaseEntityProcessor(delegate)
 
         val service = retrofit.create(VehiclesApi::class.java)
         val call = service.vehicles
-        // Unlike Single.create, this request runs as soon as fetchVehicles is called, on the
-        // caller's thread, before the Single is returned.
+        // This request runs as soon as fetchVehicles is called, on the caller's thread, before the
+        // Single is returned. process calls it on subscription, so IO errors give an error Single.
         val response = call.execute()
 
         if (response.isSuccessful) {
@@ -104,8 +104,7 @@ class ScootProcessor(delegate: ResponseDelegate) : BaseEntityProcessor(delegate)
 
             val keyToAdd = "mapItems"
 
-            // The response always carries 3 as its item count, whatever numberOfItems is.
-            val entityResponse = EntityProcessorResponse(entity, keyToAdd, valueToAdd, 3)
+            val entityResponse = EntityProcessorResponse(entity, keyToAdd, valueToAdd, numberOfItems)
             d { "After processing sco2t: keyToAdd='$keyToAdd' valueToAdd=$valueToAdd" }
             return Single.just(entityResponse)
         } else {
