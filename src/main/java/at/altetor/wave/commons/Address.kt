@@ -10,16 +10,16 @@ data class Address2(
 
         /**
          * Parts are read from the end. For "a, b, 1234 Some Town, Country" the result is country
-         * "Country", postalCode "1234", city "Town" and street "b".
+         * "Country", postalCode "1234", city "Some Town" and street "b".
          */
         fun parse(formattedAddress: String): Address2? {
             val split = formattedAddress.split(", ")
             if (split.isEmpty()) return null
             val country = split[split.size - 1]
-            val postAndCity = if (split.size - 2 > 0) split[split.size - 2] else null
+            val postAndCity = if (split.size - 2 >= 0) split[split.size - 2] else null
             val postalCode = postAndCity?.substringBefore(" ")
-            val city = postAndCity?.substringAfterLast(" ")
-            val streetHouseNo = if (split.size - 3 > 0) split[split.size - 3] else null
+            val city = postAndCity?.substringAfter(" ")
+            val streetHouseNo = if (split.size - 3 >= 0) split[split.size - 3] else null
 
             return Address2(country, postalCode, city, streetHouseNo)
         }

@@ -94,6 +94,6 @@ fun Map<String, Array<WitEntityValue>>.getFirstEntityValue(forKey: String) : Str
 }
 
 fun Map<String, Array<WitEntityValue>>.findFirstMapItems(key: String) : WaveMapItem? {
-    // Unlike the null-safe calls before it, first() throws if mapItems is empty.
-    return get(key)?.firstOrNull()?.mapItems?.first()
+    // An empty mapItems list gives null, as a missing key or value does.
+    return get(key)?.firstOrNull()?.mapItems?.firstOrNull()
 }
