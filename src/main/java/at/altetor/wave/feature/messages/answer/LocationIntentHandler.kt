@@ -114,7 +114,7 @@ class LocationIntentHandler(delegate: ResponseDelegate) : BaseMessageAnswerer(de
             if (firstOutcome.intent == "set_location") {
                 // Only the last map item of the "location" entity is saved. Without one, nothing
                 // is stored.
-                val coords = firstOutcome.firstEntityValue("location")?.mapItems?.last()
+                val coords = firstOutcome.firstEntityValue("location")?.mapItems?.lastOrNull()
                 val specialLocations = firstOutcome.entities["special_location"]
 
                 var typeStringResource = 0
@@ -147,7 +147,7 @@ class LocationIntentHandler(delegate: ResponseDelegate) : BaseMessageAnswerer(de
                 if (userLocation != null) {
                     // The distance is measured to the first map item. It shows "?" when that item
                     // has no location.
-                    val annotation = value.mapItems?.get(0)
+                    val annotation = value.mapItems?.getOrNull(0)
                     if (annotation != null) {
                         val distance = annotation.location?.distanceTo(userLocation)?.let { formatDistance(it) } ?: "?"
                         answer = context.getString(R.string.is_away, value.value, distance)
@@ -199,8 +199,8 @@ class LocationIntentHandler(delegate: ResponseDelegate) : BaseMessageAnswerer(de
         var name: String = if (value.value == "SCO2T") value.value else StringUtils.capitalize(value.value)
         // Special locations keep the entity value as name.
         if (value._entity != "special_location") {
-            // Uses the last route's title, not the first; parking zones keep the entity name.
-            if (routes.firstOrNull()?.title != null && value.value != "kurzparkzonen") {
+            // Uses the last route's title when it has one; parking zones keep the entity name.
+            if (routes.lastOrNull()?.title != null && value.value != "kurzparkzonen") {
                 name = routes.last().title!!
             }
         }

@@ -12,6 +12,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.EditText
 import at.altetor.passport.ui.Passport
+import at.altetor.stubs.StubResponse
 import at.altetor.stubs.StubServers
 import at.altetor.wave.activities.MainActivity
 import at.altetor.wave.commons.DisplayMessage
@@ -170,6 +171,27 @@ class PlacesAndMobilityChatTest {
         val later = chat.ask("Wie weit ist es nach Hause?")
         assertEquals(listOf("home ist 217 m entfernt."), later.texts)
         assertEquals(listOf(48.20852, 16.37312), later.markers.single().drop(2))
+    }
+
+    @Test
+    fun rememberingAPlaceThatIsNeitherHomeNorWorkShowsThePlace() {
+        val reply = chatAt(48.2087, 16.3702).ask("Merk dir den Stephansdom")
+
+        assertEquals(listOf("Stephansdom ist am Stephansplatz 3, 1010 Wien, Österreich"), reply.texts)
+    }
+
+    @Test
+    fun placeNotFoundForDistanceOrHomeIsSaid() {
+        val chat = chatAt(48.2087, 16.3702)
+        val places = StubServers.services.getValue("maps.googleapis.com")
+        StubServers.services["maps.googleapis.com"] = { StubResponse(200, mapOf("results" to emptyList<Any>(), "status" to "ZERO_RESULTS")) }
+        try {
+            val notFound = listOf(app.getString(R.string.im_sorry_i_couldnt_find_that_location_near_you))
+            assertEquals(notFound, chat.ask("Wie weit ist der Stephansdom?").texts)
+            assertEquals(notFound, chat.ask("Ich wohne am Stephansdom").texts)
+        } finally {
+            StubServers.services["maps.googleapis.com"] = places
+        }
     }
 
     @Test
