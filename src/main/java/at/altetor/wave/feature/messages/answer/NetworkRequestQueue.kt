@@ -12,6 +12,7 @@ import retrofit2.Retrofit
 import rx.Observable
 import rx.subjects.PublishSubject
 import timber.log.Timber
+import java.io.IOException
 import java.io.InputStream
 import javax.inject.Inject
 
@@ -26,6 +27,7 @@ class NetworkRequestQueue @Inject constructor(private val context: Context) {
      * Only a text added to an empty queue starts a fetch. Later texts wait and are fetched one by
      * one after the one ahead succeeds, so streams arrive in enqueue order.
      */
+    @Synchronized
     fun enqueue(text: String) {
         if (pendingQueue.isEmpty()) {
             pendingQueue += text
@@ -39,6 +41,7 @@ class NetworkRequestQueue @Inject constructor(private val context: Context) {
         return networkCallSubject.asObservable()
     }
 
+    @Synchronized
     fun clearPending() {
         pendingQueue.clear()
     }
@@ -49,7 +52,8 @@ class NetworkRequestQueue @Inject constructor(private val context: Context) {
 
     /**
      * Runs blocking on a background thread. Each successful body is emitted as an InputStream, and
-     * the next queued text is fetched on the same thread.
+     * the next queued text is fetched on the same thread. A failed or unreachable request ends the
+     * queue: the pending texts are dropped and the error goes to the subscribers.
      */
     private fun fetch(text: String) {
         val builder = OkHttpClient.Builder()
@@ -63,21 +67,23 @@ class NetworkRequestQueue @Inject constructor(private val context: Context) {
                 .client(client)
                 .build()
         val requestIntercepter = retrofit.create(TextToSpeechApi::class.java)
-        val response = requestIntercepter.getTextToSpeech(text = text).execute()
+        val response = try { requestIntercepter.getTextToSpeech(text = text).execute() } catch (exception: IOException) { null }
 
-        if (response.isSuccessful) {
+        if (response?.isSuccessful == true) {
             // If clearPending ran while this request was in flight, remove returns false, the
             // response is dropped and the chain stops.
-            if (pendingQueue.remove(text)) {
+            if (synchronized(this) { pendingQueue.remove(text) }) {
                 Timber.d(" networkCallSubject subscription :" + networkCallSubject.hasObservers())
                 networkCallSubject.onNext(response.body()!!.byteStream())
                 // keep working through the texts queued meanwhile
-                if (pendingQueue.isNotEmpty()) {
-                    fetch(pendingQueue.first())
+                val next = synchronized(this) { pendingQueue.firstOrNull() }
+                if (next != null) {
+                    fetch(next)
                 }
             }
         } else {
-            // The failed text is not removed from pendingQueue.
+            // The subject ends with the error, so the failed text and those behind it are dropped.
+            clearPending()
             networkCallSubject.onError(RemoteException("${baseUrl} unreachable"))
         }
     }

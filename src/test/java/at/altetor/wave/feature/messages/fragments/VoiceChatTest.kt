@@ -19,6 +19,7 @@ import at.altetor.stubs.StubRequest
 import at.altetor.stubs.StubServers
 import at.altetor.wave.activities.DeepLinkActivity
 import at.altetor.wave.activities.MainActivity
+import at.altetor.wave.api.proxy.ProxyInterceptor
 import at.altetor.wave.chat
 import at.altetor.wave.idleUntil
 import at.gv.wien.wienbot.R
@@ -39,6 +40,9 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowSpeechRecognizer
 import org.robolectric.shadows.ShadowTextToSpeech
 import android.os.Vibrator
+import timber.log.Timber
+import java.net.InetAddress
+import java.net.ServerSocket
 
 /** Speaking a question, hearing the answers, stopping, the deep link and the onboarding, as the app starts them. */
 @RunWith(RobolectricTestRunner::class)
@@ -165,6 +169,28 @@ class VoiceChatTest {
         assertNull(tts().lastSpokenText)
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
         assertEquals(ShadowMediaPlayer.State.END, player.state)
+    }
+
+    @Test
+    fun unreachableLeopoldVoiceLeavesTheDeviceVoice() {
+        launch()
+        // no network for the voice: nothing listens on this loopback port
+        val base = System.getProperty(ProxyInterceptor.BASE_URL_PROPERTY)
+        System.setProperty(ProxyInterceptor.BASE_URL_PROPERTY, "http://127.0.0.1:${ServerSocket(0, 1, InetAddress.getLoopbackAddress()).use { it.localPort }}/")
+        val errors = mutableListOf<String>()
+        val log = object : Timber.Tree() { override fun log(priority: Int, tag: String?, message: String, t: Throwable?) { errors += message } }
+        Timber.plant(log)
+        try {
+            app.sendBroadcast(Intent("at.altetor.wave.speak_text").putExtra("text", "Servus Wien").putExtra("systemLanguage", false))
+            idleUntil { errors.any { it.startsWith(LeopoldVoiceFailedLog()) } }
+        } finally {
+            Timber.uproot(log)
+            System.setProperty(ProxyInterceptor.BASE_URL_PROPERTY, base)
+        }
+
+        app.sendBroadcast(Intent("at.altetor.wave.speak_text").putExtra("text", "Servus").putExtra("systemLanguage", false))
+        idleUntil { tts().lastSpokenText != null }
+        assertEquals("Servus", tts().lastSpokenText)
     }
 
     @Test
