@@ -353,7 +353,7 @@ class MessageProcessor(private val witManager: MessageRepository, private val ap
             toSpeak = result[0].message
         }
         if (result.size > 1 && result[1].message != null) {
-            toSpeak = toSpeak + " " + result[1].message!!
+            toSpeak = if (toSpeak == null) result[1].message else toSpeak + " " + result[1].message!!
         }
         if (toSpeak != null) {
             speak(toSpeak)

@@ -23,9 +23,9 @@ class PublicTransportHandler(delegate: ResponseDelegate, private val wannDataBac
     override fun answer(witResponse: WitMessageResponse): Answer? {
         val firstOutcome = witResponse.firstOutcome
         if (firstOutcome.intent == "show_departures") {
-            // A line value starting with "S" gets a fixed apology answer. When no line entity is
+            // A line value starting with "S" or "s" gets a fixed apology answer. When no line entity is
             // present, `?: false` lets it fall through.
-            if (firstOutcome.firstEntityValue("vienna_public_transport_line")?.value?.startsWith("S") ?: false) {
+            if (firstOutcome.firstEntityValue("vienna_public_transport_line")?.value?.startsWith("S", ignoreCase = true) ?: false) {
                 return Answer(delegate.context.getString(R.string.im_sorry_the_oebb_doesnt_share_schnellbahn_data))
             }
         }

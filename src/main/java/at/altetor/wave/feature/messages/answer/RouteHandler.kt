@@ -33,7 +33,7 @@ class RouteHandler protected constructor(delegate: ResponseDelegate) : BaseMessa
         fun cleanLineName(line: String): String {
             var line = line
             line = line.replace("Schienenersatzverkehr ", "")
-            line = line.replace(" SU", "")
+            line = line.removeSuffix(" Su")
             // For example, "Betriebsbahnhof" becomes "B.bahnhof".
             line = line.replace("etriebs", ".")
             if (line.endsWith(" U") || line.endsWith(" S")) {
@@ -71,7 +71,7 @@ class RouteHandler protected constructor(delegate: ResponseDelegate) : BaseMessa
         }
     }
 
-    val backend: StationDataSource? = null
+    val backend: StationDataSource? = StationDataSource(delegate.context)
 
     override val tags = listOf("show_departures")
 
