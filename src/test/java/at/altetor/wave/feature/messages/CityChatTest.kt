@@ -102,6 +102,42 @@ class CityChatTest {
         Passport.waitUntil("the card's picture") { card.findViewById<ImageView>(R.id.card_image).drawable != null }
     }
 
+    /** Each row of the list bubble: its subtitle and host as shown (null when hidden), and the address a tap on it opens. */
+    private fun listRows(message: DisplayMessage): List<List<String?>> {
+        val rows = row(indexOf(message)).findViewById<ListView>(R.id.message_listview)
+        return (0 until rows.childCount).map { rows.getChildAt(it) }.map { item ->
+            item.performClick()
+            listOf(R.id.subtitle, R.id.baseUrl).map { id -> item.findViewById<TextView>(id).takeIf { it.visibility == View.VISIBLE }?.text?.toString() } +
+                    shadowOf(activity).nextStartedActivity?.dataString
+        }
+    }
+
+    /** The bubble of first as the chat binds it, then recycled for then. */
+    private fun recycled(first: DisplayMessage, then: DisplayMessage): View {
+        val holder = activity.chat.createViewHolder(list, first.viewType)
+        activity.chat.bindViewHolder(holder, indexOf(first))
+        activity.chat.bindViewHolder(holder, indexOf(then))
+        return holder.itemView
+    }
+
+    @Test
+    fun reusedListRowsAndBubblesShowOnlyTheirOwnParts() {
+        // a list measures its rows through one row view, which its first row then takes over
+        assertEquals(listOf(listOf("fährt durch alle Bezirke", null, null),
+                listOf("Urban-Loritz-Platz 2a 1070 Wien", "www.buechereien.wien.gv.at", "https://www.buechereien.wien.gv.at/hauptbuecherei"),
+                listOf("Meidlinger Hauptstraße 73", "www.buechereien.wien.gv.at", "https://www.buechereien.wien.gv.at/philadelphiabruecke")),
+                listRows(ask("Welche Büchereien gibt es?")[1]))
+        val markets = ask("Welche Märkte gibt es?")[1]
+        assertEquals(listOf(listOf("Mo bis Sa ab 6 Uhr", "www.wien.gv.at", "https://www.wien.gv.at/maerkte/naschmarkt.html"), listOf(null, null, null)), listRows(markets))
+
+        val offices = recycled(markets, ask("Welche Bezirksämter gibt es?")[1])
+        assertEquals(View.VISIBLE, offices.findViewById<View>(R.id.message_listbutton).visibility)
+        val card = recycled(ask("Wohin mit dem Sperrmüll?")[1], ask("Wo melde ich meinen Hund an?")[1])
+        assertEquals(listOf(R.id.card_button1_divider, R.id.card_button1), listOf(R.id.card_image, R.id.card_title, R.id.card_subtitle,
+                R.id.card_button1_divider, R.id.card_button1, R.id.card_button2_divider, R.id.card_button2, R.id.card_button3_divider, R.id.card_button3)
+                .filter { card.findViewById<View>(it).visibility == View.VISIBLE })
+    }
+
     @Test
     fun unknownTopicAndFailingWienBotGetApologies() {
         assertEquals(listOf(string(R.string.im_sorry_i_didnt_quite_get_that_what_did_you_say)), ask("Erzähl mir etwas über Quallen").map { it.message })

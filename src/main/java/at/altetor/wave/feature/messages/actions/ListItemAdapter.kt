@@ -59,11 +59,11 @@ class ListItemAdapter(context: Context, private val items: List<WienBotListItem>
         }
         val caption = items[position].caption
 
-        // A caption forces the subtitle view visible and is appended after its text with a space.
-        // For subtitle "A" and caption "B" it shows "A B".
+        // A caption forces the subtitle view visible and is appended after the item's subtitle with
+        // a space. For subtitle "A" and caption "B" it shows "A B", without a subtitle just "B".
         if (caption != null) {
             holder.subtitleView.visibility = View.VISIBLE
-            holder.subtitleView.text = "${holder.subtitleView.text} $caption"
+            holder.subtitleView.text = if (subTitle == null) caption else "$subTitle $caption"
         }
         val link = items[position].link
 
