@@ -119,6 +119,8 @@ class PublicTransportChatTest {
         val rows = (0 until legs.adapter!!.itemCount).map { legs.adapter!!.createViewHolder(legs, 0).also { h -> legs.adapter!!.bindViewHolder(h, it) }.itemView }
         assertEquals(listOf("Westbahnhof", "U3 Simmering"), rows.map { it.findViewById<TextView>(R.id.lineLabel).text.toString() })
         assertEquals(listOf("Westbahnhof", "Stephansplatz"), rows.map { it.findViewById<TextView>(R.id.endLabel).text.toString() })
+        // the ride as the screen reader reads it, with its times
+        assertEquals("Ab 14:04 Westbahnhof mit U3 Richtung Simmering, an 14:11 Stephansplatz", rows[1].contentDescription)
         rows[0].performClick()
         val walkIntent = shadowOf(detail).nextStartedActivity
         assertEquals(MapRouteViewActivity::class.java.name, walkIntent.component!!.className)
