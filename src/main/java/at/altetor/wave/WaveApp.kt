@@ -5,8 +5,8 @@ import at.altetor.passport.di.AppComponent
 import at.altetor.passport.di.AppComponentImpl
 import at.altetor.passport.di.registerCallbacks
 import at.altetor.wave.di.AppModule
-import at.altetor.wave.di2.MessagesComponent2
 import at.altetor.wave.di2.MessagesComponent
+import at.altetor.wave.di2.MessagesComponentImpl
 import at.gv.wien.wienbot.R
 import com.github.ajalt.timberkt.d
 import com.google.android.gms.analytics.GoogleAnalytics
@@ -25,7 +25,7 @@ class WaveApp : DaggerApplication() {
         /**
          * Assigned in onCreate. Reading it earlier throws UninitializedPropertyAccessException.
          */
-        lateinit var messagesComponent: MessagesComponent2
+        lateinit var messagesComponent: MessagesComponent
             private set
     }
 
@@ -50,7 +50,7 @@ class WaveApp : DaggerApplication() {
         // after super.onCreate.
         registerCallbacks(this)
         appLifecycleCallbacks.onAppCreate(this)
-        messagesComponent = MessagesComponent
+        messagesComponent = MessagesComponentImpl
                 .builder()
                 .setAppComponent(AppModule(this))
                 .build()

@@ -1,6 +1,6 @@
 package at.altetor.wave.commons
 
-data class Address2(
+data class Address(
         var country: String? = null,
         var postalCode: String? = null,
         var city: String? = null,
@@ -12,7 +12,7 @@ data class Address2(
          * Parts are read from the end. For "a, b, 1234 Some Town, Country" the result is country
          * "Country", postalCode "1234", city "Some Town" and street "b".
          */
-        fun parse(formattedAddress: String): Address2? {
+        fun parse(formattedAddress: String): Address? {
             val split = formattedAddress.split(", ")
             if (split.isEmpty()) return null
             val country = split[split.size - 1]
@@ -21,7 +21,7 @@ data class Address2(
             val city = postAndCity?.substringAfter(" ")
             val streetHouseNo = if (split.size - 3 >= 0) split[split.size - 3] else null
 
-            return Address2(country, postalCode, city, streetHouseNo)
+            return Address(country, postalCode, city, streetHouseNo)
         }
     }
 }

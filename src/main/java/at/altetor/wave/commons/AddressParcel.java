@@ -6,10 +6,10 @@ import android.os.Parcelable;
 import nz.bradcampbell.paperparcel.TypedParcelable;
 
 /**
- * Parcel form of Address2: four nullable strings in the fixed order country, postal code, city,
+ * Parcel form of Address: four nullable strings in the fixed order country, postal code, city,
  * street.
  */
-public final class AddressParcel implements TypedParcelable<Address2> {
+public final class AddressParcel implements TypedParcelable<Address> {
   public static final Parcelable.Creator<AddressParcel> CREATOR = new Parcelable.Creator<AddressParcel>() {
 
     @Override
@@ -19,7 +19,7 @@ public final class AddressParcel implements TypedParcelable<Address2> {
       String postalCode = source.readInt() == 0 ? source.readString() : null;
       String city = source.readInt() == 0 ? source.readString() : null;
       String street = source.readInt() == 0 ? source.readString() : null;
-      Address2 address = new Address2(country, postalCode, city, street);
+      Address address = new Address(country, postalCode, city, street);
       return new AddressParcel(address);
     }
 
@@ -29,9 +29,9 @@ public final class AddressParcel implements TypedParcelable<Address2> {
     }
   };
 
-  public final Address2 address;
+  public final Address address;
 
-  public AddressParcel(Address2 address) {
+  public AddressParcel(Address address) {
     this.address = address;
   }
 

@@ -5,7 +5,7 @@ import com.squareup.moshi.Json
 class CityBike(name: String,
                latitude: Double,
                longitude: Double
-) : Place2(name, latitude, longitude) {
+) : Place(name, latitude, longitude) {
 
     @field:Json(name = "free_bikes")
     var freeBikes: Int = 0

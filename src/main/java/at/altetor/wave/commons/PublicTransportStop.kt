@@ -4,10 +4,10 @@ class PublicTransportStop (
         private val stopName: String,
         private val stopLatitude: Double,
         private val stopLongitude: Double,
-        private val relatedLines: String? = null) : Place2(stopName, stopLatitude, stopLongitude) {
+        private val relatedLines: String? = null) : Place(stopName, stopLatitude, stopLongitude) {
 
     /**
-     * These read the private constructor values, not the fields of Place2.
+     * These read the private constructor values, not the fields of Place.
      */
     override val name: String
         get() = stopName

@@ -2,7 +2,7 @@ package at.altetor.wave.commons
 
 class Scooter(name: String,
               latitude: Double,
-              longitude: Double) : Place2(name, latitude, longitude){
+              longitude: Double) : Place(name, latitude, longitude){
     override val icon: String = "scoot"
     var label: String? = null
     var fuelPercent: Int? = null

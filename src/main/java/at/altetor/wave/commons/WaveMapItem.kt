@@ -6,24 +6,24 @@ import com.google.android.gms.maps.model.LatLng
 import com.google.gson.GsonBuilder
 
 /**
- * Serialized with Gson through toJson2 and fromJson2, so renaming a property changes its JSON key.
+ * Serialized with Gson through toJson and fromJson, so renaming a property changes its JSON key.
  */
 data class WaveMapItem(
         val location: Location?,
         val title: String? = null,
         val subTitle: String? = null,
         val pinIconName: String? = null,
-        var address: Address2? = null,
+        var address: Address? = null,
         var formattedAddress: String? = null,
         val isCurrentLocation: Boolean = false,
         val geoJsonData: String? = null,
         val color: String? = null)
 {
     /**
-     * LocationJsonAdapter must be registered here and in fromJson2 so that Location round-trips. A
+     * LocationJsonAdapter must be registered here and in fromJson so that Location round-trips. A
      * fresh Gson is built on every call.
      */
-    fun toJson2(): String {
+    fun toJson(): String {
         val gson = GsonBuilder()
                 .registerTypeAdapter(Location::class.java, LocationJsonAdapter())
                 .create()
@@ -36,7 +36,7 @@ data class WaveMapItem(
     fun toLatLng() : LatLng? = if (location != null) LatLng(location.latitude, location.longitude) else null
 
     companion object Factory {
-        fun fromJson2(json: String): WaveMapItem {
+        fun fromJson(json: String): WaveMapItem {
             val gson = GsonBuilder()
                     .registerTypeAdapter(Location::class.java, LocationJsonAdapter())
                     .create()

@@ -24,7 +24,7 @@ public final class WaveMapItemParcel implements TypedParcelable<WaveMapItem> {
 			String pinIconName = source.readInt() == 0 ? source.readString() : null;
 			// The address fields follow without a length prefix, so any change to AddressParcel's
 			// layout shifts every field read after this one.
-			Address2 address = source.readInt() == 0 ? AddressParcel.CREATOR.createFromParcel(source).address : null;
+			Address address = source.readInt() == 0 ? AddressParcel.CREATOR.createFromParcel(source).address : null;
 			String formattedAddress = source.readInt() == 0 ? source.readString() : null;
 			// This flag is not a null marker: 1 means true and any other value false, the opposite
 			// sense of the markers around it.
@@ -81,7 +81,7 @@ public final class WaveMapItemParcel implements TypedParcelable<WaveMapItem> {
 			dest.writeInt(0);
 			dest.writeString(pinIconName);
 		}
-		Address2 address = mapItem.getAddress();
+		Address address = mapItem.getAddress();
 		if (address == null) {
 			dest.writeInt(1);
 		} else {

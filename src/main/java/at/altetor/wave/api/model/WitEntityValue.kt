@@ -1,6 +1,6 @@
 package at.altetor.wave.api.model
 
-import at.altetor.wave.commons.Place2
+import at.altetor.wave.commons.Place
 import at.altetor.wave.commons.WaveMapItem
 
 class WitEntityValue(val _body: String,
@@ -25,7 +25,7 @@ class WitEntityValue(val _body: String,
      */
     var mapItems: List<WaveMapItem>? = null
     var valueMapItem: WaveMapItem? = null
-    var locationItems: List<Place2>? = null
+    var locationItems: List<Place>? = null
     var preferedNumberOfItems: Int? = null
     var limitationStrings: List<String>? = null
 

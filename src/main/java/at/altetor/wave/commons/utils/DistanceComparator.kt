@@ -1,13 +1,13 @@
 package at.altetor.wave.commons.utils
 
 import android.location.Location
-import at.altetor.wave.commons.Place2
+import at.altetor.wave.commons.Place
 import java.util.Comparator
 
 /**
  * This util class compares the given place distance to a locations.
  */
-class DistanceComparator<T : Place2>(private val closeToLocation: Location) : Comparator<T> {
+class DistanceComparator<T : Place>(private val closeToLocation: Location) : Comparator<T> {
 
     /**
      * Orders places nearest first by distance in meters from closeToLocation. Equal distances

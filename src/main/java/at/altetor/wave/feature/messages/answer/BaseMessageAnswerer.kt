@@ -5,7 +5,7 @@ import at.altetor.wave.WaveApp
 import at.altetor.wave.api.model.WitMessageResponse
 import at.altetor.wave.api.model.WitOutcomeResponse
 import at.altetor.wave.commons.Answer
-import at.altetor.wave.commons.Place2
+import at.altetor.wave.commons.Place
 import at.altetor.wave.commons.WaveMapItem
 import at.altetor.wave.commons.utils.getLocalizedString
 import at.gv.wien.wienbot.R
@@ -38,7 +38,7 @@ abstract class BaseMessageAnswerer(val delegate: ResponseDelegate) : MessageAnsw
      * route. Text keys are derived from stringClass, e.g. "<stringClass>_DIDNOTFIND",
      * "<stringClass>_PLURAL" and "<stringClass>_is".
      */
-    fun buildClosestAnswer(closestThings: List<Place2>, entities: WitOutcomeResponse, currentLocation: Location, stringClass: String, prefixSubType: List<String>, details: List<String>?, showPlaces: Boolean): Answer {
+    fun buildClosestAnswer(closestThings: List<Place>, entities: WitOutcomeResponse, currentLocation: Location, stringClass: String, prefixSubType: List<String>, details: List<String>?, showPlaces: Boolean): Answer {
 
         var i = 0
         var i2 = -1

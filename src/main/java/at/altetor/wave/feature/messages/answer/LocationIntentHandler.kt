@@ -9,7 +9,7 @@ import at.altetor.wave.api.model.WitEntityValue
 import at.altetor.wave.api.model.WitMessageResponse
 import at.altetor.wave.api.model.WitOutcomeResponse
 import at.altetor.wave.commons.Answer
-import at.altetor.wave.commons.Place2
+import at.altetor.wave.commons.Place
 import at.altetor.wave.commons.WaveMapItem
 import at.altetor.wave.commons.extensions.findFirstMapItems
 import at.altetor.wave.commons.extensions.getArticle
@@ -122,7 +122,7 @@ class LocationIntentHandler(delegate: ResponseDelegate) : BaseMessageAnswerer(de
                     val locName = it.value
                     if (locName != null && coords != null) {
                         val editor = delegate.context.defaultSharedPreferences.edit()
-                        val value = coords.toJson2()
+                        val value = coords.toJson()
                         // Stored as "specialLocation-<name>" with the JSON of the coordinates.
                         val key = "specialLocation-$locName"
                         d { "Saving to shared prefs: $key=$value" }
@@ -313,7 +313,7 @@ class LocationIntentHandler(delegate: ResponseDelegate) : BaseMessageAnswerer(de
         return answer
     }
 
-    private fun toMapItems(locations: List<Place2>): List<WaveMapItem> {
+    private fun toMapItems(locations: List<Place>): List<WaveMapItem> {
 
         i { "annotationsForLocations with " + locations.toString() }
         val annotations = ArrayList<WaveMapItem>()

@@ -5,7 +5,7 @@ import android.provider.Settings
 import at.altetor.wave.api.model.WitMessageResponse
 import at.altetor.wave.commons.Answer
 import at.altetor.wave.commons.LinkContent
-import at.altetor.wave.commons.Place2
+import at.altetor.wave.commons.Place
 import at.altetor.wave.commons.PublicTransportStop
 import at.altetor.wave.commons.utils.getLocalizedString
 import at.altetor.wave.feature.public_transport.StationDataSource
@@ -57,7 +57,7 @@ class PublicTransportHandler(delegate: ResponseDelegate, private val wannDataBac
                     Observable.just(answer)
                 } else {
                     // The type value filters the station search. Null means no type filter.
-                    val itemsList: List<Place2> = buildStationItems(location, outcome.firstEntityValue("public_transport_type")?.value, witResponse)
+                    val itemsList: List<Place> = buildStationItems(location, outcome.firstEntityValue("public_transport_type")?.value, witResponse)
 
                     // Holds the line, then the station, each only when present. It may be empty.
                     val queries = ArrayList<String>()
@@ -125,7 +125,7 @@ class PublicTransportHandler(delegate: ResponseDelegate, private val wannDataBac
         return Observable.just(suggestion)
     }
 
-    private fun buildStationItems(location: Location, s: String?, response: WitMessageResponse): List<Place2> {
+    private fun buildStationItems(location: Location, s: String?, response: WitMessageResponse): List<Place> {
         return findStations(location, s, response).map { station ->
             PublicTransportStop(station.name,
                     station.latitude,

@@ -2,7 +2,7 @@ package at.altetor.wave.feature.messages.location
 
 import at.altetor.wave.api.model.WitEntityValue
 import at.altetor.wave.api.model.WitMessageResponse
-import at.altetor.wave.commons.Place2
+import at.altetor.wave.commons.Place
 import at.altetor.wave.commons.WaveMapItem
 import at.altetor.wave.feature.messages.MessageProcessor
 import at.altetor.wave.feature.messages.answer.ResponseDelegate
@@ -151,7 +151,7 @@ class EntityProcessorDispatcher(dataBackend: MessageProcessor) {
                                     // Any key other than these two, "mapItems" included, is stored
                                     // as map items.
                                     when (okeyToAdd) {
-                                        "locationItems" -> entities[ocategory]!![0].locationItems = ovalueToAdd as List<Place2>
+                                        "locationItems" -> entities[ocategory]!![0].locationItems = ovalueToAdd as List<Place>
                                         "limitationStrings" -> entities[ocategory]!![0].limitationStrings = ovalueToAdd as List<String>
                                         else -> entities[ocategory]!![0].mapItems = ovalueToAdd as List<WaveMapItem>
                                     }

@@ -5,7 +5,7 @@ import at.altetor.wave.AppConfig
 import at.altetor.wave.api.PlacesApi
 import at.altetor.wave.api.model.WitEntityValue
 import at.altetor.wave.api.proxy.ProxyInterceptor
-import at.altetor.wave.commons.Address2
+import at.altetor.wave.commons.Address
 import at.altetor.wave.commons.WaveMapItem
 import at.altetor.wave.feature.messages.answer.ResponseDelegate
 import com.github.ajalt.timberkt.d
@@ -157,7 +157,7 @@ class GooglePlacesProcessor(delegate: ResponseDelegate) : BaseEntityProcessor(de
                         null
                 )
                 item.formattedAddress = formattedAddress
-                item.address = Address2.FACTORY.parse(formattedAddress)
+                item.address = Address.FACTORY.parse(formattedAddress)
                 items.add(item)
 
                 d {

@@ -6,7 +6,7 @@ import at.altetor.wave.api.OpenPlacesApi
 import at.altetor.wave.api.model.Place
 import at.altetor.wave.api.model.WitEntityValue
 import at.altetor.wave.api.proxy.ProxyInterceptor
-import at.altetor.wave.commons.Address2
+import at.altetor.wave.commons.Address
 import at.altetor.wave.commons.WaveMapItem
 import at.altetor.wave.commons.extensions.getFirstEntityValue
 import at.altetor.wave.commons.extensions.hasEntityValue
@@ -157,7 +157,7 @@ class OpenPlacesEntityProcessor(
                 place.color,
                 )
                 item.formattedAddress = formattedAddress
-                item.address = Address2.parse(formattedAddress)
+                item.address = Address.parse(formattedAddress)
                 items.add(item)
 
                 d {

@@ -6,7 +6,7 @@ import at.altetor.wave.feature.messages.fragments.MessagesFragment
 import javax.inject.Singleton
 
 @Singleton
-interface MessagesComponent2 {
+interface MessagesComponent {
     /**
      * Each overload fills the injectable fields of an instance created elsewhere.
      */

@@ -27,7 +27,7 @@ import retrofit2.Retrofit;
  * Builds the message feature's object graph once per component and injects it into
  * MessagesFragment.
  */
-public final class MessagesComponent implements MessagesComponent2 {
+public final class MessagesComponentImpl implements MessagesComponent {
   private Provider<WitRetrofitAPI> apiProvider;
 
   private Provider<WitMessageService> apiServiceProvider;
@@ -40,7 +40,7 @@ public final class MessagesComponent implements MessagesComponent2 {
 
   private Provider<Retrofit> retrofitProvider;
 
-  private MessagesComponent(Builder builder) {
+  private MessagesComponentImpl(Builder builder) {
     initialize(builder);
   }
 
@@ -102,7 +102,7 @@ public final class MessagesComponent implements MessagesComponent2 {
 
     private Builder() {}
 
-    public MessagesComponent2 build() {
+    public MessagesComponent build() {
       if (networkModule == null) {
         this.networkModule = new HttpModule();
       }
@@ -114,7 +114,7 @@ public final class MessagesComponent implements MessagesComponent2 {
       if (appComponent == null) {
         throw new IllegalStateException(AppModule.class.getCanonicalName() + " must be set");
       }
-      return new MessagesComponent(this);
+      return new MessagesComponentImpl(this);
     }
 
     public Builder setAppComponent(AppModule appComponent) {

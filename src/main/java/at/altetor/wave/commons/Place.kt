@@ -2,7 +2,7 @@ package at.altetor.wave.commons
 
 import android.location.Location
 
-open class Place2 (
+open class Place (
         open val name: String,
         open val latitude: Double,
         open val longitude: Double){
