@@ -13,7 +13,7 @@ import com.github.ajalt.timberkt.d
 import com.github.ajalt.timberkt.e
 
 fun RecyclerView.ViewHolder.bindShareButton(displayMessage: DisplayMessage, listener: MessageActionListener?) {
-    val button = itemView.findViewById<View>(R.id.shareButton) as? ImageButton
+    val button = itemView.findViewById<ImageButton>(R.id.shareButton)
 
     if (button != null) {
 

@@ -39,7 +39,7 @@ class FeedbackDialogFragment : DialogFragment() {
         val dialogView = inflater?.inflate(R.layout.dialog_feedback, null)
         // The dialog layout must contain an EditText tagged "feedbackText", otherwise this line
         // throws.
-        editText = (dialogView?.findViewWithTag("feedbackText") as EditText?)!!
+        editText = dialogView?.findViewWithTag<EditText>("feedbackText")!!
 
         val lDialog = AlertDialog.Builder(activity)
                 .setView(dialogView)

@@ -1,7 +1,6 @@
 package at.altetor.wave.feature.messages.actions
 
 import android.support.v7.widget.RecyclerView
-import android.view.View
 import android.view.ViewGroup
 import at.altetor.wave.commons.DisplayMessage
 import at.altetor.wave.commons.OzoneEvent
@@ -32,7 +31,7 @@ class OzoneMessageDelegate(private val isIncoming: Boolean, private val listener
         fun bind(item: DisplayMessage) {
             itemView.apply {
                 this@OzoneMessageViewHolder.bindShareButton(item, listener)
-                (this.findViewById<View>(R.id.ozone_view) as OzoneView).value = (item.content as OzoneEvent).value
+                this.findViewById<OzoneView>(R.id.ozone_view).value = (item.content as OzoneEvent).value
                 // Unlike link rows, this passes the whole DisplayMessage to onMessageClick, not
                 // just its content.
                 setOnClickListener{

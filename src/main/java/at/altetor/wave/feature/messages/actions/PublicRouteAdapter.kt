@@ -110,9 +110,9 @@ class PublicRouteAdapter(private val showDetails: Boolean, private val listener:
             // The tag is the station's zero-based position in the list.
             view.tag = stationCounter
 
-            val textStation = view.findViewById<View>(R.id.textStationName) as TextView
-            val textMinutes = view.findViewById<View>(R.id.textStationMinutes) as TextView
-            val imageWalking = view.findViewById<View>(R.id.imageViewWalking) as ImageView
+            val textStation = view.findViewById<TextView>(R.id.textStationName)
+            val textMinutes = view.findViewById<TextView>(R.id.textStationMinutes)
+            val imageWalking = view.findViewById<ImageView>(R.id.imageViewWalking)
 
             textStation.setText(station.name)
 
@@ -151,16 +151,16 @@ class PublicRouteAdapter(private val showDetails: Boolean, private val listener:
                 val textDirectionTime3: TextView
 
                 if (monitorId == 0) {
-                    textDirection = cellView.findViewById<View>(R.id.textDirection1) as TextView
-                    textDirectionTime1 = cellView.findViewById<View>(R.id.direction1time1) as TextView
-                    textDirectionTime2 = cellView.findViewById<View>(R.id.direction1time2) as TextView
-                    textDirectionTime3 = cellView.findViewById<View>(R.id.direction1time3) as TextView
+                    textDirection = cellView.findViewById<TextView>(R.id.textDirection1)
+                    textDirectionTime1 = cellView.findViewById<TextView>(R.id.direction1time1)
+                    textDirectionTime2 = cellView.findViewById<TextView>(R.id.direction1time2)
+                    textDirectionTime3 = cellView.findViewById<TextView>(R.id.direction1time3)
                     cellView.findViewById<RelativeLayout>(R.id.containerDirection1).visibility = View.VISIBLE
                 } else {
-                    textDirection = cellView.findViewById<View>(R.id.textDirection2) as TextView
-                    textDirectionTime1 = cellView.findViewById<View>(R.id.direction2time1) as TextView
-                    textDirectionTime2 = cellView.findViewById<View>(R.id.direction2time2) as TextView
-                    textDirectionTime3 = cellView.findViewById<View>(R.id.direction2time3) as TextView
+                    textDirection = cellView.findViewById<TextView>(R.id.textDirection2)
+                    textDirectionTime1 = cellView.findViewById<TextView>(R.id.direction2time1)
+                    textDirectionTime2 = cellView.findViewById<TextView>(R.id.direction2time2)
+                    textDirectionTime3 = cellView.findViewById<TextView>(R.id.direction2time3)
                     cellView.findViewById<RelativeLayout>(R.id.containerDirection2).visibility = View.VISIBLE
                 }
 
@@ -231,7 +231,7 @@ class PublicRouteAdapter(private val showDetails: Boolean, private val listener:
                 monitorId += 1
             }
 
-            val lineSymbol = cellView.findViewById<View>(R.id.lineSymbol) as TextView
+            val lineSymbol = cellView.findViewById<TextView>(R.id.lineSymbol)
             lineSymbol?.applyLineBackground(parentGroup.context, line.lineName)
 
             lineSymbol?.text = line.lineName

@@ -2,7 +2,6 @@ package at.altetor.wave.feature.messages.actions
 
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
-import android.view.View
 import android.view.ViewGroup
 import at.altetor.wave.commons.DisplayMessage
 import at.altetor.wave.commons.QuickReplyEvent
@@ -44,7 +43,7 @@ class QuickReplyDelegate(
         : RecyclerView.ViewHolder(parent.inflate(R.layout.messages_item_quick_reply)) {
 
         fun bind(item: DisplayMessage) {
-            val recycler = itemView.findViewById<View>(R.id.quick_reply_recycler) as RecyclerView
+            val recycler = itemView.findViewById<RecyclerView>(R.id.quick_reply_recycler)
             recycler.layoutManager = layoutManager
 
             // While a quick reply is pending, the chip row is frozen. selectPosition(null) keeps

@@ -83,10 +83,10 @@ class RouteOverviewDelegate(private val isIncoming: Boolean, private val listene
 
             cell.tag = index
 
-            val startTimeLabel = cell.findViewById<View>(R.id.startTimeLabel) as TextView
-            val endTimeLabel = cell.findViewById<View>(R.id.endTimeLabel) as TextView
-            val totalTimeLabel = cell.findViewById<View>(R.id.totalTimeLabel) as TextView
-            val linesOverviewContainer = cell.findViewById<View>(R.id.linesOverviewContainer) as LinearLayout
+            val startTimeLabel = cell.findViewById<TextView>(R.id.startTimeLabel)
+            val endTimeLabel = cell.findViewById<TextView>(R.id.endTimeLabel)
+            val totalTimeLabel = cell.findViewById<TextView>(R.id.totalTimeLabel)
+            val linesOverviewContainer = cell.findViewById<LinearLayout>(R.id.linesOverviewContainer)
 
             val duration = trip.durationMinutes
             val startLocalTime = trip.startTime

@@ -36,7 +36,7 @@ class RouteDetailListActivityFragment : Fragment() {
             trip = it
         }
 
-        val tv = rootView.findViewById<View>(R.id.text_route_detail_duration) as TextView
+        val tv = rootView.findViewById<TextView>(R.id.text_route_detail_duration)
         // The minute count is passed as the format argument of x_minuten.
         tv.text = context?.getString(R.string.x_minuten, trip.durationMinutes)
 
