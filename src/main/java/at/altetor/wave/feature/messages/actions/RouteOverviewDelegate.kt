@@ -91,13 +91,13 @@ class RouteOverviewDelegate(private val isIncoming: Boolean, private val listene
             val duration = trip.durationMinutes
             val startLocalTime = trip.startTime
             val endLocalTime = trip.endTime
-            val trips = trip.legs
+            val legs = trip.legs
 
             startTimeLabel.text = dateFormatterTime.format(startLocalTime?.time)
             endTimeLabel.text = dateFormatterTime.format(endLocalTime?.time)
             totalTimeLabel.text = parentGroup.context.getString(R.string.x_minutes, duration)
 
-            addLineIcons(trips, linesOverviewContainer)
+            addLineIcons(legs, linesOverviewContainer)
 
             // .LayoutParams instead of .MarginLayoutParams
             cell.layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -113,11 +113,11 @@ class RouteOverviewDelegate(private val isIncoming: Boolean, private val listene
             return cell
         }
 
-        fun addLineIcons(trips: List<TripLeg>?, container: LinearLayout) {
+        fun addLineIcons(legs: List<TripLeg>?, container: LinearLayout) {
             container.removeAllViews()
             // The container is cleared first so a reused cell shows no stale icons. Null legs
             // leave it empty.
-            if (trips == null) return
+            if (legs == null) return
 
             val density = container.resources.displayMetrics.density
             // Sizes are in dp converted to pixels. At density 2.0 this gives 46 px square icons
@@ -125,7 +125,7 @@ class RouteOverviewDelegate(private val isIncoming: Boolean, private val listene
             val imageSpace = (density * 23f).toInt()
             val margin = (density * 2f).toInt()
 
-            trips.forEach {
+            legs.forEach {
                 if (it.isWalking) {
                     val view = ImageView(container.context)
                     // Below API 23 the walking icon is loaded through AppCompatDrawableManager.
@@ -165,8 +165,8 @@ class RouteOverviewDelegate(private val isIncoming: Boolean, private val listene
                     // text divides to infinity, so the cap gives 16.
                     textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, Math.min(16f, 32f / textView.text.length))
 
-                    val layoutParams1 = textView.layoutParams as LinearLayout.LayoutParams
-                    layoutParams1.setMargins(margin, 0, margin, 0)
+                    val layoutParams = textView.layoutParams as LinearLayout.LayoutParams
+                    layoutParams.setMargins(margin, 0, margin, 0)
 
                     container.addView(textView)
                 }
