@@ -52,15 +52,13 @@ data class Answer(var answer: String?) {
         this.parsedRoutingData = parsedRoutingData
     }
 
-    @Suppress("NAME_SHADOWING")
     fun getDisplayText(): String {
         val answer = answer
         if (answer != null) {
             return answer
         }
-        var item = item
+        val item = item
         return if (item is GenericCardContent) {
-            val item = item
             item.title + "\n" + item.subTitle
         } else {
             ""

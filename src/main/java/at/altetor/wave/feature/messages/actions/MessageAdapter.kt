@@ -79,7 +79,6 @@ class MessageAdapter(private val listener: MessageActionListener?) : RecyclerVie
             items.addAll(messages)
             notifyItemRangeInserted(i, messages.size)
         } else {
-            val endOfList = items.size
             items.addAll(messages)
             notifyDataSetChanged()
         }

@@ -31,8 +31,7 @@ class RouteDetailListActivityFragment : Fragment() {
 
         val rootView = inflater.inflate(R.layout.fragment_route_detail_list, container, false)
 
-        val i = activity?.intent
-        i?.getParcelableExtra<TripParcel>("trip")?.trip?.let {
+        activity?.intent?.getParcelableExtra<TripParcel>("trip")?.trip?.let {
             trip = it
         }
 
@@ -65,10 +64,9 @@ class RouteDetailListActivityFragment : Fragment() {
         // this.
         val adapter = TripLegAdapter(trip, { clickedLeg ->
             wtf { "User clicked on trip leg $clickedLeg" }
-            val legMode = clickedLeg.isWalking
 
             // Only walking legs react to a click. Clicks on other legs do nothing.
-            if (legMode) {
+            if (clickedLeg.isWalking) {
 
                 val i = Intent(context, MapRouteViewActivity::class.java)
                 val l1 = Location("Wave")
