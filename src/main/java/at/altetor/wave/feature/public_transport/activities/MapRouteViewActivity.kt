@@ -98,7 +98,7 @@ class MapRouteViewActivity : AppCompatActivity(), OnMapReadyCallback {
         this.googleMap = googleMap
         // Before API 23 the location permission is granted at install, so no runtime check is
         // needed.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             val accessFineLocation = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
             if (accessFineLocation == PackageManager.PERMISSION_GRANTED)
                 googleMap.setMyLocationEnabled(true)
@@ -151,7 +151,7 @@ class MapRouteViewActivity : AppCompatActivity(), OnMapReadyCallback {
 
         if (AppConfig.isDebugEnabled()) {
             // Replace the default base map with the tile overlay
-            googleMap.setMapType(0)
+            googleMap.setMapType(GoogleMap.MAP_TYPE_NONE)
             googleMap.addTileOverlay(TileOverlayOptions().tileProvider(WmtsTileProvider()))
         }
     }
