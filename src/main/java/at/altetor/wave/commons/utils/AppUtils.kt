@@ -70,15 +70,15 @@ fun Bitmap.toGrayscale(): Bitmap {
 fun joinSentences(subSentences: List<String>, andWord: String, separator: String? = ", ") : String {
     // Blank entries are dropped first. For example, ["a", "b", "c"] with "and" gives "a, b and c".
     // A single entry is returned alone, and none gives "".
-    val _subSentences = subSentences.filter{ it.trim().isNotEmpty() }
+    val sentences = subSentences.filter{ it.trim().isNotEmpty() }
     val message = StringBuilder()
-    for ((index, sentence) in _subSentences.withIndex()) {
+    for ((index, sentence) in sentences.withIndex()) {
         message.append(sentence)
         // All but the last two entries get the separator. The second-to-last gets the trimmed
         // andWord.
-        if (index+2 < _subSentences.size) {
+        if (index+2 < sentences.size) {
             message.append(separator)
-        } else if (index+1 < _subSentences.size) {
+        } else if (index+1 < sentences.size) {
             message.append(" ").append(andWord.trim()).append(" ")
         }
     }

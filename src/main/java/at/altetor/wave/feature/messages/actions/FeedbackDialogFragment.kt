@@ -41,7 +41,7 @@ class FeedbackDialogFragment : DialogFragment() {
         // throws.
         editText = dialogView?.findViewWithTag<EditText>("feedbackText")!!
 
-        val lDialog = AlertDialog.Builder(activity)
+        val builder = AlertDialog.Builder(activity)
                 .setView(dialogView)
                 .setTitle(R.string.feedback_dialog_title)
                 .setMessage(R.string.how_was_the_answer_or_translation)
@@ -71,7 +71,7 @@ class FeedbackDialogFragment : DialogFragment() {
                     dialog.cancel()
                 }
 
-        return lDialog.create()
+        return builder.create()
     }
 
     /**

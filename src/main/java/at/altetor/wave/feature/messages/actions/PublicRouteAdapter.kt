@@ -31,10 +31,10 @@ class PublicRouteAdapter(private val showDetails: Boolean, private val listener:
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: ViewTypeItem) {
         // Both casts assume this delegate only sees its own holders and DisplayMessage items.
         // Anything else throws ClassCastException.
-        val selectorHolder = holder as RouteViewHolder
+        val routeHolder = holder as RouteViewHolder
         d { "onBindViewHolder${item.javaClass}" }
 
-        selectorHolder.bindItem(item as DisplayMessage)
+        routeHolder.bindItem(item as DisplayMessage)
     }
 
     class RouteViewHolder(parent: ViewGroup, showDetails: Boolean, private val host: MessageActionListener?)

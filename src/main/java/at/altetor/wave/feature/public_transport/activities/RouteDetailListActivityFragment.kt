@@ -69,22 +69,22 @@ class RouteDetailListActivityFragment : Fragment() {
             if (clickedLeg.isWalking) {
 
                 val i = Intent(context, MapRouteViewActivity::class.java)
-                val l1 = Location("Wave")
+                val startLocation = Location("Wave")
                 // The leg's coordinates are nullable, and `!!` throws if a walking leg lacks any
                 // of them.
-                l1.latitude = clickedLeg.startLatitude!!
-                l1.longitude = clickedLeg.startLongitude!!
+                startLocation.latitude = clickedLeg.startLatitude!!
+                startLocation.longitude = clickedLeg.startLongitude!!
 
-                val from = WaveMapItem(l1, clickedLeg.startName, null, null)
+                val from = WaveMapItem(startLocation, clickedLeg.startName, null, null)
 
                 val fromParcel = WaveMapItemParcel(from)
                 i.putExtra("fromItem", fromParcel)
 
-                val l2 = Location("Wave")
-                l2.latitude = clickedLeg.endLatitude!!
-                l2.longitude = clickedLeg.endLongitude!!
+                val endLocation = Location("Wave")
+                endLocation.latitude = clickedLeg.endLatitude!!
+                endLocation.longitude = clickedLeg.endLongitude!!
 
-                val to = WaveMapItem(l2, clickedLeg.endName, null, null)
+                val to = WaveMapItem(endLocation, clickedLeg.endName, null, null)
 
                 val toParcel = WaveMapItemParcel(to)
                 i.putExtra("toItem", toParcel)
