@@ -50,7 +50,7 @@ class MapRouteViewActivity : AppCompatActivity(), OnMapReadyCallback {
         super.onCreate(savedInstanceState)
         this.setContentView(R.layout.activity_map_route_view)
 
-        val toolbar = this.findViewById(R.id.toolbar) as Toolbar
+        val toolbar = this.findViewById<Toolbar>(R.id.toolbar)
         this.setSupportActionBar(toolbar)
 
         val mapFragment   = supportFragmentManager.findFragmentById(R.id.map) as SupportMapFragment

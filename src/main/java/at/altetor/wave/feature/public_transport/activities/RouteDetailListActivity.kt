@@ -14,7 +14,7 @@ class RouteDetailListActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         this.setContentView(R.layout.activity_route_detail_list)
 
-        val toolbar = this.findViewById(R.id.toolbar) as Toolbar
+        val toolbar = this.findViewById<Toolbar>(R.id.toolbar)
         this.setSupportActionBar(toolbar)
 
         // Show the Up button in the action bar.
