@@ -31,12 +31,11 @@ class RouteDetailListActivityFragment : Fragment() {
 
         val rootView = inflater.inflate(R.layout.fragment_route_detail_list, container, false)
 
-        val i = activity?.intent
-        i?.getParcelableExtra<TripParcel>("trip")?.trip?.let {
+        activity?.intent?.getParcelableExtra<TripParcel>("trip")?.trip?.let {
             trip = it
         }
 
-        val tv = rootView.findViewById<View>(R.id.text_route_detail_duration) as TextView
+        val tv = rootView.findViewById<TextView>(R.id.text_route_detail_duration)
         // The minute count is passed as the format argument of x_minuten.
         tv.text = context?.getString(R.string.x_minuten, trip.durationMinutes)
 
@@ -65,28 +64,27 @@ class RouteDetailListActivityFragment : Fragment() {
         // this.
         val adapter = TripLegAdapter(trip, { clickedLeg ->
             wtf { "User clicked on trip leg $clickedLeg" }
-            val legMode = clickedLeg.isWalking
 
             // Only walking legs react to a click. Clicks on other legs do nothing.
-            if (legMode) {
+            if (clickedLeg.isWalking) {
 
                 val i = Intent(context, MapRouteViewActivity::class.java)
-                val l1 = Location("Wave")
+                val startLocation = Location("Wave")
                 // The leg's coordinates are nullable, and `!!` throws if a walking leg lacks any
                 // of them.
-                l1.latitude = clickedLeg.startLatitude!!
-                l1.longitude = clickedLeg.startLongitude!!
+                startLocation.latitude = clickedLeg.startLatitude!!
+                startLocation.longitude = clickedLeg.startLongitude!!
 
-                val from = WaveMapItem(l1, clickedLeg.startName, null, null)
+                val from = WaveMapItem(startLocation, clickedLeg.startName, null, null)
 
                 val fromParcel = WaveMapItemParcel(from)
                 i.putExtra("fromItem", fromParcel)
 
-                val l2 = Location("Wave")
-                l2.latitude = clickedLeg.endLatitude!!
-                l2.longitude = clickedLeg.endLongitude!!
+                val endLocation = Location("Wave")
+                endLocation.latitude = clickedLeg.endLatitude!!
+                endLocation.longitude = clickedLeg.endLongitude!!
 
-                val to = WaveMapItem(l2, clickedLeg.endName, null, null)
+                val to = WaveMapItem(endLocation, clickedLeg.endName, null, null)
 
                 val toParcel = WaveMapItemParcel(to)
                 i.putExtra("toItem", toParcel)
