@@ -54,7 +54,7 @@ class AppointmentFragment : Fragment(), Injectable, GoogleApiClient.ConnectionCa
     private val TAG = AppointmentFragment::class.java.simpleName
     private val mCheckCalendarSubject = PublishSubject.create<List<Date>>()
     private val disposables = CompositeDisposable()
-    private val calendarAdapter = BureauAdapter()
+    private val bureauAdapter = BureauAdapter()
     private val mAppointmentAdapter = AppointmentAdapter()
 
     companion object {
@@ -110,7 +110,7 @@ class AppointmentFragment : Fragment(), Injectable, GoogleApiClient.ConnectionCa
 
         viewModel.bureaus.observe(this) {
             if(it != null) {
-                with(calendarAdapter) {
+                with(bureauAdapter) {
                     bureaus.clear()
                     bureaus.addAll(it)
                     notifyDataSetChanged()
@@ -119,7 +119,7 @@ class AppointmentFragment : Fragment(), Injectable, GoogleApiClient.ConnectionCa
                 // dialog.
                 if(viewModel.lastLocation.value == null) {
                     context?.let {
-                        DialogHelper.showBureauList(it, calendarAdapter, layoutInflater).subscribe { bureau ->
+                        DialogHelper.showBureauList(it, bureauAdapter, layoutInflater).subscribe { bureau ->
                             viewModel.bureaus.value?.let { bureaus ->
                                 viewModel.selectionIndex.postValue(bureaus.indexOf(bureau))
                             }
@@ -155,7 +155,7 @@ class AppointmentFragment : Fragment(), Injectable, GoogleApiClient.ConnectionCa
 
         binding.changeButton.onClick {
             context?.let { context ->
-                DialogHelper.showBureauList(context, calendarAdapter, layoutInflater).subscribe { bureau ->
+                DialogHelper.showBureauList(context, bureauAdapter, layoutInflater).subscribe { bureau ->
                     viewModel.bureaus.value?.let { bureaus ->
                         viewModel.selectionIndex.postValue(bureaus.indexOf(bureau))
                     }
