@@ -129,8 +129,8 @@ class AppointmentActivity : AppCompatActivity(), HasSupportFragmentInjector, OnM
                 // Bureaus lacking either coordinate get no marker and no camera move. Passing
                 // through Float keeps about 7 significant digits; between 32 and 64 degrees that
                 // is steps of about 3.8e-6 degrees.
-                val lng: Float = bureau.longitude?.toFloat() ?: return@let
-                val lat: Float = bureau.latitude?.toFloat() ?: return@let
+                val lng: Float = bureau.longitude ?: return@let
+                val lat: Float = bureau.latitude ?: return@let
                 val latLng = LatLng(lat.toDouble(), lng.toDouble())
 
                 // replace the previously shown marker
