@@ -151,7 +151,7 @@ class AppointmentActivity : AppCompatActivity(), HasSupportFragmentInjector, OnM
                 googleMap?.moveCamera(CameraUpdateFactory.newLatLng(latLng))
 
                 googleMap?.setOnMapClickListener(object : GoogleMap.OnMapClickListener {
-                    override fun onMapClick(p0: LatLng?) {
+                    override fun onMapClick(point: LatLng?) {
                         launchRouteView(latLng, bureau.name)
                     }
                 })
