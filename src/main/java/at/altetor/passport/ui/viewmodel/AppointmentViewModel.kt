@@ -71,7 +71,7 @@ class AppointmentViewModel @Inject constructor(val bureauRepo: BureauRepository)
         // Available dates are refetched when either the bureau or the start date changes.
         availableDates = MediatorLiveData<List<Date>>().apply {
             addSource(selectedBureau, AvailableDatesLoader(this, this@AppointmentViewModel))
-            addSource(startDate, DateSelectionObserver(this, this@AppointmentViewModel))
+            addSource(startDate, StartDateObserver(this, this@AppointmentViewModel))
         }
         // This narrows the available dates to the calendar day of selectedDate. It is recomputed
         // when either input changes.
@@ -130,7 +130,7 @@ class AppointmentViewModel @Inject constructor(val bureauRepo: BureauRepository)
         }
     }
 
-    private class DateSelectionObserver(
+    private class StartDateObserver(
         private val target: MediatorLiveData<List<Date>>,
         private val model: AppointmentViewModel
     ) : Observer<Date> {
