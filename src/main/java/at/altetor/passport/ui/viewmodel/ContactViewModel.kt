@@ -83,9 +83,9 @@ class ContactViewModel @Inject constructor(private val bureauRepo: BureauReposit
         fieldErrors[key]?.postValue(-1)
     }
 
-    fun createContactObserver(contentResolver: ContentResolver): Consumer<Uri> = Consumer { result ->
+    fun createContactObserver(contentResolver: ContentResolver): Consumer<Uri> = Consumer { contactUri ->
         val cursor = contentResolver.query(
-                result,
+                contactUri,
                 arrayOf(ContactsContract.Contacts.DISPLAY_NAME, ContactsContract.CommonDataKinds.Email.DATA1),
                 null,
                 null,
