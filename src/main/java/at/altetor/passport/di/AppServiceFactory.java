@@ -2,7 +2,7 @@ package at.altetor.passport.di;
 
 import at.altetor.passport.AppLifecycleListener;
 
-import at.altetor.passport.ui.injection.Factory;
+import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 public final class AppServiceFactory implements Factory<AppLifecycleListener> {

@@ -1,6 +1,6 @@
 package at.altetor.passport.repository;
 
-import at.altetor.passport.ui.injection.Factory;
+import dagger.internal.Factory;
 
 import com.squareup.moshi.Moshi;
 

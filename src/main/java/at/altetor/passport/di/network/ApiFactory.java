@@ -2,7 +2,7 @@ package at.altetor.passport.di.network;
 
 import at.altetor.passport.api.PassportApi;
 
-import at.altetor.passport.ui.injection.Factory;
+import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 import javax.inject.Provider;

@@ -3,7 +3,7 @@ package at.altetor.passport.di.network;
 import at.altetor.passport.data.AppDatabase;
 import at.altetor.passport.data.InputDao;
 
-import at.altetor.passport.ui.injection.Factory;
+import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 import javax.inject.Provider;

@@ -1,6 +1,6 @@
 package at.altetor.passport.di.network;
 
-import at.altetor.passport.ui.injection.Factory;
+import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 import okhttp3.OkHttpClient;

@@ -2,7 +2,7 @@ package at.altetor.passport.di.network;
 
 import com.squareup.moshi.Moshi;
 
-import at.altetor.passport.ui.injection.Factory;
+import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 import javax.inject.Provider;

@@ -6,7 +6,7 @@ import dagger.android.AndroidInjector;
 
 public abstract class DetailInjectorModule {
     /**
-     * Within this class, Factory resolves to this nested interface, not the package's Factory.
+     * Within this class, Factory resolves to this nested interface, not dagger.internal.Factory.
      */
     public interface Factory extends AndroidInjector<ContactFragment> {
 

@@ -6,7 +6,7 @@ import dagger.android.AndroidInjector;
 
 public abstract class ProfileInjectorModule {
     /**
-     * Inside this class, Factory names this nested interface, not the package-level Factory.
+     * Inside this class, Factory names this nested interface, not dagger.internal.Factory.
      */
     public interface Factory extends AndroidInjector<ConfirmFragment> {
 

@@ -6,7 +6,7 @@ import dagger.android.AndroidInjector;
 
 public abstract class WaveInjectorModule {
     /**
-     * Inside this class, Factory means this nested interface, not the package's Factory type.
+     * Inside this class, Factory means this nested interface, not the dagger.internal.Factory type.
      */
     public interface Factory extends AndroidInjector<AppointmentFragment> {
 
