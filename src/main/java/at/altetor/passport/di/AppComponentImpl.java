@@ -14,9 +14,9 @@ import at.altetor.passport.data.InputDao;
 import at.altetor.passport.di.AppointmentActivityModule.AppointmentActivitySubcomponent;
 import at.altetor.passport.di.ConfirmActivityModule.ConfirmActivitySubcomponent;
 import at.altetor.passport.di.ContactActivityModule.ContactActivitySubcomponent;
-import at.altetor.passport.ui.injection.WaveInjectorModule;
-import at.altetor.passport.ui.injection.ProfileInjectorModule;
-import at.altetor.passport.ui.injection.DetailInjectorModule;
+import at.altetor.passport.ui.injection.AppointmentFragmentModule;
+import at.altetor.passport.ui.injection.ConfirmFragmentModule;
+import at.altetor.passport.ui.injection.ContactFragmentModule;
 import at.altetor.passport.di.network.ApiFactory;
 import at.altetor.passport.di.network.DaoFactory;
 import at.altetor.passport.di.network.DatabaseFactory;
@@ -27,6 +27,7 @@ import at.altetor.passport.repository.RepositoryFactory;
 import at.altetor.passport.ui.AppointmentActivity;
 import at.altetor.passport.ui.AppointmentActivityInjector;
 import at.altetor.passport.ui.AppointmentFragment;
+import at.altetor.passport.ui.AppointmentFragmentInjector;
 import at.altetor.passport.ui.ConfirmActivity;
 import at.altetor.passport.ui.ConfirmActivityInjector;
 import at.altetor.passport.ui.ConfirmFragment;
@@ -35,7 +36,6 @@ import at.altetor.passport.ui.ContactActivity;
 import at.altetor.passport.ui.ContactActivityInjector;
 import at.altetor.passport.ui.ContactFragment;
 import at.altetor.passport.ui.ContactFragmentInjector;
-import at.altetor.passport.ui.ViewHolderInjector;
 import at.altetor.passport.ui.viewmodel.AppointmentViewModel;
 import at.altetor.passport.ui.viewmodel.AppointmentViewModelFactory;
 import at.altetor.passport.ui.viewmodel.ConfirmViewModel;
@@ -259,7 +259,7 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     private final class AppointmentActivitySubcomponentImpl implements AppointmentActivitySubcomponent {
-        private Provider<WaveInjectorModule.Factory.Builder> appointmentFragmentBuilderProvider;
+        private Provider<AppointmentFragmentModule.Factory.Builder> appointmentFragmentBuilderProvider;
 
         private RepositoryFactory repositoryFactory;
 
@@ -298,9 +298,9 @@ public final class AppComponentImpl implements AppComponent {
 
         @SuppressWarnings("unchecked")
         private void initialize(AppointmentActivitySubcomponentBuilder builder) {
-            this.appointmentFragmentBuilderProvider = new Provider<WaveInjectorModule.Factory.Builder>() {
+            this.appointmentFragmentBuilderProvider = new Provider<AppointmentFragmentModule.Factory.Builder>() {
                 @Override
-                public WaveInjectorModule.Factory.Builder get() {
+                public AppointmentFragmentModule.Factory.Builder get() {
                     return new AppointmentFragmentBuilder();
                 }
             };
@@ -323,7 +323,7 @@ public final class AppComponentImpl implements AppComponent {
             return appointmentActivity;
         }
 
-        private final class AppointmentFragmentBuilder extends WaveInjectorModule.Factory.Builder {
+        private final class AppointmentFragmentBuilder extends AppointmentFragmentModule.Factory.Builder {
 
             private AppointmentFragment appointmentFragment;
 
@@ -333,7 +333,7 @@ public final class AppComponentImpl implements AppComponent {
             }
 
             @Override
-            public WaveInjectorModule.Factory build() {
+            public AppointmentFragmentModule.Factory build() {
                 if (this.appointmentFragment == null) {
                     throw new IllegalStateException(AppointmentFragment.class.getCanonicalName() + " must be set");
                 }
@@ -341,7 +341,7 @@ public final class AppComponentImpl implements AppComponent {
             }
         }
 
-        private final class AppointmentFragmentSubcomponentImpl implements WaveInjectorModule.Factory {
+        private final class AppointmentFragmentSubcomponentImpl implements AppointmentFragmentModule.Factory {
             /**
              * The builder only guarantees a non-null fragment; nothing from it is kept.
              */
@@ -356,7 +356,7 @@ public final class AppComponentImpl implements AppComponent {
             private AppointmentFragment injectAppointmentFragment(AppointmentFragment appointmentFragment) {
                 // Uses the enclosing activity subcomponent's factory, so the fragment sees the
                 // same single view-model creator as its activity.
-                ConfirmFragmentInjector.setViewModelFactory(appointmentFragment, AppointmentActivitySubcomponentImpl.this.viewModelFactory());
+                AppointmentFragmentInjector.setViewModelFactory(appointmentFragment, AppointmentActivitySubcomponentImpl.this.viewModelFactory());
 
                 return appointmentFragment;
             }
@@ -365,7 +365,7 @@ public final class AppComponentImpl implements AppComponent {
 
     @SuppressWarnings("unchecked")
     private final class ContactActivitySubcomponentImpl implements ContactActivitySubcomponent {
-        private Provider<DetailInjectorModule.Factory.Builder> contactFragmentBuilderProvider;
+        private Provider<ContactFragmentModule.Factory.Builder> contactFragmentBuilderProvider;
 
         private ContactActivitySubcomponentImpl(ContactActivitySubcomponentBuilder builder) {
 
@@ -384,9 +384,9 @@ public final class AppComponentImpl implements AppComponent {
 
         @SuppressWarnings("unchecked")
         private void initialize(ContactActivitySubcomponentBuilder builder) {
-            this.contactFragmentBuilderProvider = new javax.inject.Provider<DetailInjectorModule.Factory.Builder>() {
+            this.contactFragmentBuilderProvider = new javax.inject.Provider<ContactFragmentModule.Factory.Builder>() {
                 @Override
-                public DetailInjectorModule.Factory.Builder get() {
+                public ContactFragmentModule.Factory.Builder get() {
                     return new ContactFragmentBuilder();
                 }
             };
@@ -405,7 +405,7 @@ public final class AppComponentImpl implements AppComponent {
             return contactActivity;
         }
 
-        private final class ContactFragmentBuilder extends DetailInjectorModule.Factory.Builder {
+        private final class ContactFragmentBuilder extends ContactFragmentModule.Factory.Builder {
 
             private ContactFragment contactFragment;
 
@@ -415,7 +415,7 @@ public final class AppComponentImpl implements AppComponent {
             }
 
             @Override
-            public DetailInjectorModule.Factory build() {
+            public ContactFragmentModule.Factory build() {
                 if (this.contactFragment == null) {
                     throw new IllegalStateException(ContactFragment.class.getCanonicalName() + " must be set");
                 }
@@ -423,7 +423,7 @@ public final class AppComponentImpl implements AppComponent {
             }
         }
 
-        private final class ContactFragmentSubcomponentImpl implements DetailInjectorModule.Factory {
+        private final class ContactFragmentSubcomponentImpl implements ContactFragmentModule.Factory {
 
             private RepositoryFactory repositoryFactory;
 
@@ -461,7 +461,7 @@ public final class AppComponentImpl implements AppComponent {
 
             private ContactFragment injectContactFragment(ContactFragment contactFragment) {
                 // A fresh ViewModelFactory is created for every injected fragment.
-                ViewHolderInjector.setViewModelFactory(contactFragment, viewModelFactory());
+                ContactFragmentInjector.setViewModelFactory(contactFragment, viewModelFactory());
 
                 return contactFragment;
             }
@@ -470,7 +470,7 @@ public final class AppComponentImpl implements AppComponent {
 
     @SuppressWarnings("unchecked")
     private final class ConfirmActivitySubcomponentImpl implements ConfirmActivitySubcomponent {
-        private Provider<ProfileInjectorModule.Factory.Builder> confirmFragmentBuilderProvider;
+        private Provider<ConfirmFragmentModule.Factory.Builder> confirmFragmentBuilderProvider;
 
         private ConfirmActivitySubcomponentImpl(ConfirmActivitySubcomponentBuilder builder) {
 
@@ -489,9 +489,9 @@ public final class AppComponentImpl implements AppComponent {
 
         @SuppressWarnings("unchecked")
         private void initialize(ConfirmActivitySubcomponentBuilder builder) {
-            this.confirmFragmentBuilderProvider = new javax.inject.Provider<ProfileInjectorModule.Factory.Builder>() {
+            this.confirmFragmentBuilderProvider = new javax.inject.Provider<ConfirmFragmentModule.Factory.Builder>() {
                 @Override
-                public ProfileInjectorModule.Factory.Builder get() {
+                public ConfirmFragmentModule.Factory.Builder get() {
                     return new ConfirmFragmentBuilder();
                 }
             };
@@ -510,7 +510,7 @@ public final class AppComponentImpl implements AppComponent {
             return confirmActivity;
         }
 
-        private final class ConfirmFragmentBuilder extends ProfileInjectorModule.Factory.Builder {
+        private final class ConfirmFragmentBuilder extends ConfirmFragmentModule.Factory.Builder {
 
             private ConfirmFragment confirmFragment;
 
@@ -520,7 +520,7 @@ public final class AppComponentImpl implements AppComponent {
             }
 
             @Override
-            public ProfileInjectorModule.Factory build() {
+            public ConfirmFragmentModule.Factory build() {
                 if (this.confirmFragment == null) {
                     throw new IllegalStateException(ConfirmFragment.class.getCanonicalName() + " must be set");
                 }
@@ -528,7 +528,7 @@ public final class AppComponentImpl implements AppComponent {
             }
         }
 
-        private final class ConfirmFragmentSubcomponentImpl implements ProfileInjectorModule.Factory {
+        private final class ConfirmFragmentSubcomponentImpl implements ConfirmFragmentModule.Factory {
 
             private RepositoryFactory repositoryFactory;
 
@@ -563,7 +563,7 @@ public final class AppComponentImpl implements AppComponent {
 
             private ConfirmFragment injectConfirmFragment(ConfirmFragment confirmFragment) {
                 // A fresh ViewModelFactory is created for every injected fragment.
-                ContactFragmentInjector.setViewModelFactory(confirmFragment, viewModelFactory());
+                ConfirmFragmentInjector.setViewModelFactory(confirmFragment, viewModelFactory());
 
                 return confirmFragment;
             }

@@ -7,7 +7,7 @@ import android.arch.lifecycle.ViewModelProvider;
  * unchanged.
  */
 public final class ConfirmFragmentInjector {
-  public static void setViewModelFactory(AppointmentFragment confirmFragment,
+  public static void setViewModelFactory(ConfirmFragment confirmFragment,
       ViewModelProvider.Factory viewModelFactory) {
     confirmFragment.viewModelFactory = viewModelFactory;
   }

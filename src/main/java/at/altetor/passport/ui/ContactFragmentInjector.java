@@ -7,8 +7,7 @@ import android.arch.lifecycle.ViewModelProvider;
  * unchanged.
  */
 public final class ContactFragmentInjector {
-  public static void setViewModelFactory(ConfirmFragment contactFragment,
-      ViewModelProvider.Factory viewModelFactory) {
+  public static void setViewModelFactory(ContactFragment contactFragment, ViewModelProvider.Factory viewModelFactory) {
     contactFragment.viewModelFactory = viewModelFactory;
   }
 }

@@ -10,7 +10,6 @@ import javax.inject.Provider;
 import retrofit2.Retrofit;
 
 /**
- * The methods are named provideWaveApi, but the type built is PassportApi.
  * NetworkModule.provideWebservice builds it from a freshly resolved Retrofit on every get().
  */
 public final class ApiFactory implements Factory {
@@ -22,15 +21,15 @@ public final class ApiFactory implements Factory {
 
     @Override
     public Object get() {
-        return provideWaveApi();
+        return provideWebservice();
     }
 
-    public PassportApi provideWaveApi() {
-        return provideWaveApi(retrofitProvider);
+    public PassportApi provideWebservice() {
+        return provideWebservice(retrofitProvider);
     }
 
-    public static PassportApi provideWaveApi(javax.inject.Provider<Retrofit> retrofitProvider) {
-        return provideWaveApi(retrofitProvider.get());
+    public static PassportApi provideWebservice(javax.inject.Provider<Retrofit> retrofitProvider) {
+        return provideWebservice(retrofitProvider.get());
     }
 
     public static ApiFactory create(javax.inject.Provider<Retrofit> retrofitProvider) {
@@ -40,7 +39,7 @@ public final class ApiFactory implements Factory {
     /**
      * A null result throws NullPointerException with the message below.
      */
-    public static PassportApi provideWaveApi(Retrofit retrofit) {
+    public static PassportApi provideWebservice(Retrofit retrofit) {
         return Preconditions.checkNotNull(
             NetworkModule.provideWebservice(retrofit),
             "Cannot return null from a non-@Nullable @Provides method");

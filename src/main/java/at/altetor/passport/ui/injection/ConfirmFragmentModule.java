@@ -4,7 +4,7 @@ import at.altetor.passport.ui.ConfirmFragment;
 
 import dagger.android.AndroidInjector;
 
-public abstract class ProfileInjectorModule {
+public abstract class ConfirmFragmentModule {
     /**
      * Inside this class, Factory names this nested interface, not dagger.internal.Factory.
      */

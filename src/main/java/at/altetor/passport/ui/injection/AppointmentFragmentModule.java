@@ -4,7 +4,7 @@ import at.altetor.passport.ui.AppointmentFragment;
 
 import dagger.android.AndroidInjector;
 
-public abstract class WaveInjectorModule {
+public abstract class AppointmentFragmentModule {
     /**
      * Inside this class, Factory means this nested interface, not the dagger.internal.Factory type.
      */

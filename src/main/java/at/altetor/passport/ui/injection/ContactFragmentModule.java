@@ -4,7 +4,7 @@ import at.altetor.passport.ui.ContactFragment;
 
 import dagger.android.AndroidInjector;
 
-public abstract class DetailInjectorModule {
+public abstract class ContactFragmentModule {
     /**
      * Within this class, Factory resolves to this nested interface, not dagger.internal.Factory.
      */
