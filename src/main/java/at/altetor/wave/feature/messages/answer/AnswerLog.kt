@@ -1,13 +1,10 @@
 package at.altetor.wave.feature.messages.answer
 
-import kotlin.jvm.internal.Ref
-
 internal class AnswerLog(
-        private val answer: Ref.ObjectRef<Any>
+        private val answer: String
 ) : () -> String {
     /**
-     * Nullable cast: null prints as null, and an element that is not a String throws
-     * ClassCastException.
+     * The answer text is printed as is.
      */
-    override fun invoke(): String = "answerString=${answer.element as String?}"
+    override fun invoke(): String = "answerString=$answer"
 }

@@ -1,13 +1,10 @@
 package at.altetor.wave.feature.messages.answer
 
-import kotlin.jvm.internal.Ref
-
 internal class DistanceLog(
-        private val distance: Ref.IntRef
+        private val distance: Int
 ) : () -> String {
     /**
-     * Reads the ref when the text is built, so it shows the current value, not the value at
-     * construction.
+     * The distance is the route's length in metres.
      */
-    override fun invoke(): String = "Distance is ${distance.element}"
+    override fun invoke(): String = "Distance is $distance"
 }

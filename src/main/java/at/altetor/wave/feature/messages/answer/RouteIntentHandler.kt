@@ -14,7 +14,6 @@ import at.altetor.wave.commons.errors.NoCurrentLocationException
 import at.altetor.wave.commons.utils.createLocation
 import at.gv.wien.wienbot.R
 import com.directions.route.AbstractRouting.TravelMode
-import com.directions.route.Route
 import com.directions.route.Routing
 import com.github.ajalt.timberkt.d
 import com.github.ajalt.timberkt.e
@@ -29,7 +28,6 @@ import java.net.URL
 import java.net.URLEncoder
 import java.util.GregorianCalendar
 import javax.xml.parsers.DocumentBuilderFactory
-import kotlin.jvm.internal.Ref
 
 /**
  * Answers get_route from "from" (else the user's location) to "to". On foot or by car the route comes
@@ -56,11 +54,10 @@ class RouteIntentHandler(delegate: ResponseDelegate) : BaseMessageAnswerer(deleg
         val fromValue = outcome.firstEntityValue("from")
         val toValue = outcome.firstEntityValue("to")
                 ?: return Observable.just(Answer(context.getString(R.string.im_sorry_i_didnt_understand_which_location_you_mean)))
-        val from = Ref.ObjectRef<WaveMapItem>()
-        from.element = fromValue?.mapItems?.firstOrNull()
+        var from = fromValue?.mapItems?.firstOrNull()
         // No origin named, or one the entity processors resolved without a place: start at the user.
         val fromResolved = fromValue == null || fromValue.mapItems != null
-        val locationRequest: Single<Location?> = if (fromResolved && from.element == null) {
+        val locationRequest: Single<Location?> = if (fromResolved && from == null) {
             d(message = NeedLocationLog)
             d(message = RequestingLocationLog)
             delegate.requestLocation()
@@ -71,8 +68,8 @@ class RouteIntentHandler(delegate: ResponseDelegate) : BaseMessageAnswerer(deleg
         return locationRequest.toObservable().flatMap { location ->
             if (location != null) {
                 d(message = LocationLog(location))
-                from.element = WaveMapItem(location, context.getString(R.string.current_location), null, "current_location")
-            } else if (fromResolved && from.element == null) {
+                from = WaveMapItem(location, context.getString(R.string.current_location), null, "current_location")
+            } else if (fromResolved && from == null) {
                 e(message = LocationErrorLog)
                 return@flatMap Observable.error<Answer>(NoCurrentLocationException(context.getString(R.string.i_dont_know_where_you_are_check_location_access)))
             }
@@ -80,14 +77,14 @@ class RouteIntentHandler(delegate: ResponseDelegate) : BaseMessageAnswerer(deleg
         }
     }
 
-    private fun findRoute(transportType: String?, from: Ref.ObjectRef<WaveMapItem>, fromValue: WitEntityValue?, toValue: WitEntityValue): Answer {
+    private fun findRoute(transportType: String?, from: WaveMapItem?, fromValue: WitEntityValue?, toValue: WitEntityValue): Answer {
         val context = delegate.context
         val to = toValue.mapItems?.firstOrNull()
         d(message = FeetOrCarLog)
         val useFeet = transportType == "walk" || transportType == "car"
         if (useFeet) {
             d(message = FeetRouteLog)
-            if (from.element?.location == null || to?.location == null) {
+            if (from?.location == null || to?.location == null) {
                 return Answer(context.getString(R.string.im_sorry_i_didnt_understand_which_location_you_mean))
             }
             return getRouteWithIntent(from, to, if (transportType == "car") TravelMode.DRIVING else TravelMode.WALKING)
@@ -95,40 +92,35 @@ class RouteIntentHandler(delegate: ResponseDelegate) : BaseMessageAnswerer(deleg
         }
         d(message = PublicTransportRouteLog)
         val toName = to?.title ?: toValue.value
-        val result = getPublicTransportRouteWithIntent(RoutePoint(from.element?.title ?: fromValue?.value, from.element?.location),
+        val result = getPublicTransportRouteWithIntent(RoutePoint(from?.title ?: fromValue?.value, from?.location),
                 RoutePoint(toName, to?.location))
         return if (result == null || result.trips.isEmpty()) Answer(context.getString(R.string.im_sorry_i_couldnt_find_a_route))
         else Answer(context.getString(R.string.thats_how_i_would_go_to, toName), result)
     }
 
     /** Asks com.directions.route, whose listener runs on the main thread, and waits here for it. */
-    private fun getRouteWithIntent(from: Ref.ObjectRef<WaveMapItem>, to: WaveMapItem, mode: TravelMode): Answer? {
+    private fun getRouteWithIntent(from: WaveMapItem, to: WaveMapItem, mode: TravelMode): Answer? {
         d(message = RouteCalledLog)
         d(message = RouteRequestLog(from, to))
-        val error = Ref.ObjectRef<Throwable?>()
-        val done = Ref.BooleanRef()
-        val routes = Ref.ObjectRef<ArrayList<Route>?>()
+        val callback = RoutingCallback()
         Routing.Builder()
                 .travelMode(mode)
-                .waypoints(from.element.toLatLng()!!, to.toLatLng()!!)
-                .withListener(RoutingCallback(error, done, routes))
+                .waypoints(from.toLatLng()!!, to.toLatLng()!!)
+                .withListener(callback)
                 .key("YOUR_API_KEY")
                 .build()
                 .execute()
-        while (!done.element) {
+        while (!callback.done) {
             Thread.sleep(100)
         }
-        val route = routes.element?.firstOrNull() ?: return null
-        val distance = Ref.IntRef()
-        distance.element = route.distanceValue
-        d(message = DistanceLog(distance))
-        val answerString = Ref.ObjectRef<Any>()
-        answerString.element = delegate.context.getString(R.string.thats_how_i_would_go_to, to.title)
+        val route = callback.routes?.firstOrNull() ?: return null
+        d(message = DistanceLog(route.distanceValue))
+        val answerString = delegate.context.getString(R.string.thats_how_i_would_go_to, to.title)
         d(message = AnswerLog(answerString))
-        return Answer(answerString.element as String).apply {
+        return Answer(answerString).apply {
             selection = route.points.map { WaveMapItem(createLocation(it.latitude, it.longitude)) }
-            this.route = from.element
-            startRoute = from.element
+            this.route = from
+            startRoute = from
             previousRoute = to
             character = if (mode == TravelMode.DRIVING) 'd' else 'w'
         }
@@ -153,12 +145,11 @@ class RouteIntentHandler(delegate: ResponseDelegate) : BaseMessageAnswerer(deleg
         }
         d(message = PrimaryResultLog(toResult(sessionId, trips)))
         d(message = SessionLog(sessionId, origin, destination))
-        val url = Ref.ObjectRef<StringBuilder>()
-        url.element = StringBuilder(ROUTING_URL).append("?").append(FORMAT)
+        val url = StringBuilder(ROUTING_URL).append("?").append(FORMAT)
                 .append("&sessionID=").append(encode(sessionId)).append("&requestID=1&command=tripNext")
         d(message = SecondaryUrlLog(url))
         val later = try {
-            parseTrips(requestXml(url.element.toString()), sessionId, trips.size)
+            parseTrips(requestXml(url.toString()), sessionId, trips.size)
         } catch (ex: IOException) {
             e(ex, WlIoErrorLog)
             emptyList<Trip>()
