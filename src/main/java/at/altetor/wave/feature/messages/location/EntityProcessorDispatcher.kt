@@ -5,7 +5,6 @@ import at.altetor.wave.api.model.WitMessageResponse
 import at.altetor.wave.commons.Place
 import at.altetor.wave.commons.WaveMapItem
 import at.altetor.wave.feature.messages.MessageProcessor
-import at.altetor.wave.feature.messages.answer.ResponseDelegate
 import com.github.ajalt.timberkt.d
 import com.github.ajalt.timberkt.w
 import rx.Single
@@ -28,11 +27,11 @@ class EntityProcessorDispatcher(dataBackend: MessageProcessor) {
         // If two processors register the same name, the later one in this list replaces the
         // earlier one.
         registerProcessors(
-                GooglePlacesProcessor(dataBackend as ResponseDelegate),
-                PublicTransportStationProcessor(dataBackend as ResponseDelegate),
-                SpecialLocationProcessor(dataBackend as ResponseDelegate),
-                CityBikeFeatureHandler(dataBackend as ResponseDelegate),
-                OpenPlacesEntityProcessor(dataBackend as ResponseDelegate)
+                GooglePlacesProcessor(dataBackend),
+                PublicTransportStationProcessor(dataBackend),
+                SpecialLocationProcessor(dataBackend),
+                CityBikeFeatureHandler(dataBackend),
+                OpenPlacesEntityProcessor(dataBackend)
         )
         d { "Registered ${entityProcessors.entries.size} processors" }
     }

@@ -28,7 +28,7 @@ class HomeOrWorkProcessor(delegate: ResponseDelegate) : BaseEntityProcessor(dele
         d { "Got location json: $key=$json" }
         if (json != null) {
             // The stored place becomes the only map item, and the preferred count is 1.
-            val mapItems = listOf(WaveMapItem.fromJson(json) as Any)
+            val mapItems = listOf(WaveMapItem.fromJson(json))
             val response = EntityProcessorResponse(entity, "mapItems", mapItems, 1)
             d { "After processing $entityValue: keyToAdd='mapItems' valueToAdd=$mapItems" }
             return Single.just(response)
