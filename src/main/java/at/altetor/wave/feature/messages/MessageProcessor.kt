@@ -254,7 +254,7 @@ class MessageProcessor(private val witManager: MessageRepository, private val ap
             result.add(DisplayMessage(true, answer.error.toString()))
         } else {
             val routes: List<WaveMapItem>? = answer.routes
-            val geoJson: ParsedRoutingData? = answer.parsedRoutingData
+            val routingData: ParsedRoutingData? = answer.parsedRoutingData
 
             // Only the first matching branch is used, in this order: routes, parsed routing data,
             // selection, realtime, ozone, then plain text or item.
@@ -276,10 +276,10 @@ class MessageProcessor(private val witManager: MessageRepository, private val ap
                 }
                 mapMessage.content = mapContent
                 result.add(mapMessage)
-            } else if (geoJson != null) {
+            } else if (routingData != null) {
                 result.add(DisplayMessage(true, answer.answer))
-                val tripID = geoJson.tripID
-                result.add(DisplayMessage(true, PublicRouteEvent(tripID, geoJson)))
+                val tripID = routingData.tripID
+                result.add(DisplayMessage(true, PublicRouteEvent(tripID, routingData)))
             } else if (answer.selection != null) {
                 result.add(DisplayMessage(true, answer.answer))
                 val mapContent = MapContent()

@@ -41,7 +41,7 @@ abstract class BaseMessageAnswerer(val delegate: ResponseDelegate) : MessageAnsw
     fun buildClosestAnswer(closestThings: List<Place>, entities: WitOutcomeResponse, currentLocation: Location, stringClass: String, prefixSubType: List<String>, details: List<String>?, showPlaces: Boolean): Answer {
 
         var i = 0
-        var i2 = -1
+        var index = -1
         var place: String
         val stationNames = StringBuilder()
         val routes = mutableListOf<WaveMapItem>();
@@ -49,7 +49,7 @@ abstract class BaseMessageAnswerer(val delegate: ResponseDelegate) : MessageAnsw
 
         for (closestThing in closestThings) {
             place = closestThing.name
-            i2++
+            index++
             stationNames.append(place)
             routes.add(WaveMapItem(closestThing.location, closestThing.name, closestThing.subString(), closestThing.icon))
             i++
@@ -57,7 +57,7 @@ abstract class BaseMessageAnswerer(val delegate: ResponseDelegate) : MessageAnsw
             if (i + 1 < closestThings.size) {
                 // With places A, B and C this yields "A, B and C."; a single place yields "A.".
                 stationNames.append(", ")
-            } else if (i2 < closestThings.size - 1) {
+            } else if (index < closestThings.size - 1) {
                 stationNames.append(" ")
                 stationNames.append(context.getString(R.string.and))
                 stationNames.append(" ")

@@ -66,8 +66,8 @@ class NetworkRequestQueue @Inject constructor(private val context: Context) {
                 .baseUrl(baseUrl)
                 .client(client)
                 .build()
-        val requestIntercepter = retrofit.create(TextToSpeechApi::class.java)
-        val response = try { requestIntercepter.getTextToSpeech(text = text).execute() } catch (exception: IOException) { null }
+        val textToSpeechApi = retrofit.create(TextToSpeechApi::class.java)
+        val response = try { textToSpeechApi.getTextToSpeech(text = text).execute() } catch (exception: IOException) { null }
 
         if (response?.isSuccessful == true) {
             // If clearPending ran while this request was in flight, remove returns false, the

@@ -125,8 +125,8 @@ class PublicTransportHandler(delegate: ResponseDelegate, private val wannDataBac
         return Observable.just(suggestion)
     }
 
-    private fun buildStationItems(location: Location, s: String?, response: WitMessageResponse): List<Place> {
-        return findStations(location, s, response).map { station ->
+    private fun buildStationItems(location: Location, transportType: String?, response: WitMessageResponse): List<Place> {
+        return findStations(location, transportType, response).map { station ->
             PublicTransportStop(station.name,
                     station.latitude,
                     station.longitude,
@@ -134,12 +134,12 @@ class PublicTransportHandler(delegate: ResponseDelegate, private val wannDataBac
         }
     }
 
-    private fun findStations(location: Location, s: String?, response: WitMessageResponse): List<Station> {
+    private fun findStations(location: Location, transportType: String?, response: WitMessageResponse): List<Station> {
         val firstOutcome = response.firstOutcome
         // "bus" maps to "A", "metro" and "train" map to "U". Any other value, including null,
         // leaves the type unfiltered.
-        var lineType = if (s == "bus") "A" else null
-        if (s == "metro" || s == "train") {
+        var lineType = if (transportType == "bus") "A" else null
+        if (transportType == "metro" || transportType == "train") {
             lineType = "U"
         }
         val line = firstOutcome.firstEntityValue("vienna_public_transport_line")?.value

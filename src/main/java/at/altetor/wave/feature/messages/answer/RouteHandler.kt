@@ -44,25 +44,25 @@ class RouteHandler protected constructor(delegate: ResponseDelegate) : BaseMessa
         }
 
         // Category letter derived from the line name, followed by the line number padded to five digits
-        fun toDirectionCode(s: String): String {
+        fun toDirectionCode(lineName: String): String {
             // All non-digits are removed, so "N25" gives "25" and a name without digits gives 0. A
             // digit run beyond Int range makes toInt throw.
-            val numberString = pattern.matcher(s).replaceAll("")
+            val numberString = pattern.matcher(lineName).replaceAll("")
             val intValue = if (numberString.isNotEmpty()) numberString.toInt() else 0
             var dir = "C"
             // Order decides ties: U wins over N, then D. Because && binds tighter than ||, names
             // containing A always get "E", while B only does when shorter than 3 characters. For
             // example, "U6" gives "A00006", "13A" gives "E00013", "71" gives "C00071", and "WLB"
             // gives "F00000".
-            if (s.contains("U")) {
+            if (lineName.contains("U")) {
                 dir = "A"
-            } else if (s.contains("N")) {
+            } else if (lineName.contains("N")) {
                 dir = "H"
-            } else if (!s.contains("A") && !s.contains("B") && s.length < 3) {
+            } else if (!lineName.contains("A") && !lineName.contains("B") && lineName.length < 3) {
                 dir = "C"
-            } else if (s.contains("D")) {
+            } else if (lineName.contains("D")) {
                 dir = "D"
-            } else if (s.contains("A") || s.contains("B") && s.length < 3) {
+            } else if (lineName.contains("A") || lineName.contains("B") && lineName.length < 3) {
                 dir = "E"
             } else {
                 dir = "F"

@@ -97,17 +97,17 @@ class CityBikeHandler(delegate: ResponseDelegate) : BaseEntityProcessor(delegate
      * maxItems, or at most 20 when the first search_modifier value is "all".
      */
     private fun filterBikes(radius: Double, location: Location?, allEntities: Map<String, Array<WitEntityValue>>, allBikes: List<CityBike>, maxItems: Int = 3): List<CityBike> {
-        var allBikes1 = allBikes
+        var bikes = allBikes
         var amount = maxItems
 
         if (null == allEntities.get("citybike_feature") || allEntities.get("citybike_feature")!!.first().value != "freeBox") {
-            allBikes1 = allBikes1.filter { it.freeBikes > 0 }
+            bikes = bikes.filter { it.freeBikes > 0 }
         } else {
-            allBikes1 = allBikes1.filter { it.freeBoxes > 0 }
+            bikes = bikes.filter { it.freeBoxes > 0 }
         }
 
         location?.let {
-            allBikes1 = allBikes1
+            bikes = bikes
                     .filter {
                         // The comparisons are strict, so a station exactly on the edge of the box
                         // is excluded.
@@ -121,6 +121,6 @@ class CityBikeHandler(delegate: ResponseDelegate) : BaseEntityProcessor(delegate
             amount = 20
         }
 
-        return allBikes1.take(amount)
+        return bikes.take(amount)
     }
 }

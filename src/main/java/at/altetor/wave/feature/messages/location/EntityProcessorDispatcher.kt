@@ -131,31 +131,31 @@ class EntityProcessorDispatcher(dataBackend: MessageProcessor) {
                         for (objectResponse in objectResponses) {
 
                             // Cast to our type and iterate
-                            val obresponse = objectResponse as EntityProcessorResponse
+                            val processorResponse = objectResponse as EntityProcessorResponse
 
-                            d { "Got WaveEntityProcessorResponse response for entity: ${obresponse.entity?.value}" }
-                            val okeyToAdd = obresponse.keyToAdd
-                            val ovalueToAdd = obresponse.valueToAdd
-                            if (okeyToAdd != null && ovalueToAdd != null && obresponse.entity != null) {
+                            d { "Got WaveEntityProcessorResponse response for entity: ${processorResponse.entity?.value}" }
+                            val keyToAdd = processorResponse.keyToAdd
+                            val valueToAdd = processorResponse.valueToAdd
+                            if (keyToAdd != null && valueToAdd != null && processorResponse.entity != null) {
 
                                 // Get the category to which we need to add
-                                var ocategory = obresponse.entity!!._role
+                                var category = processorResponse.entity._role
                                 // Results go under the role name, or under the entity name when
                                 // there is no role.
-                                if (obresponse.entity._role == null) {
-                                    ocategory = obresponse.entity!!._entity
+                                if (processorResponse.entity._role == null) {
+                                    category = processorResponse.entity._entity
                                 }
-                                if (entities[ocategory] != null) {
+                                if (entities[category] != null) {
 
                                     // Any key other than these two, "mapItems" included, is stored
                                     // as map items.
-                                    when (okeyToAdd) {
-                                        "locationItems" -> entities[ocategory]!![0].locationItems = ovalueToAdd as List<Place>
-                                        "limitationStrings" -> entities[ocategory]!![0].limitationStrings = ovalueToAdd as List<String>
-                                        else -> entities[ocategory]!![0].mapItems = ovalueToAdd as List<WaveMapItem>
+                                    when (keyToAdd) {
+                                        "locationItems" -> entities[category]!![0].locationItems = valueToAdd as List<Place>
+                                        "limitationStrings" -> entities[category]!![0].limitationStrings = valueToAdd as List<String>
+                                        else -> entities[category]!![0].mapItems = valueToAdd as List<WaveMapItem>
                                     }
                                     // Update prefered number of items
-                                    entities[ocategory]!![0].preferedNumberOfItems = obresponse.preferedNumberOfItems
+                                    entities[category]!![0].preferedNumberOfItems = processorResponse.preferedNumberOfItems
                                 }
                             }
                         }

@@ -54,7 +54,7 @@ class OpenPlacesEntityProcessor(
         entities: Map<String, Array<WitEntityValue>>,
         numberOfItems: Int,
         location: Location?,
-        context: String
+        intent: String
     ): EntityProcessorResponse {
         // fixed fallback position when no location is known
         val currentLocation = location ?: Location("Wave").apply {
