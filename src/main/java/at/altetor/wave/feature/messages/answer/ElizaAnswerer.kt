@@ -18,8 +18,7 @@ class ElizaAnswerer(delegate: ResponseDelegate) : BaseMessageAnswerer(delegate) 
     override fun answerAsync(witResponse: WitMessageResponse): Observable<Answer> {
         val text = pickTextAnswer(witResponse)
 
-        val answer: Observable<Answer> = Observable.just(Answer(text))
-        return answer
+        return Observable.just(Answer(text))
 
     }
 

@@ -82,7 +82,6 @@ class RouteHandler protected constructor(delegate: ResponseDelegate) : BaseMessa
     }
 
     override fun answerAsync(witResponse: WitMessageResponse): Observable<Answer> {
-        val context = delegate.context
         val firstOutcome = witResponse.firstOutcome
         d { "Finding route for $firstOutcome" }
 

@@ -99,8 +99,7 @@ class WienBotProcessor(delegate: ResponseDelegate) : BaseMessageAnswerer(delegat
      * Emits one Answer per entry, in list order.
      */
     private fun emitEntries(list: List<WienBotResponseEntry>, subscriber: Subscriber<in Answer>) {
-        for (wienbotEntry in list) {
-            val wienbot = wienbotEntry
+        for (wienbot in list) {
 
             // Skipped when fallbackFor contains "list" or "genericCard" as a substring. A null
             // fallbackFor keeps the entry.
@@ -143,7 +142,7 @@ class WienBotProcessor(delegate: ResponseDelegate) : BaseMessageAnswerer(delegat
 
             // Quick replies become the item only when no media item was set. Otherwise they are
             // attached to the media answer. An empty list is ignored.
-            val quickRepliesAdvanced = wienbotEntry.quickRepliesAdvanced
+            val quickRepliesAdvanced = wienbot.quickRepliesAdvanced
             if (quickRepliesAdvanced?.isNotEmpty() == true) {
                 if (messageOfInterest.item == null) {
                     // put quickReply to discriminator from interface
