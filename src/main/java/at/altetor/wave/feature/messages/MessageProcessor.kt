@@ -83,7 +83,7 @@ class MessageProcessor(private val witManager: MessageRepository, private val ap
 
 
     private var lastLocation: Location? = null
-    private val intentNames = ArrayList<String>()
+    private val filterNames = ArrayList<String>()
     private val communicators = HashMap<String, MessageAnswerer>()
     private val intentHandler = EntityProcessorDispatcher(this)
 
@@ -215,7 +215,7 @@ class MessageProcessor(private val witManager: MessageRepository, private val ap
                 for (filter in it) {
                     // Filter names are kept only for getInputText, and duplicates are kept as
                     // well.
-                    addIntentName(filter)
+                    addFilterName(filter)
                 }
             }
         }
@@ -225,8 +225,8 @@ class MessageProcessor(private val witManager: MessageRepository, private val ap
         communicators[intentName] = communicator
     }
 
-    private fun addIntentName(name: String) {
-        intentNames.add(name)
+    private fun addFilterName(name: String) {
+        filterNames.add(name)
     }
 
     private fun findCommunicator(intent: String): MessageAnswerer? {
@@ -547,7 +547,7 @@ class MessageProcessor(private val witManager: MessageRepository, private val ap
      */
     override val inputText: String get() {
         return appContext.getString(R.string.my_data_comes_from_im_not_related_to_any_of_these_companies_all_data_is_provided_as_is_with_no_liabi,
-                joinSentences(intentNames.toList(), appContext.getString(R.string.and)))
+                joinSentences(filterNames.toList(), appContext.getString(R.string.and)))
     }
 
     private fun wrapError(error: Throwable): UserErrorMessage {
@@ -585,7 +585,7 @@ class MessageProcessor(private val witManager: MessageRepository, private val ap
 
     /**
      * Kotlin runs property initializers and init blocks in declaration order, so this block has to
-     * stay below the communicators map and intentNames list it fills. Moved above them,
+     * stay below the communicators map and filterNames list it fills. Moved above them,
      * registration would touch fields that are not yet set. Each handler also receives this object
      * before construction has finished.
      */

@@ -71,15 +71,15 @@ class PublicTransportHandler(delegate: ResponseDelegate, private val wannDataBac
                         queries.add(station)
                     }
 
-                    val suggestionViews: List<String>
+                    val typeNames: List<String>
                     // Holds at most one entry, the localized type. It is empty when no type was
                     // recognised.
                     if (outcome.firstEntityValue("public_transport_type")?.value != null) {
-                        suggestionViews = listOf(getLocalizedString(delegate.context, outcome.firstEntityValue("public_transport_type")?.value!!))
+                        typeNames = listOf(getLocalizedString(delegate.context, outcome.firstEntityValue("public_transport_type")?.value!!))
                     } else {
-                        suggestionViews = ArrayList()
+                        typeNames = ArrayList()
                     }
-                    Observable.just(buildClosestAnswer(itemsList, outcome, location, "PUBLICTRANSPORT", suggestionViews, queries, true))
+                    Observable.just(buildClosestAnswer(itemsList, outcome, location, "PUBLICTRANSPORT", typeNames, queries, true))
                 }
             }
         }

@@ -48,7 +48,7 @@ class Car2GoEntityProcessor(delegate: ResponseDelegate) : BaseEntityProcessor(de
         val map = run {
             // Runs blocking when this method is called, which process does on subscription. It
             // fetches the whole vehicle list for Wien and parses it as KML, then closes the body.
-            val callbackStream = OkHttpClient.Builder()
+            val vehicleStream = OkHttpClient.Builder()
                     .apply {
 
                         val loggingInterceptor = HttpLoggingInterceptor()
@@ -65,12 +65,12 @@ class Car2GoEntityProcessor(delegate: ResponseDelegate) : BaseEntityProcessor(de
                     .byteStream()
 
             val parser = XmlPullParserFactory.newInstance().newPullParser()
-            parser.setInput(callbackStream, null)
+            parser.setInput(vehicleStream, null)
 
-            val kp = KmlPlacemarkParser(parser)
-            callbackStream.use { kp.parse() }
+            val kmlParser = KmlPlacemarkParser(parser)
+            vehicleStream.use { kmlParser.parse() }
 
-            kp.placemarkMap
+            kmlParser.placemarkMap
 
 
         }
