@@ -144,7 +144,7 @@ class MessageProcessor(private val witManager: MessageRepository, private val ap
         var communicator: MessageAnswerer? = findCommunicator(intent)
         if (communicator == null)
             // The fallback works only if some registered communicator claimed the "wienbot" tag.
-            // Otherwise communicator stays null and the reply at 169 is used.
+            // Otherwise communicator stays null and the reply at the end is used.
             communicator = communicators["wienbot"]
 
         // A synchronous answer takes priority. answerAsync is only tried when answer returns null.
@@ -391,7 +391,7 @@ class MessageProcessor(private val witManager: MessageRepository, private val ap
             var resultDepartureLine = resultStop.departures!!.firstOrNull({ l -> l.lineName == line.name })
             if (resultDepartureLine == null) {
                 resultDepartureLine = TransitLine(line.name)
-                // The destination field holds the toDirectionCode rank, and the sort at 351 orders
+                // The destination field holds the toDirectionCode rank, and the sort below orders
                 // lines by that rank.
                 resultDepartureLine.destination = RouteHandler.toDirectionCode(resultDepartureLine.lineName)
                 resultStop.departures!!.add(resultDepartureLine)
