@@ -83,7 +83,7 @@ class MessageProcessor(private val witManager: MessageRepository, private val ap
 
 
     private var lastLocation: Location? = null
-    private val intentNames = ArrayList<String>()
+    private val filterNames = ArrayList<String>()
     private val communicators = HashMap<String, MessageAnswerer>()
     private val intentHandler = EntityProcessorDispatcher(this)
 
@@ -144,7 +144,7 @@ class MessageProcessor(private val witManager: MessageRepository, private val ap
         var communicator: MessageAnswerer? = findCommunicator(intent)
         if (communicator == null)
             // The fallback works only if some registered communicator claimed the "wienbot" tag.
-            // Otherwise communicator stays null and the reply at 169 is used.
+            // Otherwise communicator stays null and the reply at the end is used.
             communicator = communicators["wienbot"]
 
         // A synchronous answer takes priority. answerAsync is only tried when answer returns null.
@@ -215,7 +215,7 @@ class MessageProcessor(private val witManager: MessageRepository, private val ap
                 for (filter in it) {
                     // Filter names are kept only for getInputText, and duplicates are kept as
                     // well.
-                    addIntentName(filter)
+                    addFilterName(filter)
                 }
             }
         }
@@ -225,8 +225,8 @@ class MessageProcessor(private val witManager: MessageRepository, private val ap
         communicators[intentName] = communicator
     }
 
-    private fun addIntentName(name: String) {
-        intentNames.add(name)
+    private fun addFilterName(name: String) {
+        filterNames.add(name)
     }
 
     private fun findCommunicator(intent: String): MessageAnswerer? {
@@ -254,7 +254,7 @@ class MessageProcessor(private val witManager: MessageRepository, private val ap
             result.add(DisplayMessage(true, answer.error.toString()))
         } else {
             val routes: List<WaveMapItem>? = answer.routes
-            val geoJson: ParsedRoutingData? = answer.parsedRoutingData
+            val routingData: ParsedRoutingData? = answer.parsedRoutingData
 
             // Only the first matching branch is used, in this order: routes, parsed routing data,
             // selection, realtime, ozone, then plain text or item.
@@ -276,10 +276,10 @@ class MessageProcessor(private val witManager: MessageRepository, private val ap
                 }
                 mapMessage.content = mapContent
                 result.add(mapMessage)
-            } else if (geoJson != null) {
+            } else if (routingData != null) {
                 result.add(DisplayMessage(true, answer.answer))
-                val tripID = geoJson.tripID
-                result.add(DisplayMessage(true, PublicRouteEvent(tripID, geoJson)))
+                val tripID = routingData.tripID
+                result.add(DisplayMessage(true, PublicRouteEvent(tripID, routingData)))
             } else if (answer.selection != null) {
                 result.add(DisplayMessage(true, answer.answer))
                 val mapContent = MapContent()
@@ -391,7 +391,7 @@ class MessageProcessor(private val witManager: MessageRepository, private val ap
             var resultDepartureLine = resultStop.departures!!.firstOrNull({ l -> l.lineName == line.name })
             if (resultDepartureLine == null) {
                 resultDepartureLine = TransitLine(line.name)
-                // The destination field holds the toDirectionCode rank, and the sort at 351 orders
+                // The destination field holds the toDirectionCode rank, and the sort below orders
                 // lines by that rank.
                 resultDepartureLine.destination = RouteHandler.toDirectionCode(resultDepartureLine.lineName)
                 resultStop.departures!!.add(resultDepartureLine)
@@ -547,7 +547,7 @@ class MessageProcessor(private val witManager: MessageRepository, private val ap
      */
     override val inputText: String get() {
         return appContext.getString(R.string.my_data_comes_from_im_not_related_to_any_of_these_companies_all_data_is_provided_as_is_with_no_liabi,
-                joinSentences(intentNames.toList(), appContext.getString(R.string.and)))
+                joinSentences(filterNames.toList(), appContext.getString(R.string.and)))
     }
 
     private fun wrapError(error: Throwable): UserErrorMessage {
@@ -585,7 +585,7 @@ class MessageProcessor(private val witManager: MessageRepository, private val ap
 
     /**
      * Kotlin runs property initializers and init blocks in declaration order, so this block has to
-     * stay below the communicators map and intentNames list it fills. Moved above them,
+     * stay below the communicators map and filterNames list it fills. Moved above them,
      * registration would touch fields that are not yet set. Each handler also receives this object
      * before construction has finished.
      */
