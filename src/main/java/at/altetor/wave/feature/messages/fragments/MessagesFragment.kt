@@ -207,8 +207,7 @@ class MessagesFragment : BaseFragment(), MessageActionListener, RecognitionListe
      */
     private fun initExampleSentences(view: View) {
         d(message = InitExampleSentencesLog)
-        val sentences = Ref.ObjectRef<List<*>>()
-        sentences.element = try {
+        val sentences = try {
             view.context.assets.open(EXAMPLE_SENTENCES).bufferedReader().use { it.readLines() }.filter { it.isNotBlank() }
         } catch (exception: IOException) {
             e(exception, ExampleSentencesReadErrorLog)
@@ -216,8 +215,8 @@ class MessagesFragment : BaseFragment(), MessageActionListener, RecognitionListe
         }
         EXAMPLE_VIEWS.forEachIndexed { index, id ->
             val textView = view.findViewById<TextView>(id)
-            if (index < sentences.element.size) {
-                textView.text = sentences.element[index] as String
+            if (index < sentences.size) {
+                textView.text = sentences[index]
                 textView.setOnClickListener(ExampleSentenceClickListener(index, this, sentences))
             } else {
                 textView.visibility = View.GONE
