@@ -61,7 +61,6 @@ import com.github.ajalt.timberkt.d
 import com.github.ajalt.timberkt.e
 import com.github.ajalt.timberkt.i
 import com.github.ajalt.timberkt.w
-import kotlin.jvm.internal.Ref
 import rx.schedulers.Schedulers
 import java.io.File
 import java.io.IOException
@@ -290,14 +289,14 @@ class MessagesFragment : BaseFragment(), MessageActionListener, RecognitionListe
      * the location permission.
      */
     private fun lastLocation(): Location? {
-        val location = Ref.ObjectRef<Location?>()
+        var location: Location? = null
         val context = context
         if (context != null && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             val manager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
-            location.element = manager.getProviders(true).mapNotNull { manager.getLastKnownLocation(it) }.maxByOrNull { it.time }
+            location = manager.getProviders(true).mapNotNull { manager.getLastKnownLocation(it) }.maxByOrNull { it.time }
         }
         d(message = LastLocationLog(location))
-        return location.element
+        return location
     }
 
     override fun onMessageClick(messageContent: Any) {
