@@ -58,9 +58,9 @@ class OnboardingDialog : DialogFragment(), ViewPager.OnPageChangeListener {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = inflater?.inflate(R.layout.dialog_onboarding, container, false)
+        val view = inflater.inflate(R.layout.dialog_onboarding, container, false)
 
-        val indicatorContainer = view?.findViewById<View>(R.id.indicator_container) as LinearLayout
+        val indicatorContainer = view.findViewById<LinearLayout>(R.id.indicator_container)
         // With zero or one page no indicators are built, so onPageSelected skips tinting.
         if (fragments.size > 1) {
             for (i in 0 until fragments.size) {
@@ -81,32 +81,32 @@ class OnboardingDialog : DialogFragment(), ViewPager.OnPageChangeListener {
 
         pagerAdapter = OnboardingPagerAdapter(childFragmentManager)
 
-        view!!.findViewById<ViewPager>(R.id.view_pager_container)?.apply {
+        view.findViewById<ViewPager>(R.id.view_pager_container)?.apply {
             adapter = pagerAdapter
         }
-        view!!.findViewById<ViewPager>(R.id.view_pager_container)?.addOnPageChangeListener(this)
-        view!!.findViewById<ViewPager>(R.id.view_pager_container)?.currentItem = 0
-        view!!.findViewById<LinearLayout>(R.id.dialog_container)?.apply {
+        view.findViewById<ViewPager>(R.id.view_pager_container)?.addOnPageChangeListener(this)
+        view.findViewById<ViewPager>(R.id.view_pager_container)?.currentItem = 0
+        view.findViewById<LinearLayout>(R.id.dialog_container)?.apply {
             startColor?.let { startColor ->
                 setBackgroundColor(startColor)
             }
         }
 
 
-        view!!.findViewById<Button>(R.id.intro_btn_skip).setOnClickListener {
+        view.findViewById<Button>(R.id.intro_btn_skip).setOnClickListener {
             onSkip?.invoke()
         }
         skipText?.let { text ->
-            view!!.findViewById<Button>(R.id.intro_btn_skip).text = text
+            view.findViewById<Button>(R.id.intro_btn_skip).text = text
         }
-        view!!.findViewById<Button>(R.id.intro_btn_finish).setOnClickListener {
+        view.findViewById<Button>(R.id.intro_btn_finish).setOnClickListener {
             onFinish?.invoke()
         }
         finishText?.let { text ->
-            view!!.findViewById<Button>(R.id.intro_btn_finish).text = text
+            view.findViewById<Button>(R.id.intro_btn_finish).text = text
         }
         // Advances one page. This button is hidden on the last page.
-        view!!.findViewById<ImageButton>(R.id.intro_btn_next).setOnClickListener {
+        view.findViewById<ImageButton>(R.id.intro_btn_next).setOnClickListener {
             this.view?.findViewById<ViewPager>(R.id.view_pager_container)?.let { pager ->
                 this.view?.findViewById<ViewPager>(R.id.view_pager_container)?.currentItem = (pager.currentItem + 1)
             }

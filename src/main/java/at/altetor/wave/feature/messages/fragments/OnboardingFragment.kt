@@ -45,19 +45,19 @@ class OnboardingFragment : Fragment() {
         if (null != imageViewResId)
             Picasso.with(context)
                 .load(imageViewResId)
-                .into(view!!.findViewById<ImageView>(imageViewID) as ImageView?)
+                .into(view.findViewById<ImageView>(imageViewID))
 
         val text = arguments?.getString("text")
         val textViewID = Resources2.Id.onboarding_text
         // Each view is filled only when its argument is present, otherwise it keeps its layout
         // content.
         if (null != text)
-            view!!.findViewById<TextView>(textViewID).text = text
+            view.findViewById<TextView>(textViewID).text = text
 
         val title = arguments?.getString("title")
         val titleViewID = Resources2.Id.onboarding_title
         if (null != title)
-            view!!.findViewById<TextView>(titleViewID).text = title
+            view.findViewById<TextView>(titleViewID).text = title
     }
 
     override fun onDestroyView() {
