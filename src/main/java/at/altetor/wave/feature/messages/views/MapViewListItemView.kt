@@ -28,10 +28,10 @@ class MapViewListItemView(context: Context, attrs: AttributeSet) : LinearLayout(
         when (actionMasked) {
             // On ACTION_DOWN the parent is kept from intercepting, so drags reach the map, and
             // ACTION_UP releases it.
-            0/*ACTION_DOWN*/ -> {
+            MotionEvent.ACTION_DOWN -> {
                 parent.requestDisallowInterceptTouchEvent(true)
             }
-            1/*MotionEvent.ACTION_UP*/ -> {
+            MotionEvent.ACTION_UP -> {
                 parent.requestDisallowInterceptTouchEvent(false)
             }
         }
