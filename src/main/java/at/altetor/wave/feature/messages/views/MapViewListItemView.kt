@@ -23,9 +23,9 @@ class MapViewListItemView(context: Context, attrs: AttributeSet) : LinearLayout(
     }
 
     override fun onTouchEvent(ev: MotionEvent): Boolean {
-        val actionMasked = ev.action
-        Log.d("MapViewListItemView", "action=${actionMasked}")
-        when (actionMasked) {
+        val action = ev.action
+        Log.d("MapViewListItemView", "action=${action}")
+        when (action) {
             // On ACTION_DOWN the parent is kept from intercepting, so drags reach the map, and
             // ACTION_UP releases it.
             MotionEvent.ACTION_DOWN -> {
