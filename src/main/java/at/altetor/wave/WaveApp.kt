@@ -52,7 +52,7 @@ class WaveApp : DaggerApplication() {
         appLifecycleCallbacks.onAppCreate(this)
         messagesComponent = MessagesComponentImpl
                 .builder()
-                .setAppComponent(AppModule(this))
+                .appModule(AppModule(this))
                 .build()
 
         plantDebugTree()

@@ -109,7 +109,7 @@ public final class MessagesComponentImpl implements MessagesComponent {
       if (messagesModule == null) {
         this.messagesModule = new NetworkModule();
       }
-      // The AppModule has no default, so build throws IllegalStateException until setAppComponent
+      // The AppModule has no default, so build throws IllegalStateException until appModule
       // has been called.
       if (appComponent == null) {
         throw new IllegalStateException(AppModule.class.getCanonicalName() + " must be set");
@@ -117,7 +117,7 @@ public final class MessagesComponentImpl implements MessagesComponent {
       return new MessagesComponentImpl(this);
     }
 
-    public Builder setAppComponent(AppModule appComponent) {
+    public Builder appModule(AppModule appComponent) {
       this.appComponent = Preconditions.checkNotNull(appComponent);
       return this;
     }
