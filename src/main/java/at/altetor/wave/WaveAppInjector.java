@@ -10,7 +10,7 @@ public final class WaveAppInjector {
    * Writes the field directly, so it must stay visible to this package; a null argument is stored
    * unchanged.
    */
-  public static void setComponent(WaveApp waveApp, AppLifecycleListener appLifecycleCallbacks) {
+  public static void setAppLifecycleCallbacks(WaveApp waveApp, AppLifecycleListener appLifecycleCallbacks) {
     waveApp.appLifecycleCallbacks = appLifecycleCallbacks;
   }
 }

@@ -197,7 +197,7 @@ public final class AppComponentImpl implements AppComponent {
         dagger.android.support.DaggerApplication_MembersInjector.injectSupportFragmentInjector(waveApp, supportFragmentInjector());
         // The listener is a DoubleCheck singleton, so injecting the same app twice passes the same
         // listener instance both times.
-        WaveAppInjector.setComponent(waveApp, provideApplicationLifecycleListenerProvider.get());
+        WaveAppInjector.setAppLifecycleCallbacks(waveApp, provideApplicationLifecycleListenerProvider.get());
 
         return waveApp;
     }
