@@ -14,16 +14,16 @@ class LocaleAvailabilityChecker(
    * The availability code is logged on both outcomes before returning.
    */
   override fun invoke(locale: Locale): Locale? {
-    val localeAvailable = speech.isLanguageAvailable(locale)
-    return when (localeAvailable) {
+    val availability = speech.isLanguageAvailable(locale)
+    return when (availability) {
       // Language-only, country and variant matches all count; any other result, including negative
       // codes, yields null.
       TextToSpeech.LANG_COUNTRY_AVAILABLE, TextToSpeech.LANG_COUNTRY_VAR_AVAILABLE, TextToSpeech.LANG_AVAILABLE -> {
-        d(message = LocaleAvailableLog(locale, localeAvailable))
+        d(message = LocaleAvailableLog(locale, availability))
         locale
       }
       else -> {
-        d(message = LocaleNotAvailableLog(locale, localeAvailable))
+        d(message = LocaleNotAvailableLog(locale, availability))
         null
       }
     }
