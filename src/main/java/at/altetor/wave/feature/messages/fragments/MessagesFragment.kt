@@ -61,7 +61,6 @@ import com.github.ajalt.timberkt.d
 import com.github.ajalt.timberkt.e
 import com.github.ajalt.timberkt.i
 import com.github.ajalt.timberkt.w
-import kotlin.jvm.internal.Ref
 import rx.schedulers.Schedulers
 import java.io.File
 import java.io.IOException
@@ -207,8 +206,7 @@ class MessagesFragment : BaseFragment(), MessageActionListener, RecognitionListe
      */
     private fun initExampleSentences(view: View) {
         d(message = InitExampleSentencesLog)
-        val sentences = Ref.ObjectRef<List<*>>()
-        sentences.element = try {
+        val sentences = try {
             view.context.assets.open(EXAMPLE_SENTENCES).bufferedReader().use { it.readLines() }.filter { it.isNotBlank() }
         } catch (exception: IOException) {
             e(exception, ExampleSentencesReadErrorLog)
@@ -216,8 +214,8 @@ class MessagesFragment : BaseFragment(), MessageActionListener, RecognitionListe
         }
         EXAMPLE_VIEWS.forEachIndexed { index, id ->
             val textView = view.findViewById<TextView>(id)
-            if (index < sentences.element.size) {
-                textView.text = sentences.element[index] as String
+            if (index < sentences.size) {
+                textView.text = sentences[index]
                 textView.setOnClickListener(ExampleSentenceClickListener(index, this, sentences))
             } else {
                 textView.visibility = View.GONE
@@ -291,14 +289,14 @@ class MessagesFragment : BaseFragment(), MessageActionListener, RecognitionListe
      * the location permission.
      */
     private fun lastLocation(): Location? {
-        val location = Ref.ObjectRef<Location?>()
+        var location: Location? = null
         val context = context
         if (context != null && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             val manager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
-            location.element = manager.getProviders(true).mapNotNull { manager.getLastKnownLocation(it) }.maxByOrNull { it.time }
+            location = manager.getProviders(true).mapNotNull { manager.getLastKnownLocation(it) }.maxByOrNull { it.time }
         }
         d(message = LastLocationLog(location))
-        return location.element
+        return location
     }
 
     override fun onMessageClick(messageContent: Any) {
