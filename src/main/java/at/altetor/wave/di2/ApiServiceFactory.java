@@ -48,6 +48,6 @@ public final class ApiServiceFactory implements Factory {
 
   public static WitMessageService provideApiService(NetworkModule instance, WitRetrofitAPI client) {
     return Preconditions.checkNotNull(
-        instance.provideRedditApi(client), "Cannot return null from a non-@Nullable @Provides method");
+        instance.provideWitMessageService(client), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -32,11 +32,11 @@ public final class MessagesComponentImpl implements MessagesComponent {
 
   private Provider<WitMessageService> apiServiceProvider;
 
-  private Provider<MessageRepository> messagesApiProvider;
+  private Provider<MessageRepository> messageRepositoryProvider;
 
   private Provider<Context> contextProvider;
 
-  private Provider<MessageProcessor> messagesRepositoryProvider;
+  private Provider<MessageProcessor> messageProcessorProvider;
 
   private Provider<Retrofit> retrofitProvider;
 
@@ -53,20 +53,20 @@ public final class MessagesComponentImpl implements MessagesComponent {
    * a null provider to the next factory.
    */
   private void initialize(final Builder builder) {
-    this.retrofitProvider = DoubleCheck.provider(RetrofitModule.create(builder.networkModule));
+    this.retrofitProvider = DoubleCheck.provider(RetrofitModule.create(builder.httpModule));
 
-    this.apiProvider = DoubleCheck.provider(ApiFactory.create(builder.messagesModule, retrofitProvider));
+    this.apiProvider = DoubleCheck.provider(ApiFactory.create(builder.networkModule, retrofitProvider));
 
-    this.apiServiceProvider = DoubleCheck.provider(ApiServiceFactory.create(builder.messagesModule, apiProvider));
+    this.apiServiceProvider = DoubleCheck.provider(ApiServiceFactory.create(builder.networkModule, apiProvider));
 
-    this.messagesApiProvider = DoubleCheck.provider(MessagesModule.create(apiServiceProvider));
+    this.messageRepositoryProvider = DoubleCheck.provider(MessagesModule.create(apiServiceProvider));
 
-    this.contextProvider = DoubleCheck.provider(ContextModule.create(builder.appComponent));
+    this.contextProvider = DoubleCheck.provider(ContextModule.create(builder.appModule));
 
-    this.messagesRepositoryProvider =
+    this.messageProcessorProvider =
         DoubleCheck.provider(
             MessagesRepositoryFactory.create(
-                builder.messagesModule, messagesApiProvider, contextProvider));
+                builder.networkModule, messageRepositoryProvider, contextProvider));
   }
 
   @Override
@@ -84,7 +84,7 @@ public final class MessagesComponentImpl implements MessagesComponent {
    * chaining, though inject ignores it.
    */
   private MessagesFragment injectMessagesFragment(MessagesFragment instance) {
-    MessagesFragmentInjector.injectMessageProcessor(instance, messagesRepositoryProvider.get());
+    MessagesFragmentInjector.injectMessageProcessor(instance, messageProcessorProvider.get());
     MessagesFragmentInjector.injectNetworkRequestQueue(instance, new NetworkRequestQueue(contextProvider.get()));
     return instance;
   }
@@ -94,31 +94,31 @@ public final class MessagesComponentImpl implements MessagesComponent {
    * instances created in build.
    */
   public static final class Builder {
-    private HttpModule networkModule;
+    private HttpModule httpModule;
 
-    private NetworkModule messagesModule;
+    private NetworkModule networkModule;
 
-    private AppModule appComponent;
+    private AppModule appModule;
 
     private Builder() {}
 
     public MessagesComponent build() {
-      if (networkModule == null) {
-        this.networkModule = new HttpModule();
+      if (httpModule == null) {
+        this.httpModule = new HttpModule();
       }
-      if (messagesModule == null) {
-        this.messagesModule = new NetworkModule();
+      if (networkModule == null) {
+        this.networkModule = new NetworkModule();
       }
       // The AppModule has no default, so build throws IllegalStateException until appModule
       // has been called.
-      if (appComponent == null) {
+      if (appModule == null) {
         throw new IllegalStateException(AppModule.class.getCanonicalName() + " must be set");
       }
       return new MessagesComponentImpl(this);
     }
 
-    public Builder appModule(AppModule appComponent) {
-      this.appComponent = Preconditions.checkNotNull(appComponent);
+    public Builder appModule(AppModule appModule) {
+      this.appModule = Preconditions.checkNotNull(appModule);
       return this;
     }
   }

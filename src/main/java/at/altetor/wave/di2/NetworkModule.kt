@@ -23,7 +23,7 @@ class NetworkModule {
      */
     @Provides
     @Singleton
-    fun provideRedditApi(redditApi: WitRetrofitAPI): WitMessageService = WitMessageServiceImpl(redditApi)
+    fun provideWitMessageService(witApi: WitRetrofitAPI): WitMessageService = WitMessageServiceImpl(witApi)
 
     /**
      * Retrofit must be provided by another module.
