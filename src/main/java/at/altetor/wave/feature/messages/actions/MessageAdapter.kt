@@ -32,11 +32,11 @@ class MessageAdapter(private val listener: MessageActionListener?) : RecyclerVie
         delegates.put(4, RouteOverviewDelegate(false, listener))
         delegates.put(5, PublicRouteAdapter(false, listener))
         delegates.put(6, OzoneMessageDelegate(false, listener))
-        delegates.put(7, ContactMessageDelegate(false, listener))
+        delegates.put(7, ImageMessageDelegate(false, listener))
         delegates.put(8, QuickReplyDelegate(true, listener))
         delegates.put(9, TextMessageDelegate(false, listener))
         delegates.put(10, ListMessageDelegate(true, listener))
-        delegates.put(11, FileMessageDelegate(true, listener))
+        delegates.put(11, GenericCardMessageDelegate(true, listener))
     }
 
     override fun getItemCount() = items.size

@@ -12,7 +12,7 @@ import at.altetor.wave.commons.extensions.inflate
 import at.gv.wien.wienbot.R
 import com.squareup.picasso.Picasso
 
-class ContactMessageDelegate(
+class ImageMessageDelegate(
         private val isIncoming: Boolean,
         private val listener: MessageActionListener?
 ) : AdapterDelegate {

@@ -17,7 +17,7 @@ import at.altetor.wave.commons.extensions.inflate
 import at.gv.wien.wienbot.R
 import com.squareup.picasso.Picasso
 
-class FileMessageDelegate(
+class GenericCardMessageDelegate(
         private val isIncoming: Boolean,
         private val listener: MessageActionListener?
 ) : AdapterDelegate {
@@ -38,10 +38,7 @@ class FileMessageDelegate(
             isIncoming: Boolean,
             private val listener: MessageActionListener?
     ) : RecyclerView.ViewHolder(parent.inflate(R.layout.message_item_generic_card)) {
-        /**
-         * Returns Unit when an image URL is present, otherwise null.
-         */
-        fun bind(item: DisplayMessage): Unit? {
+        fun bind(item: DisplayMessage) {
             val v = this.itemView
 
             //displays and binds the share button
@@ -95,7 +92,7 @@ class FileMessageDelegate(
                 v.findViewById<TextView>(Resources2.Id.card_subtitle).visibility = View.VISIBLE
             }
 
-            return data.imageUrl?.let {
+            data.imageUrl?.let {
 
                 Picasso.with(v.context)
                         .load(it)
