@@ -8,12 +8,12 @@ import android.content.Context;
 import at.altetor.wave.api.WitMessageService;
 import at.altetor.wave.api.WitRetrofitAPI;
 import at.altetor.wave.di.AppModule;
-import at.altetor.wave.di.ContextModule;
+import at.altetor.wave.di.ContextFactory;
 import at.altetor.wave.di.HttpModule;
-import at.altetor.wave.di.RetrofitModule;
+import at.altetor.wave.di.RetrofitFactory;
 import at.altetor.wave.feature.messages.MessageProcessor;
 import at.altetor.wave.feature.messages.MessageRepository;
-import at.altetor.wave.feature.messages.MessagesModule;
+import at.altetor.wave.feature.messages.MessageRepositoryFactory;
 import at.altetor.wave.feature.messages.answer.MessageAnswerer;
 import at.altetor.wave.feature.messages.answer.NetworkRequestQueue;
 import at.altetor.wave.feature.messages.fragments.MessagesFragment;
@@ -53,19 +53,19 @@ public final class MessagesComponentImpl implements MessagesComponent {
    * a null provider to the next factory.
    */
   private void initialize(final Builder builder) {
-    this.retrofitProvider = DoubleCheck.provider(RetrofitModule.create(builder.httpModule));
+    this.retrofitProvider = DoubleCheck.provider(RetrofitFactory.create(builder.httpModule));
 
     this.apiProvider = DoubleCheck.provider(ApiFactory.create(builder.networkModule, retrofitProvider));
 
     this.apiServiceProvider = DoubleCheck.provider(ApiServiceFactory.create(builder.networkModule, apiProvider));
 
-    this.messageRepositoryProvider = DoubleCheck.provider(MessagesModule.create(apiServiceProvider));
+    this.messageRepositoryProvider = DoubleCheck.provider(MessageRepositoryFactory.create(apiServiceProvider));
 
-    this.contextProvider = DoubleCheck.provider(ContextModule.create(builder.appModule));
+    this.contextProvider = DoubleCheck.provider(ContextFactory.create(builder.appModule));
 
     this.messageProcessorProvider =
         DoubleCheck.provider(
-            MessagesRepositoryFactory.create(
+            MessageProcessorFactory.create(
                 builder.networkModule, messageRepositoryProvider, contextProvider));
   }
 

@@ -8,10 +8,10 @@ import retrofit2.Retrofit;
 /**
  * Provides the Wit Retrofit of the HttpModule, with the HttpModule's client.
  */
-public final class RetrofitModule implements Factory<Retrofit> {
+public final class RetrofitFactory implements Factory<Retrofit> {
   private final HttpModule module;
 
-  public RetrofitModule(HttpModule module) {
+  public RetrofitFactory(HttpModule module) {
     this.module = module;
   }
 
@@ -23,6 +23,6 @@ public final class RetrofitModule implements Factory<Retrofit> {
   }
 
   public static Factory<Retrofit> create(HttpModule module) {
-    return new RetrofitModule(module);
+    return new RetrofitFactory(module);
   }
 }

@@ -9,10 +9,10 @@ import javax.inject.Provider;
 /**
  * Creates the MessageRepository (its @Inject constructor) from the WitMessageService.
  */
-public final class MessagesModule implements Factory<MessageRepository> {
+public final class MessageRepositoryFactory implements Factory<MessageRepository> {
   private final Provider<WitMessageService> apiProvider;
 
-  public MessagesModule(Provider<WitMessageService> apiProvider) {
+  public MessageRepositoryFactory(Provider<WitMessageService> apiProvider) {
     this.apiProvider = apiProvider;
   }
 
@@ -22,6 +22,6 @@ public final class MessagesModule implements Factory<MessageRepository> {
   }
 
   public static Factory<MessageRepository> create(Provider<WitMessageService> apiProvider) {
-    return new MessagesModule(apiProvider);
+    return new MessageRepositoryFactory(apiProvider);
   }
 }

@@ -14,14 +14,14 @@ import javax.inject.Provider;
  * Creates the MessageProcessor from a MessageRepository and an Android Context, through the
  * NetworkModule.
  */
-public final class MessagesRepositoryFactory implements Factory {
+public final class MessageProcessorFactory implements Factory {
   private final NetworkModule module;
 
   private final Provider<MessageRepository> serviceProvider;
 
   private final Provider<Context> contextProvider;
 
-  public MessagesRepositoryFactory(
+  public MessageProcessorFactory(
           NetworkModule module,
       Provider<MessageRepository> serviceProvider,
       Provider<Context> contextProvider) {
@@ -31,14 +31,14 @@ public final class MessagesRepositoryFactory implements Factory {
   }
 
   /**
-   * Untyped entry point; yields the same value as getRepository.
+   * Untyped entry point; yields the same value as getMessageProcessor.
    */
   @Override
   public Object get() {
-    return getRepository();
+    return getMessageProcessor();
   }
 
-  public MessageProcessor getRepository() {
+  public MessageProcessor getMessageProcessor() {
     return provideInstance(module, serviceProvider, contextProvider);
   }
 
@@ -50,20 +50,20 @@ public final class MessagesRepositoryFactory implements Factory {
           NetworkModule module,
       Provider<MessageRepository> serviceProvider,
       Provider<Context> contextProvider) {
-    return provideRepository(module, serviceProvider.get(), contextProvider.get());
+    return provideMessagesManager(module, serviceProvider.get(), contextProvider.get());
   }
 
-  public static MessagesRepositoryFactory create(
+  public static MessageProcessorFactory create(
           NetworkModule module,
       Provider<MessageRepository> serviceProvider,
       Provider<Context> contextProvider) {
-    return new MessagesRepositoryFactory(module, serviceProvider, contextProvider);
+    return new MessageProcessorFactory(module, serviceProvider, contextProvider);
   }
 
   /**
    * Argument order to provideMessagesManager is service, then context.
    */
-  public static MessageProcessor provideRepository(
+  public static MessageProcessor provideMessagesManager(
           NetworkModule instance,
       MessageRepository service,
       Context context) {

@@ -8,10 +8,10 @@ import dagger.internal.Preconditions;
 /**
  * Provides the Context of the AppModule.
  */
-public final class ContextModule implements Factory<Context> {
+public final class ContextFactory implements Factory<Context> {
   private final AppModule module;
 
-  public ContextModule(AppModule module) {
+  public ContextFactory(AppModule module) {
     this.module = module;
   }
 
@@ -22,6 +22,6 @@ public final class ContextModule implements Factory<Context> {
   }
 
   public static Factory<Context> create(AppModule module) {
-    return new ContextModule(module);
+    return new ContextFactory(module);
   }
 }
